@@ -1,0 +1,8 @@
+package MRSS;
+
+/**
+ * 开屏请求
+ */
+final public class ReqSplashHolder
+{
+}

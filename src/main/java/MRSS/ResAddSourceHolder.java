@@ -1,0 +1,8 @@
+package MRSS;
+
+/*
+ * 响应添加结果
+ */
+final public class ResAddSourceHolder
+{
+}

@@ -1,0 +1,8 @@
+package MRSS;
+
+/**
+ * 页面返回包
+ */
+final public class ResGetPageHolder
+{
+}

@@ -1,0 +1,8 @@
+package MRSS;
+
+/**
+ * Empty holder type; it declares no fields or methods.
+ */
+public final class SNewsHolder
+{
+}

@@ -1,0 +1,20 @@
+package com.velvero.activity;
+
+import android.view.View;
+
+/**
+ * Click handler whose only job is to open the manage screen of the owning activity.
+ */
+class ActivityClickListener
+implements View.OnClickListener {
+    final RssOfflineScheduleActivity activity;
+
+    ActivityClickListener(RssOfflineScheduleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.openManageActivity();
+    }
+}

@@ -1,0 +1,40 @@
+package com.velvero.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.velvero.RssContant;
+import com.velvero.util.RssUtil;
+
+import java.io.File;
+
+class ApkInstallListener implements DialogInterface.OnClickListener
+{
+    final RssBaseActivity activity;
+
+    ApkInstallListener(RssBaseActivity p_activity)
+    {
+        activity = p_activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // ACTION_VIEW with the package-archive MIME type hands the file to the system installer.
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        // With external storage present the APK is taken from the base path, otherwise from the
+        // app's temp folder. The file must already exist there.
+        if (RssUtil.hasExternalStorage())
+        {
+            intent.setDataAndType(Uri.fromFile(new File(RssContant.basePath + "RssReader.apk")),
+                    "application/vnd.android.package-archive");
+        }
+        else
+        {
+            intent.setDataAndType(Uri.fromFile(new File("//data/data/com.velvero/temp/RssReader.apk")),
+                    "application/vnd.android.package-archive");
+        }
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,21 @@
+package com.velvero.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class BaseMenuKeyListener implements DialogInterface.OnKeyListener
+{
+    final RssBaseActivity activity;
+
+    BaseMenuKeyListener(RssBaseActivity p_activity)
+    {
+        activity = p_activity;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
+    {
+        // Only the search key is consumed. Every other key reaches the dialog's normal handling.
+        return keyCode == KeyEvent.KEYCODE_SEARCH;
+    }
+}

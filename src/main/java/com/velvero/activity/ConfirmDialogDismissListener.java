@@ -1,0 +1,18 @@
+package com.velvero.activity;
+
+import android.content.DialogInterface;
+
+class ConfirmDialogDismissListener implements DialogInterface.OnDismissListener {
+	final RssSettingActivity activity;
+
+	ConfirmDialogDismissListener(RssSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		// Removes dialog 3 so that showDialog(3) rebuilds it next time.
+		activity.removeDialog(3);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.velvero.activity;
+
+import android.view.View;
+
+class ItemClickListener
+  implements View.OnClickListener
+{
+  final NewsBodyView item;
+
+  ItemClickListener(NewsBodyView newsBodyView)
+  {
+    item = newsBodyView;
+  }
+
+  /**
+   * The tag goes to downloadImage with the summary's source id and id. Views without a tag are
+   * ignored.
+   */
+  public void onClick(View view)
+  {
+    String tag = (String)view.getTag();
+    if (tag != null)
+      item.activity.downloadImage(tag, item.summaryData.sourceId, item.summaryData.id);
+  }
+}

@@ -1,0 +1,26 @@
+package com.velvero.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+class LogoutClickListener2 implements DialogInterface.OnClickListener {
+	final RssBaseActivity activity;
+
+	LogoutClickListener2(RssBaseActivity rssbaseactivity) {
+		activity = rssbaseactivity;
+	}
+
+	public void onClick(DialogInterface dialoginterface, int i) {
+		dialoginterface.dismiss();
+		Bundle bundle = new Bundle();
+		bundle.putInt("LOGOUT_FLAG_KEY", 1);
+		Intent intent = new Intent(activity, RssLanchActivity.class);
+		intent.putExtras(bundle);
+		// 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, which clears activities above the launch screen.
+		// LOGOUT_FLAG_KEY 1 marks the logout.
+		intent.addFlags(0x4000000);
+		activity.startActivity(intent);
+		activity.finish();
+	}
+}

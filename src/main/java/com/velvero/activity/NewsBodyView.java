@@ -1,0 +1,295 @@
+package com.velvero.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velvero.database.RssSummaryDAO;
+import com.velvero.database.RssSummaryData;
+import com.velvero.util.Log;
+import com.velvero.util.RssUtil;
+import com.velvero.util.RssXMLParse;
+import com.velvero.view.RssCustomTextView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * One article page: a list with a title header, body items, and one footer for the loading, error
+ * or end state.
+ */
+class NewsBodyView {
+	final RssMainbodyActivity activity;
+	ContentAdapter adapter;
+	String content;
+	HashMap loadedImages;
+	HashMap imageUrls;
+	ListView listView;
+	View headerView;
+	TextView timeView;
+	TextView sourceView;
+	RssCustomTextView titleView;
+	View footerLoading;
+	View footerError;
+	View footerEnd;
+	boolean contentLoaded;
+	RssSummaryData summaryData;
+
+	private View.OnTouchListener touchListener;
+
+	View.OnClickListener clickListener;
+	private View.OnClickListener footerClickListener;
+
+	/**
+	 * All three footers are inflated once here and swapped by showSummary. Only the error footer's
+	 * retry view gets a click listener.
+	 */
+	public NewsBodyView(RssMainbodyActivity activity, View rootview) {
+		contentLoaded = false;
+		touchListener = new TouchBlockListener(this);
+		clickListener = new ItemClickListener(this);
+		footerClickListener = new RetryClickListener(this);
+		this.activity = activity;
+		adapter = new ContentAdapter(this, activity);
+		content = "";
+		loadedImages = new HashMap();
+		imageUrls = new HashMap();
+		listView = (ListView) rootview.findViewById(2131427479);
+		headerView = (ViewGroup) LayoutInflater.from(activity.appContext3).inflate(2130903065, null);
+		headerView.setOnTouchListener(touchListener);
+		titleView = ((RssCustomTextView) headerView.findViewById(2131427476));
+		timeView = (TextView) headerView.findViewById(2131427478);
+		sourceView = (TextView) headerView.findViewById(2131427477);
+		listView.addHeaderView(headerView);
+		footerLoading = LayoutInflater.from(activity.appContext3).inflate(2130903063, null);
+		footerError = LayoutInflater.from(activity.appContext3).inflate(2130903064, null);
+		footerError.findViewById(2131427475).setOnClickListener(footerClickListener);
+		footerEnd = LayoutInflater.from(activity.appContext3).inflate(2130903062, null);
+		listView.setAdapter(adapter);
+	}
+
+	/**
+	 * Binds an image item to its view. registerImageUrls must already have run for this url, or
+	 * the lookup has no entry.
+	 */
+	void loadImage(String url, ImageView imageview) {
+		imageview.setTag(null);
+		imageview.setClickable(false);
+		String as = (String) imageUrls.get(url.hashCode());
+		// an empty path means the image is not cached yet
+		if (as.equals("")) {
+			imageview.setImageResource(2130837615);
+			// When showUpdateProgress() is true and initOverlay() is false, the placeholder
+			// becomes tappable and carries the URL as its tag.
+			if (activity.showUpdateProgress() && !activity.initOverlay()) {
+				imageview.setImageResource(2130837616);
+				imageview.setTag(url);
+				imageview.setClickable(true);
+			}
+			// Views still waiting for a file stay keyed by url hash. URLs with equal hashCode
+			// share one entry.
+			loadedImages.put(Integer.valueOf(url.hashCode()), imageview);
+			return;
+		}
+		// A file that fails to decode shows the placeholder and is logged. The pending entry is
+		// removed either way.
+		Bitmap bitmap = RssUtil.loadBitmap(new File(as), activity.bitmapOptions);
+		if (bitmap == null) {
+			imageview.setImageResource(2130837615);
+			Log.debug("RssMainbodyActivity", "\u56FE\u7247\u52A0\u8F7D\u5931\u8D25 " + url);
+		} else {
+			imageview.setImageBitmap(bitmap);
+		}
+		loadedImages.remove(Integer.valueOf(url.hashCode()));
+	}
+
+	private void registerImageUrls(ArrayList list) {
+		int i = summaryData.sourceId;
+		int j = summaryData.id;
+		// Path is root + sourceId + "/" + sourceId + id + "/" + url hash. For example, sourceId 5
+		// and id 12 give root5/512/.
+		String s = RssUtil.getCacheRootPath() + i + "/" + i + j + "/";
+		int k = list.size();
+		for (int i1 = 0; i1 < k; i1++)
+			if (((ContentItem) list.get(i1)).getType() == 1) {
+				String s1 = ((ContentItem) list.get(i1)).getText();
+				String path = s + s1.hashCode();
+				// An existing file maps to its path. A missing one maps to "", which loadImage
+				// treats as not cached.
+				if (new File(path).exists())
+					imageUrls.put(Integer.valueOf(s1.hashCode()), path);
+				else {
+					imageUrls.put(Integer.valueOf(s1.hashCode()), "");
+					// A download starts only when both calls return true, the case where loadImage
+					// leaves the view untappable.
+					if (activity.showUpdateProgress() && activity.initOverlay())
+						activity.downloadImage(s1, i, j);
+				}
+			}
+
+	}
+
+	// entries from index 4 on are the body: image URLs become image items, text is joined into paragraphs
+	private void parseContent(String as[], ArrayList arraylist) {
+		if (as == null || arraylist == null)
+			return;
+		int i = as.length;
+		// Indices 0 to 3 are header fields read by showSummary. Empty lines are dropped.
+		for (int j = 4; j < i; j++) {
+			String s = as[j];
+			if (s.equals(""))
+				continue;
+			if (isImageUrl(s)) {
+				arraylist.add(new ContentItem(this, 1, s));
+				continue;
+			}
+			int k = arraylist.size();
+			ContentItem item;
+			// A new text item starts at the list start, after an image, or for every line when
+			// enabled is set. Otherwise the line joins the previous paragraph.
+			if (k == 0 || ((ContentItem) arraylist.get(k - 1)).getType() == 1 || RssMainbodyActivity.enabled) {
+				item = new ContentItem(this);
+				item.setType(0);
+				arraylist.add(item);
+			} else {
+				item = (ContentItem) arraylist.get(k - 1);
+			}
+			// Lines within one item are separated by a blank line, and each is indented by eight
+			// spaces.
+			if (item.getText().length() != 0)
+				item.appendText("\n\n");
+			item.appendText("        " + s.trim());
+		}
+
+	}
+
+	/**
+	 * Only lines starting with this fixed http host prefix count as images. Everything else stays
+	 * text.
+	 */
+	private boolean isImageUrl(String s) {
+		return s.startsWith("http://mrss.3g.qq.com");
+	}
+
+	/**
+	 * Writes only on the first call: readFlag "0" becomes "1", so later calls do no database work.
+	 */
+	public void markRead() {
+		if (summaryData.readFlag.equals("0")) {
+			RssSummaryDAO.getInstance().init(activity.getApplicationContext(), activity.summaryTable);
+			summaryData.readFlag = "1";
+			RssSummaryDAO.getInstance().markRead(summaryData);
+		}
+	}
+
+	public void showSummary(RssSummaryData rsssummarydata) {
+		summaryData = rsssummarydata;
+		int i = rsssummarydata.sourceId;
+		int j = rsssummarydata.id;
+		String s = rsssummarydata.url;
+		// Everything from the previous article is reset before loading, so stale items, images and
+		// footers don't linger.
+		content = "";
+		titleView.setTitle(rsssummarydata.title, 1);
+		sourceView.setText(rsssummarydata.sourceName);
+		timeView.setText("");
+		listView.removeFooterView(footerLoading);
+		listView.removeFooterView(footerError);
+		listView.removeFooterView(footerEnd);
+		adapter.setItems(null);
+		adapter.notifyDataSetChanged();
+		loadedImages.clear();
+		imageUrls.clear();
+		contentLoaded = false;
+		String as[] = RssXMLParse.getInstance().loadPage("" + i, "" + j, s);
+		// No page data: depending on the activity's state, this shows the error footer, a toast,
+		// or requests the page behind the loading footer.
+		if (as == null) {
+			if (!activity.showUpdateProgress()) {
+				listView.addFooterView(footerError);
+				return;
+			}
+			if (activity.showInstallDialog())
+				activity.showToast(2131361854, 1000);
+			else {
+				activity.requestPageContent(s, i, "" + j, activity.pageAdapter);
+				listView.addFooterView(footerLoading);
+			}
+			return;
+		}
+		listView.removeFooterView(footerLoading);
+		// The end footer shows from here on, even if the data turns out short.
+		listView.addFooterView(footerEnd);
+		// With fewer than 4 fields the body stays empty and contentLoaded stays false.
+		if (as.length < 4) {
+			Log.debug("RssMainbodyActivity", "\u6B63\u6587\u6570\u636E\u5F02\u5E38 \u57FA\u672C\u4FE1\u606F\u5F02\u5E38");
+			return;
+		}
+		if ("".equals(rsssummarydata.sourceName))
+			rsssummarydata.sourceName = as[1];
+		// Time shows the first 16 chars if there are 16 or more, the first 10 if there are 10 to
+		// 15, otherwise nothing.
+		if (as[2].length() >= 16)
+			timeView.setText(as[2].substring(0, 16));
+		else if (as[2].length() >= 10 && as[2].length() < 16)
+			timeView.setText(as[2].substring(0, 10));
+		// Field 3 is kept as content, which forward and openLink use as the link.
+		content = as[3];
+		// Exactly 4 fields means a header with no body.
+		if (as.length == 4) {
+			Log.debug("RssMainbodyActivity", "\u6B63\u6587\u6570\u636E\u5F02\u5E38 \u6B63\u6587\u6570\u636E\u5F02\u5E38");
+			return;
+		} else {
+			ArrayList arraylist = new ArrayList();
+			parseContent(as, arraylist);
+			registerImageUrls(arraylist);
+			adapter.setItems(arraylist);
+			adapter.notifyDataSetChanged();
+			listView.setSelection(0);
+			contentLoaded = true;
+			return;
+		}
+	}
+
+	/**
+	 * true reloads the whole article. false only redraws rows, as after a font size change.
+	 */
+	public void refresh(boolean flag) {
+		if (flag)
+			showSummary(summaryData);
+		else
+			adapter.notifyDataSetChanged();
+	}
+
+	public void forward() {
+		Intent intent = new Intent(activity, RssEditForwardActivity.class);
+		intent.putExtra("forwardtitle", summaryData.title);
+		intent.putExtra("forwardurl", content);
+		intent.putExtra("forwardimageurl", "");
+		activity.startActivity(intent);
+	}
+
+	public void openLink() {
+		// An empty link is reported only when showUpdateProgress() is false.
+		if (content.equals("") && !activity.showUpdateProgress()) {
+			activity.showToast(2131361871, 500);
+			return;
+		}
+		// Any failure to parse or open the link shows a toast instead.
+		try {
+			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(content));
+			activity.startActivity(intent);
+			return;
+		} catch (Exception exception) {
+			activity.showToast(2131361870, 500);
+		}
+	}
+
+}

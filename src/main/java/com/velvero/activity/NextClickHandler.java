@@ -1,0 +1,23 @@
+package com.velvero.activity;
+
+import android.view.View;
+
+import com.velvero.view.ScaleViewNew;
+
+class NextClickHandler implements View.OnClickListener {
+	final RssMainbodyPhotoActivity activity;
+
+	NextClickHandler(RssMainbodyPhotoActivity r)
+	{
+		activity = r;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		((ScaleViewNew)activity.flipPage.getChildAt(1).findViewById(2131427471)).checkScaleLimit(0.05F, 4);
+		// Re-enables prevButton, which onMinSizeReached in PageFlipListenerThree disables.
+		if(!activity.prevButton.isEnabled())
+			activity.prevButton.setEnabled(true);
+	}
+}

@@ -1,0 +1,23 @@
+package com.velvero.activity;
+
+import android.view.View;
+
+import com.velvero.view.ScaleViewNew;
+
+class NextClickListener implements View.OnClickListener {
+	final RssMainbodyPhotoActivity activity;
+
+	NextClickListener(RssMainbodyPhotoActivity r)
+	{
+		activity = r;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		((ScaleViewNew)activity.flipPage.getChildAt(1).findViewById(2131427471)).checkScaleLimit(0.05F, 5);
+		// Re-enables nextButton, which onMaxSizeReached in PageFlipListenerThree disables.
+		if(!activity.nextButton.isEnabled())
+			activity.nextButton.setEnabled(true);
+	}
+}

@@ -1,0 +1,24 @@
+package com.velvero.activity;
+
+import android.view.View;
+
+class PageFlipListenerOne implements View.OnClickListener {
+	final RssMainbodyPhotoActivity activity;
+
+	PageFlipListenerOne(RssMainbodyPhotoActivity r)
+	{
+		activity = r;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		
+		// A tap while the caption is VISIBLE starts its fade-out. Otherwise it does nothing.
+		if(activity.captionLayout.getVisibility() == 0)
+		{
+			activity.captionLayout.startAnimation(activity.fadeOutAnimation);
+			return;
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.velvero.activity;
+
+import com.velvero.view.ScaleViewNew;
+
+/**
+ * Disables next at maximum scale and prev at minimum scale. Any scaling re-enables both.
+ */
+class PageFlipListenerThree implements ScaleViewNew.OnReachLimitSize {
+	final RssMainbodyPhotoActivity activity;
+
+	PageFlipListenerThree(RssMainbodyPhotoActivity r)
+	{
+		activity = r;
+	}
+
+	@Override
+	public void onMaxSizeReached()
+	{
+		activity.nextButton.setEnabled(false);
+	}
+
+	@Override
+	public void onMinSizeReached()
+	{
+		activity.prevButton.setEnabled(false);
+	}
+
+	@Override
+	public void onScaling()
+	{
+		activity.nextButton.setEnabled(true);
+		activity.prevButton.setEnabled(true);
+	}
+}

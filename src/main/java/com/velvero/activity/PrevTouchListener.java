@@ -1,0 +1,20 @@
+package com.velvero.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PrevTouchListener implements View.OnTouchListener {
+	final RssMainbodyPhotoActivity activity;
+
+	PrevTouchListener(RssMainbodyPhotoActivity r)
+	{
+		activity = r;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent motionevent)
+	{
+		// Returning false leaves the touch unconsumed, so the view's normal handling still runs.
+		return false;
+	}
+}

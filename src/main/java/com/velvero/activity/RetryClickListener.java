@@ -1,0 +1,26 @@
+package com.velvero.activity;
+
+import android.view.View;
+
+class RetryClickListener
+  implements View.OnClickListener
+{
+  final NewsBodyView item;
+
+  RetryClickListener(NewsBodyView newsBodyView)
+  {
+    item = newsBodyView;
+  }
+
+  /**
+   * When showUpdateProgress returns false, a toast is shown for 500 instead of refreshing.
+   */
+  public void onClick(View view)
+  {
+    if (!item.activity.showUpdateProgress())
+      item.activity
+          .showToast(2131361871, 500);
+    else
+      item.refresh(true);
+  }
+}

@@ -1,0 +1,220 @@
+package com.velvero.activity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.ExpandableListView;
+import android.widget.SeekBar;
+
+import com.velvero.database.RssGroupDAO;
+import com.velvero.database.RssGroupData;
+import com.velvero.database.RssSourceDAO;
+import com.velvero.database.RssSourceData;
+import com.velvero.offline.AbsOfflineManageActivity;
+import com.velvero.util.RssUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Picks which subscribed sources are kept for offline download and sets the seek bar count. State
+ * sits in parallel lists sharing one index: dataLists holds the data list of each group,
+ * groupItems one checkbox map per group, and childItems one list of checkbox maps per group.
+ */
+public class RssOfflineManageActivity extends AbsOfflineManageActivity {
+	private Context appContext4;
+	private SharedPreferences settings3;
+	private ExpandableListView channelList = null;
+	RssOfflineManageActivity$ChannelListAdapter adapter = null;
+	private SeekBar seekBar = null;
+	List groupList = null;
+	List dataLists = null;
+	List sourceList = null;
+	List groupItems;
+	List childItems;
+	
+	private ExpandableListView.OnChildClickListener childClickListener = new OfflineChildClickListener(this);
+	
+	//滚动条改变是触发事件
+	private SeekBar.OnSeekBarChangeListener seekListener = new OfflineSeekBarListener(this);
+	ItemViewHolder childHolder;
+
+	// looks up the channel list and the seek bar
+	private void showUpdateProgress(){
+		channelList = (ExpandableListView) findViewById(R.id.mlistview);
+		seekBar = (SeekBar) findViewById(R.id.seekbar_slider);
+	}
+	
+	// the group is checked only when all of its children are checked
+	private void updateGroupCheckbox(int groupPosition){
+		int count = 0;
+		for(int i=0; i < ((List)childItems.get(groupPosition)).size(); i++){
+			Map map = (Map)(((List)childItems.get(groupPosition)).get(i));
+			// Each child map must hold a Boolean under CHILD_CHECKBOX, or unboxing here throws a
+			// NullPointerException.
+			boolean isCheck = (Boolean)map.get("CHILD_CHECKBOX");
+			if(isCheck){
+				count++;
+			}
+		}
+		// count != 0 keeps an empty group unchecked. With 3 of 3 children checked the group box is
+		// set; with 2 of 3 it is cleared.
+		if (count != 0 && count == ((List)childItems.get(groupPosition)).size()){
+			((Map)(groupItems.get(groupPosition))).put("GROUP_CHECKBOX", true);
+		}else{
+			((Map)(groupItems.get(groupPosition))).put("GROUP_CHECKBOX", false);
+		}
+	}
+
+	// loads the subscribed sources and builds the group and child checkbox states
+	@SuppressWarnings("unchecked")
+	private void showInstallDialog(){
+		
+		RssSourceDAO.getInstance().init(appContext4, "rss_source");
+		// Only rows with check_flag 1 are loaded, ordered by note3 rounded to one decimal, then by
+		// newest submit time.
+		sourceList = RssSourceDAO.getInstance().querySources("check_flag=?", new String[]{"1"} , "round(note3,1) asc, submit_million_time desc");
+		
+		dataLists = new ArrayList();
+		groupItems = new ArrayList();
+		childItems = new ArrayList();
+		
+		// Index 0 of dataLists holds RssSourceData; any other index is read as RssGroupData below.
+		dataLists.add(sourceList);
+		
+		
+		for(int i=0; i < dataLists.size(); i++){
+			Map map = new HashMap();
+			map.put("GROUP_CHECKBOX", false);
+			groupItems.add(map);
+			Map map1;
+			List childLists = new ArrayList();
+			List temp = new ArrayList();
+			for(int j=0; j < ((List)(dataLists.get(i))).size(); j++){
+				map1 = new HashMap();
+				if (i == 0){
+					// The query only returns check_flag 1, so every source starts checked and the
+					// group starts checked unless the list is empty.
+					boolean state = ((RssSourceData)(((List)(dataLists.get(i))).get(j))).checkFlag == 1;
+					map1.put("CHILD_CHECKBOX", state);
+				}else{
+					boolean state = ((RssGroupData)(((List)(dataLists.get(i))).get(j))).note1 == 1;
+					map1.put("CHILD_CHECKBOX", state);
+				}
+				temp.add(((List)(dataLists.get(i))).get(j));
+				childLists.add(map1);
+			}
+			childItems.add(childLists);
+			// This must run after childItems.add for the group, since it reads childItems.get(i).
+			updateGroupCheckbox(i);
+			
+		}
+		
+	}
+	
+	// restores the seek bar and attaches the list adapter
+	private void initOverlay(){
+		
+		// With no saved value the count is 20, and the thumb drawable is looked up by the name
+		// "seekbar_20".
+		int progress = settings3.getInt("CURR_SEEKBAR_COUNT", 20);
+		setSeekBarThumb(seekBar, RssUtil.getSeekbarThumbId(appContext4,"seekbar_" + progress));
+		seekBar.setProgress(progress);
+		seekBar.setOnSeekBarChangeListener(seekListener);
+		
+	 	adapter = new RssOfflineManageActivity$ChannelListAdapter(this, this);
+	 	channelList.setAdapter(adapter);
+	 	channelList.setOnChildClickListener(childClickListener);
+	 	
+	 	// When there are no sources the adapter reports zero groups and the list background is
+	 	// removed.
+	 	channelList.expandGroup(0);
+	 	if (adapter.getGroupCount() == 0)
+	 	{
+	 		channelList.setBackgroundDrawable(null);
+	 	}
+	}
+	
+	/*
+	 * 改变滚动条滑块外观
+	 */
+	public void setSeekBarThumb(SeekBar seekBar, int drawId){
+		// Bounds are set to the drawable's intrinsic size before it becomes the thumb, so it is
+		// drawn at that size.
+		Drawable dw = getResources().getDrawable(drawId);
+		dw.setBounds(0, 0, dw.getIntrinsicWidth(), dw.getIntrinsicHeight());
+		seekBar.setThumb(dw); 	
+	}
+	
+	/**
+	 * Writes each group with updateNote. A null or empty argument writes nothing.
+	 */
+	public void saveGroups(List groupLists){
+		RssGroupDAO.getInstance().init(appContext4, "rss_group");
+		if (groupLists != null && groupLists.size() > 0){
+			for (int index=0; index < groupLists.size(); index++){
+				RssGroupData group = (RssGroupData)groupList.get(index);
+				RssGroupDAO.getInstance().updateNote(group);
+			}
+		}
+	}
+	
+	/**
+	 * Writes each source with updateNote1. A null or empty argument writes nothing.
+	 */
+	public void saveSources(List sourceLists){
+		RssSourceDAO.getInstance().init(appContext4, "rss_source");
+		if (sourceLists != null && sourceLists.size() > 0){
+			for (int index=0; index < sourceLists.size(); index++){
+				RssSourceData source = (RssSourceData)sourceList.get(index);
+				RssSourceDAO.getInstance().updateNote1(source);
+			}
+		}
+	}
+	
+	/**
+	 * The progress, groups and sources are saved before finish(), so the next opening restores
+	 * them.
+	 */
+	@Override
+	public boolean isBackKeyEnabled(){
+		
+		// save the seekbar current progress
+		settings3.edit().putInt("CURR_SEEKBAR_COUNT", seekBar.getProgress()).commit();
+		
+		// save the group items selected state
+		saveGroups(groupList);
+		saveSources(sourceList);
+		
+		rssHandle = null;
+		finish();
+		return super.isBackKeyEnabled();
+	}
+
+	/**
+	 * requestWindowFeature has to come before setContentView. The views are looked up and the data
+	 * is built before initOverlay, which uses both.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		setContentView(R.layout.offline_tree);
+		appContext4 = getApplicationContext();
+        
+        // Mode 0 is Context.MODE_PRIVATE.
+        settings3 = appContext4.getSharedPreferences("AIREADER_setting", 0);
+		
+        showUpdateProgress();
+        
+        showInstallDialog();
+	
+	    initOverlay();
+	}
+
+}

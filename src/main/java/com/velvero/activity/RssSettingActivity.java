@@ -1,0 +1,358 @@
+package com.velvero.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.view.Window;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velvero.R;
+import com.velvero.RssContant;
+import com.velvero.database.Data;
+import com.velvero.database.RssSettingDAO;
+import com.velvero.database.RssSettingData;
+import com.velvero.datamodel.RssForwardMicroData;
+import com.velvero.util.RssUtil;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Settings screen. Each row gets its own click listener, and the four choice dialogs are built by
+ * id in onCreateDialog.
+ */
+public class RssSettingActivity extends RssBaseActivity
+{
+  /**
+   * These ids equal the literal case labels 1 to 4 in onCreateDialog and onPrepareDialog, so
+   * change them together.
+   */
+  private final int sourceDialogId = 1;
+  private final int contentDialogId = 2;
+  private final int clearDialogId = 3;
+  private final int sizeDialogId = 4;
+  private final int defaultSourceIndex = 1;
+  private final int defaultSizeIndex = 3;
+  private RelativeLayout firstRow, secondRow, thirdRow, fourthRow, fifthRow,
+      sixthRow, seventhRow, eighthRow, ninthRow, tenthRow;
+  TextView contentModeText , sourceText ;
+  private TextView clearCacheText, aboutText, versionText ;
+  Context context = null;
+  int sourceIndex = 0;
+  int sizeIndex = 0;
+  private int contentIndex = 0;
+  String[] contentModes = null;
+  String[] sourceModes = null;
+  String[] sizeOptions = null;
+
+  private RssSettingData currentSetting = null;
+  private List settingList = null;
+  SharedPreferences.Editor prefsEditor = null ;
+
+  private RssSettingData createSetting(int type, int value)
+  {
+    RssSettingData data = new RssSettingData();
+    data.type = type;
+    data.value = value;
+
+    return data;
+  }
+
+  /**
+   * Loads the stored settings from the "rss_setting" table and fills the row texts. It runs from
+   * onCreate only after the views and string arrays are assigned, because it indexes sourceModes
+   * and sizeOptions.
+   */
+  private void showUpdateProgress()
+  {
+    RssSettingDAO.getInstance().init(this.context, "rss_setting");
+    settingList = RssSettingDAO.getInstance().query(null, null, null);
+    if ((settingList != null) && (settingList.size() > 0))
+    {
+      Iterator iterator = settingList.iterator();
+
+      while (iterator.hasNext())
+      {
+        currentSetting = (RssSettingData) iterator.next();
+        // Type 1 holds the source choice, and its value indexes sourceModes directly. A stored
+        // value outside that array throws here. Every other type is skipped.
+        if (currentSetting.type == 1)
+        {
+          sourceIndex = currentSetting.value;
+
+          sourceText.setText(sourceModes[sourceIndex]);
+        }
+        else
+        {
+          if (currentSetting.type != 3)
+            continue;
+        }
+      }
+    }
+    else
+    {
+      // no stored settings yet: write the defaults
+      RssSettingDAO.getInstance().save(createSetting(1, 2));
+      // On this first run sourceIndex stays 0 and sourceText is not set from the table. The stored
+      // default for type 1 (value 2) is only read on the next load.
+      RssSettingDAO.getInstance().save(createSetting(2, 0));
+      RssSettingDAO.getInstance().save(createSetting(3, 1));
+    }
+
+    // The size index comes from shared preferences, not the table, and defaults to 1. It indexes
+    // sizeOptions, so the saved value must stay within that array.
+    sizeIndex = settings.getInt("RSS_CHANGE_SIZE_KEY", 1);
+    sizeText.setText(sizeOptions[sizeIndex]);
+
+    contentModeText.setText(contentModes[RssContant.summaryMode]);
+    clearCacheText.setText(2131361848);
+    aboutText.setText(2131361857);
+    versionText.setText(2131361859);
+  }
+
+  /**
+   * Maps a size-choice index to a font size: 0 gives 14, 1 gives 18, 2 gives 22 and 3 gives 26.
+   * Any other index leaves RssContant.fontSize unchanged.
+   */
+  private void applyFontSize(int fontIndex)
+  {
+    switch (fontIndex)
+    {
+    case 0:
+      RssContant.fontSize = 14;
+      break;
+    case 1:
+      RssContant.fontSize = 18;
+      break;
+    case 2:
+      RssContant.fontSize = 22;
+      break;
+    case 3:
+      RssContant.fontSize = 26;
+      break;
+    default:
+      break;
+    }
+  }
+
+  /**
+   * Builds the same record as createSetting but returns it typed as Data.
+   */
+  final Data createSettingData(int type, int value)
+  {
+    RssSettingData data = new RssSettingData();
+    data.type = type;
+    data.value = value;
+    return data;
+
+  }
+
+  /**
+   * The listener fields are set by field initialisers, which run before onCreate, so none of them
+   * is null here.
+   */
+  private void showInstallDialog()
+  {
+    this.firstRow.setOnClickListener(this.firstRowListener);
+    this.secondRow.setOnClickListener(this.secondRowListener);
+    this.thirdRow.setOnClickListener(this.thirdRowListener);
+    this.fourthRow.setOnClickListener(this.fourthRowListener);
+    this.fifthRow.setOnClickListener(this.fifthRowListener);
+    this.sixthRow.setOnClickListener(this.sixthRowListener);
+    this.seventhRow.setOnClickListener(seventhRowListener);
+    this.eighthRow.setOnClickListener(eighthRowListener);
+    this.ninthRow.setOnClickListener(ninthRowListener);
+    this.tenthRow.setOnClickListener(tenthRowListener);
+
+  }
+
+  /**
+   * The single 0 argument is passed through to clearCache, which does not read it.
+   */
+  final void initOverlay()
+  {
+    new CacheClearTask(this, this).execute(new Integer[]
+    { Integer.valueOf(0) });
+  }
+
+  private View.OnClickListener firstRowListener = new NetModeButtonListener(this);
+  private View.OnClickListener secondRowListener = new DownloadImageButtonListener(
+      this);
+  private View.OnClickListener thirdRowListener = new FontSizeButtonListener(this);
+  private View.OnClickListener fourthRowListener = new ConfirmButtonListener(this);
+  private View.OnClickListener fifthRowListener = new AccountsClickListener(this);
+  private View.OnClickListener sixthRowListener = new OfflineManageClickListener(this);
+  private View.OnClickListener seventhRowListener = new HelpClickListener(this);
+  private View.OnClickListener eighthRowListener = new LoginButtonListener(this);
+  private View.OnClickListener ninthRowListener = new ForumClickListener(this);
+  private View.OnClickListener tenthRowListener = new AboutClickListener(this);
+
+  @Override
+  public boolean handleMessage(Message message)
+  {
+    switch (message.what)
+    {
+  // The secondary dialog is dismissed only when it exists, is showing and updateChecked is set.
+  // The message is always passed on to super afterwards.
+  case 1001:
+    if (secondaryDialog != null && secondaryDialog.isShowing())
+
+      if (updateChecked)
+      {
+        secondaryDialog.dismiss();
+      }
+
+
+    break;
+  default:
+    break;
+  }
+
+  return super.handleMessage(message);
+  }
+
+  @Override
+  public boolean isBackKeyEnabled()
+  {
+    // Returns true after finish(), so the back key counts as handled here.
+    rssHandle = null ;
+    finish();
+
+    return true;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    requestWindowFeature( Window.FEATURE_NO_TITLE);
+    setContentView(2130903080);
+
+    context = this.getApplicationContext() ;
+    connectivityManager = getConnectivity() ;
+    // RssSummaryActivity reads the same "AIREADER_setting" file, so both names must match. Mode 0
+    // is private.
+    settings = context.getSharedPreferences("AIREADER_setting", 0);
+    // Copies the saved account, password and sid into the shared RssForwardMicroData instance, and
+    // missing keys read as "". The password is stored encrypted and goes through RssUtil.decrypt
+    // first.
+    RssForwardMicroData.getInstance().setUin(this.settings.getString("account", ""));
+    RssForwardMicroData
+        .getInstance()
+        .setPassword(
+            RssUtil.decrypt(
+                this.settings.getString("pwd", ""),
+                "CIPHER_KEY_PLACEHOLDER"));
+    RssForwardMicroData.getInstance().setSid(
+        this.settings.getString("sid", ""));
+    // onCreateDialog uses the same array ids for its single-choice lists, so the indexes kept here
+    // line up with the dialog positions.
+    contentModes = getResources().getStringArray(2131165184);
+    sourceModes = getResources().getStringArray(2131165185);
+    sizeOptions = getResources().getStringArray(2131165186);
+    firstRow = (RelativeLayout) findViewById(R.id.setting_scan_interval_row);
+    secondRow = (RelativeLayout) findViewById(R.id.setting_download_image_row);
+    thirdRow = (RelativeLayout) findViewById(R.id.setting_size_row);
+    fourthRow = (RelativeLayout) findViewById(R.id.setting_cache_row);
+    fifthRow = (RelativeLayout) findViewById(R.id.setting_account_row);
+    sixthRow = (RelativeLayout) findViewById(R.id.setting_manage_row);
+    seventhRow = (RelativeLayout)findViewById(R.id.setting_help_row);
+    eighthRow = (RelativeLayout)findViewById(R.id.setting_login_row);
+    ninthRow = (RelativeLayout) findViewById(R.id.setting_forum_row);
+    tenthRow = (RelativeLayout) findViewById(R.id.setting_about_row);
+    contentModeText = (TextView) findViewById(R.id.setting_scan_mode_text);
+    sourceText = (TextView) findViewById(R.id.setting_download_image_text);
+    sizeText = (TextView) findViewById(R.id.setting_size_text);
+    clearCacheText = (TextView) findViewById(R.id.setting_cache_text);
+    aboutText = (TextView) findViewById(R.id.setting_about_text);
+    versionText = (TextView) findViewById(R.id.setting_version_text);
+    // This must stay after the findViewById calls and the array loads above, because it writes to
+    // those views and indexes those arrays.
+    showUpdateProgress();
+    showInstallDialog();
+
+  }
+  TextView sizeText ;
+
+  @Override
+  protected Dialog onCreateDialog(int id)
+  {
+    // The activity keeps each dialog after it is first created. The checked positions taken from
+    // sourceIndex, summaryMode and sizeIndex are therefore the values at first creation.
+    Dialog dialog ;
+    switch (id)
+    {
+    case 1:
+      dialog = new AlertDialog.Builder(this)
+      .setTitle(2131361850)
+      .setSingleChoiceItems(2131165185, sourceIndex,
+          new DownloadImageDialogListener(this) )
+      .setNegativeButton(2131361852,
+          new SettingNoopDialogListener2(this) )
+          .create();
+          break;
+      case 2:
+        dialog = new AlertDialog.Builder(this)
+        .setTitle(2131361844)
+        .setSingleChoiceItems(2131165184, RssContant.summaryMode,
+        new NetModeDialogListener(this))
+        .setNegativeButton(2131361852,
+        new SettingNoopDialogListener3(this)).create();
+
+        break;
+      case 3:
+        dialog = new AlertDialog.Builder(this)
+        .setTitle(2131361847)
+        .setMessage("是否清空缓存文件?")
+        .setPositiveButton("确定", new SettingRefreshClickListener(this))
+        .setNegativeButton("取消", new ConfirmDialogClickListener(this)).create();
+
+        break;
+      case 4:
+        dialog = new AlertDialog.Builder(this)
+        .setTitle(2131361860)
+        .setSingleChoiceItems(2131165186, sizeIndex,
+        new FontSizeDialogListener(this))
+        .setNegativeButton(2131361852,
+        new SettingNoopDialogListener(this)).create();
+        break;
+      default:
+        dialog = super.onCreateDialog(id);
+        break;
+    }
+    return dialog ;
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+  }
+
+  @Override
+  protected void onPrepareDialog(int id, Dialog dialog){
+      switch(id)
+      {
+      case 1:
+        dialog.setOnDismissListener(new DownloadImageDismissListener(this));
+        break;
+      case 2:
+        dialog.setOnDismissListener(new NetModeDismissListener(this));
+        break;
+      case 3:
+        dialog.setOnDismissListener(new ConfirmDialogDismissListener(this));
+        break;
+      case 4:
+        dialog.setOnDismissListener(new FontSizeDismissListener(this));
+        break;
+      default:
+        break;
+      }
+    super.onPrepareDialog(id, dialog);
+  }
+}

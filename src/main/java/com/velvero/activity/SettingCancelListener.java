@@ -1,0 +1,20 @@
+package com.velvero.activity;
+
+import android.content.DialogInterface;
+
+class SettingCancelListener implements DialogInterface.OnCancelListener {
+	final CacheClearTask task;
+	final RssSettingActivity activity;
+
+	SettingCancelListener(CacheClearTask cacheCleatTask, RssSettingActivity rssSettingActivity) {
+		task = cacheCleatTask;
+		activity= rssSettingActivity;
+	}
+
+	/**
+	 * Leaving the dialog with back or an outside touch also cancels the cache clearing task.
+	 */
+	public void onCancel(DialogInterface dialoginterface) {
+		task.cancel(true);
+	}
+}

@@ -1,0 +1,17 @@
+package com.velvero.activity;
+
+import android.content.DialogInterface;
+
+class SettingRefreshClickListener implements DialogInterface.OnClickListener {
+	final RssSettingActivity activity;
+
+	SettingRefreshClickListener(RssSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Any button of this dialog re-initialises the overlay.
+		activity.initOverlay();
+	}
+}

@@ -1,0 +1,91 @@
+package com.velvero.activity;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.velvero.database.RssSourceDAO;
+import com.velvero.database.RssSourceData;
+
+/**
+ * Lists search results. Each entry is a String array where index 0 is the URL, shown as subtitle,
+ * and index 1 is the title.
+ */
+class SourceListAdapter extends BaseAdapter {
+	final RssChannelActivity activity;
+
+	public SourceListAdapter(RssChannelActivity rsschannelactivity, Context context)
+    {
+		activity = rsschannelactivity;
+        // The shared inflater is built from the activity's appContext, not from the context
+        // argument.
+        activity.inflater = LayoutInflater.from(activity.appContext);
+    }
+
+    @Override
+    public int getCount()
+    {
+        // Null or empty results give zero rows.
+        if(activity.searchResults == null || activity.searchResults.size() <= 0)
+            return 0;
+        else
+            return activity.searchResults.size();
+    }
+
+    @Override
+    public Object getItem(int i)
+    {
+        // Returns the position itself, not the result entry.
+        return Integer.valueOf(i);
+    }
+
+    @Override
+    public long getItemId(int i)
+    {
+        return 0L;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewgroup)
+    {
+        String as[] = (String[])activity.searchResults.get(i);
+        // Subscription state is looked up by URL on every bind, so the title colour and button
+        // follow the stored state.
+        RssSourceData rsssourcedata = (RssSourceData)RssSourceDAO.getInstance().getByUrl(String.valueOf(as[0]));
+        SourceViewHolder sourceviewholder;
+        if(view == null)
+        {
+            view = activity.inflater.inflate(2130903054, null);
+            sourceviewholder = new SourceViewHolder();
+            sourceviewholder.title = (TextView)view.findViewById(2131427426);
+            sourceviewholder.subtitle = (TextView)view.findViewById(2131427427);
+            sourceviewholder.button = (Button)view.findViewById(2131427399);
+            view.setTag(sourceviewholder);
+        } else
+        {
+            sourceviewholder = (SourceViewHolder)view.getTag();
+        }
+        sourceviewholder.title.setText(as[1]);
+        sourceviewholder.subtitle.setText(as[0]);
+        sourceviewholder.subtitle.setTextColor(activity.getResources().getColor(2131230723));
+        // A subscribed value of "1" gets subscribed styling, and a missing source or "0" gets
+        // unsubscribed styling. Any other value keeps the recycled row's previous colours and
+        // button.
+        if(rsssourcedata != null && rsssourcedata.subscribed.equals("1"))
+        {
+            sourceviewholder.title.setTextColor(activity.getResources().getColorStateList(2131230787));
+            sourceviewholder.button.setBackgroundResource(2130837698);
+        } else
+        if(rsssourcedata == null || rsssourcedata.subscribed.equals("0"))
+        {
+            sourceviewholder.title.setTextColor(activity.getResources().getColorStateList(2131230786));
+            sourceviewholder.button.setBackgroundResource(2130837699);
+        }
+        return view;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.velvero.command;
+
+import android.os.Bundle;
+
+import com.velvero.datamodel.RssBaseData;
+
+public class RssGetClassifyAndCustomSCMD extends RssBaseCMD{
+	
+	RssBaseData data = null;
+
+	public RssGetClassifyAndCustomSCMD(RssBaseData data){
+		this.data = data;
+	}
+
+	public void send(){
+		
+		Bundle extras = new Bundle();
+		// RssNetCMD.execute2 reads type 206 back from the bundle and sets it on the task.
+		extras.putInt("RSS_REQ_TYPE", 206);
+		RssNetCMD cmd = new RssNetCMD(extras,data);
+		cmd.execute2();
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.velvero.command;
+
+import android.os.Bundle;
+
+import com.velvero.datamodel.RssBaseData;
+
+public class RssGetSummaryCMD extends RssBaseCMD{
+
+	RssBaseData data = null;
+
+	public RssGetSummaryCMD(RssBaseData data){
+		this.data = data;
+	}
+	
+	public void send(){
+
+		Bundle extras = new Bundle();
+		// RssNetCMD.execute2 reads type 200 back from the bundle and sets it on the task.
+		extras.putInt("RSS_REQ_TYPE", 200);
+		RssNetCMD cmd = new RssNetCMD(extras,data);
+
+		cmd.execute2();
+	}
+	
+}

@@ -1,0 +1,151 @@
+package com.velvero.net;
+
+import com.velvero.RssContant;
+import com.velvero.util.Log;
+import com.velvero.util.RssUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+
+public class RssHttpNewVersionTask extends Thread{
+	private String url = null;
+
+	/**
+	 * 客户端主动中断
+	 */
+	private boolean cancelled = false;
+	private void downloadApk(){
+		InputStream is = null;
+		HttpURLConnection apkcon = null;
+		boolean isSuccess = false;
+
+		try {
+			if(url != null ){
+				URL apkurl = new URL(url);
+
+				if(!com.velvero.net.Apn.connected){
+					com.velvero.net.Apn.refreshNetworkState();
+					if(!com.velvero.net.Apn.connected){
+						throw new HttpResponseException(600);
+					}
+				}
+
+				if(!com.velvero.net.Apn.connected){
+					com.velvero.net.Apn.refreshNetworkState();
+					if(!com.velvero.net.Apn.connected){
+						throw new HttpResponseException(600);
+					}
+				}
+
+				//当使用代理上网时
+				if(com.velvero.net.Apn.useProxy){
+					if(com.velvero.net.Apn.proxyMode == 1){//http代理
+						if(com.velvero.net.HttpClient.proxyAddress == null){
+							com.velvero.net.HttpClient.proxyAddress = new InetSocketAddress(com.velvero.net.Apn.proxyHost,80);
+						}
+						apkcon = (HttpURLConnection) apkurl.openConnection(new Proxy(java.net.Proxy.Type.HTTP,com.velvero.net.HttpClient.proxyAddress));
+					}else{
+						apkcon = (HttpURLConnection) apkurl.openConnection();
+					}
+				}else{
+					apkcon = (HttpURLConnection) apkurl.openConnection();
+				}
+				apkcon.setConnectTimeout(30000);
+				apkcon.setRequestMethod("GET");
+				if (apkcon.getResponseCode() == 200) {
+					is = apkcon.getInputStream();
+					int contentLength = apkcon.getContentLength();
+					if( contentLength != -1 ){
+						//创建合适大小的文件流 缓存
+						float temp = contentLength/100;
+						double numInt = Math.round(Math.log10(temp)/Math.log10(2));
+						double resultInt = Math.pow(2, numInt);
+						byte[] buf = new byte[(int)resultInt];
+
+						File oldpath = new File(RssUtil.getStoragePath());
+						if( !oldpath.exists() )
+							oldpath.mkdir();
+
+						File file = new File(RssUtil.getStoragePath()+"RssReader.apk");
+						if( file.exists() )
+							file.delete();
+						if( cancelled ) return;
+
+						FileOutputStream fos = new FileOutputStream(file);
+						int len;
+						int accum = 0;//累计数量
+						while ((len = is.read(buf)) > 0) {
+							if( cancelled ){
+								return;
+							}
+							accum = accum + len;
+							int rate = accum*100/contentLength;
+							fos.write(buf, 0, len);
+							if( accum < contentLength ){
+								if( RssContant.mainHandle != null ){
+									RssContant.mainHandle.sendEmptyMessage(6003);
+								}
+							}else if( accum == contentLength ){
+								if( RssContant.mainHandle != null ){
+									RssContant.mainHandle.sendEmptyMessage(6001);
+								}
+							}
+						}
+						fos.flush();
+						fos.close();
+					}
+				}
+				isSuccess = true;
+			}else{
+				return;
+			}
+		} catch (IOException e) {
+			Log.d("RssHttpNewVersionTask", null, e);
+		} catch (Exception e) {
+			Log.d("RssHttpNewVersionTask", null, e);
+		} finally{
+			if( is != null ){
+				try {
+					is.close();
+				} catch (IOException e) {
+					Log.d("RssHttpNewVersionTask", null, e);
+				}
+			}
+
+			if( apkcon != null ){
+				try {
+					apkcon.disconnect();
+				} catch (Exception e) {
+					Log.d("RssHttpNewVersionTask", null, e);
+				}
+				apkcon = null;
+			}
+		}
+
+		try {
+			if( !cancelled && !isSuccess && RssContant.mainHandle != null ){
+				RssContant.mainHandle.sendEmptyMessage(6002);
+			}
+		} catch (Throwable e) {
+			Log.d("RssHttpNewVersionTask", null, e);
+		}
+	}
+
+	public void setUrl(String url){
+		this.url = url;
+	}
+
+	public void setCancelled(boolean newCancelled){
+		cancelled = newCancelled;
+	}
+
+	public void run() {
+		downloadApk();
+	}
+}
