@@ -18,6 +18,8 @@ package MRSS;
     public int isImg;
     public String iconUrl2;
     public int isCoolRead;
+    /** 1 when the server marks the source as already read; optional tag 12. */
+    public int readFlag;
 
     /**
      * Strings start empty and ints at zero, so a new object writes every tag, including the
@@ -37,6 +39,7 @@ package MRSS;
         isImg = 0;
         iconUrl2 = "";
         isCoolRead = 0;
+        readFlag = 0;
         setId(id);
         setPriority(priority);
         setGroupId(groupId);
@@ -49,6 +52,7 @@ package MRSS;
         setIsImg(isImg);
         setIconUrl2(iconUrl2);
         setIsCoolRead(isCoolRead);
+        setReadFlag(readFlag);
     }
 
     public void setId(int id)
@@ -111,8 +115,13 @@ package MRSS;
         this.isCoolRead = isCoolRead;
     }
 
+    public void setReadFlag(int readFlag)
+    {
+        this.readFlag = readFlag;
+    }
+
     /**
-     * Tags 0 to 11 must stay in step with readFrom. Peers match fields by tag number, so
+     * Tags 0 to 12 must stay in step with readFrom. Peers match fields by tag number, so
      * renumbering one breaks exchange with them.
      */
     @Override
@@ -134,6 +143,7 @@ package MRSS;
             _os.write(iconUrl2, 10);
         }
         _os.write(isCoolRead, 11);
+        _os.write(readFlag, 12);
     }
 
     @Override
@@ -168,17 +178,18 @@ package MRSS;
         _ds.display(isImg, "iIsImg");
         _ds.display(iconUrl2, "sIconUrl2");
         _ds.display(isCoolRead, "isCoolRead");
+        _ds.display(readFlag, "iReadFlag");
     }
 
     @Override
     public boolean equals(Object _o)
     {
         RSS_Source _t = (RSS_Source)_o;
-        return com.qq.taf.jce.JceUtil.equals(id, _t.id) && com.qq.taf.jce.JceUtil.equals(priority, _t.priority) && com.qq.taf.jce.JceUtil.equals(groupId, _t.groupId) && com.qq.taf.jce.JceUtil.equals(title, _t.title) && com.qq.taf.jce.JceUtil.equals(description, _t.description) && com.qq.taf.jce.JceUtil.equals(iconUrl, _t.iconUrl) && com.qq.taf.jce.JceUtil.equals(url, _t.url) && com.qq.taf.jce.JceUtil.equals(isPage, _t.isPage) && com.qq.taf.jce.JceUtil.equals(isDefault, _t.isDefault) && com.qq.taf.jce.JceUtil.equals(isImg, _t.isImg) && com.qq.taf.jce.JceUtil.equals(iconUrl2, _t.iconUrl2) && com.qq.taf.jce.JceUtil.equals(isCoolRead, _t.isCoolRead);
+        return com.qq.taf.jce.JceUtil.equals(id, _t.id) && com.qq.taf.jce.JceUtil.equals(priority, _t.priority) && com.qq.taf.jce.JceUtil.equals(groupId, _t.groupId) && com.qq.taf.jce.JceUtil.equals(title, _t.title) && com.qq.taf.jce.JceUtil.equals(description, _t.description) && com.qq.taf.jce.JceUtil.equals(iconUrl, _t.iconUrl) && com.qq.taf.jce.JceUtil.equals(url, _t.url) && com.qq.taf.jce.JceUtil.equals(isPage, _t.isPage) && com.qq.taf.jce.JceUtil.equals(isDefault, _t.isDefault) && com.qq.taf.jce.JceUtil.equals(isImg, _t.isImg) && com.qq.taf.jce.JceUtil.equals(iconUrl2, _t.iconUrl2) && com.qq.taf.jce.JceUtil.equals(isCoolRead, _t.isCoolRead) && com.qq.taf.jce.JceUtil.equals(readFlag, _t.readFlag);
     }
 
     /**
-     * Tags 0 to 6 are required, so a stream missing any of them is rejected. Tags 7 to 11 are
+     * Tags 0 to 6 are required, so a stream missing any of them is rejected. Tags 7 to 12 are
      * optional.
      */
     @Override
@@ -198,5 +209,6 @@ package MRSS;
         setIsImg(_is.read(isImg, 9, false));
         setIconUrl2(_is.readString(10, false));
         setIsCoolRead(_is.read(isCoolRead, 11, false));
+        setReadFlag(_is.read(readFlag, 12, false));
     }
 }

@@ -24,7 +24,7 @@ class ApkDownloadCancelListener implements DialogInterface.OnClickListener
         RssApkDownloadCMD.cancel();
         dialog.dismiss();
         activity.progressCount = 0;
-        File file = new File(RssUtil.getStoragePath() + "RssReader.apk");
+        File file = new File(RssUtil.getBasePath() + "RssReader.apk");
         if (file.exists())
         {
             file.delete();

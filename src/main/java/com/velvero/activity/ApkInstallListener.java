@@ -25,9 +25,9 @@ class ApkInstallListener implements DialogInterface.OnClickListener
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // With external storage present the APK is taken from the base path, otherwise from the
         // app's temp folder. The file must already exist there.
-        if (RssUtil.hasExternalStorage())
+        if (RssUtil.isSdCardAvailable())
         {
-            intent.setDataAndType(Uri.fromFile(new File(RssContant.basePath + "RssReader.apk")),
+            intent.setDataAndType(Uri.fromFile(new File(RssUtil.getBasePath() + "RssReader.apk")),
                     "application/vnd.android.package-archive");
         }
         else

@@ -167,7 +167,7 @@ class CacheClearTask extends AsyncTask{
 	{
 	try
 	{
-	    File[] listFiles = (new File(RssUtil.getCachePath()))
+	    File[] listFiles = (new File(RssUtil.getBasePath()))
 	      .listFiles(new PhotoDirFilter(this));
 	    if (listFiles != null && listFiles.length != 0)
 	    {

@@ -26,19 +26,19 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener
         RssSourceDAO.getInstance().init(activity.getApplicationContext(), "rss_source");
         // Lookup uses element 0 of the search row. A null source or flag "0" subscribes, flag "1"
         // unsubscribes, and any other flag does nothing.
-        RssSourceData source = RssSourceDAO.getInstance()
-                .getByUrl(String.valueOf(activity.searchResults.get(position)[0]));
+        RssSourceData source = (RssSourceData) RssSourceDAO.getInstance()
+                .getByUrl(String.valueOf(((String[]) activity.searchResults.get(position))[0]));
         if (source != null && !source.checkFlag.equals("0"))
         {
             if (source != null && source.checkFlag.equals("1"))
             {
                 // The activity marks the source as 0 before the database row is reset or deleted.
-                activity.updateSubscribedSource(source, 0);
+                activity.updateDeletedSources(source, 0);
                 // sources of group -999 are deleted, all others are only reset
                 if (source.groupType != -999)
                 {
                     RssSourceDAO.getInstance().resetById(String.valueOf(source.id));
-                    activity.groupAdapter.reload();
+                    activity.groupAdapter.refresh();
                 }
                 else
                 {

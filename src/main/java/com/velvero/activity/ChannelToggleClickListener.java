@@ -28,7 +28,7 @@ class ChannelToggleClickListener implements AdapterView.OnItemClickListener
         Button itemButtton = (Button) view.findViewById(R.id.top_item_button_left);
 
         RssSourceDAO.getInstance().init(activity.getApplicationContext(), "rss_source");
-        RssSourceData data = activity.sources.get(position);
+        RssSourceData data = (RssSourceData) activity.sources.get(position);
         if (!data.checkFlag.equals("1"))// 未订阅
         {
             itemTitleText.setTextColor(activity.getResources().getColorStateList(R.color.green));
@@ -38,8 +38,8 @@ class ChannelToggleClickListener implements AdapterView.OnItemClickListener
             data.checkFlag = "1";
             RssSourceDAO.getInstance().updateCheckFlag(data);
             // In both branches, the whole sources list is stored under this source's group.
-            activity.sourceGroups.put(data.groupType, activity.sources);
-            activity.updateSubscribedSource(data, 1);
+            activity.sourcesByGroup.put(data.groupType, activity.sources);
+            activity.updateDeletedSources(data, 1);
             activity.selectedSourceIds.add(data.id);
         }
         else
@@ -50,8 +50,8 @@ class ChannelToggleClickListener implements AdapterView.OnItemClickListener
             // When unsubscribing, the preference keyed by the source id is set to an empty string.
             activity.prefs.edit().putString(Integer.toString(data.id), "").commit();
             data.checkFlag = "0";
-            activity.sourceGroups.put(data.groupType, activity.sources);
-            activity.updateSubscribedSource(data, 0);
+            activity.sourcesByGroup.put(data.groupType, activity.sources);
+            activity.updateDeletedSources(data, 0);
             RssSourceDAO.getInstance().resetById(String.valueOf(data.id));
             if (RssContant.bookmarkList != null)
             {

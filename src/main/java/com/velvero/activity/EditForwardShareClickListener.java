@@ -34,7 +34,7 @@ class EditForwardShareClickListener implements View.OnClickListener
         {
             // The share runnable is posted whether or not a channel is checked. The channel check
             // below only chooses between the progress dialog and the toast.
-            activity.rssHandle.post(new EditForwardShareRunnable(this));
+            activity.rssHandle.post(new PostMessageTask(this));
             if (activity.renrenCheckBox.isChecked() || activity.sinaWeiboCheckBox.isChecked()
                     || activity.qzoneCheckBox.isChecked() || activity.tencentWeiboCheckBox.isChecked())
             {

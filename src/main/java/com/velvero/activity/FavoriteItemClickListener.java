@@ -39,11 +39,11 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
 			String s = RssSourceDAO.getInstance().getTitleById(rssfavoritedata1.sourceId);
 			// Only favorites with a non-blank URL fill the five lists, one entry in each.
 			if (rssfavoritedata1 != null && rssfavoritedata1.url != null && rssfavoritedata1.url.trim().length() > 0) {
-				arraylist.add(j, rssfavoritedata1.url);
-				arraylist1.add(j, String.valueOf(rssfavoritedata1.id));
-				arraylist2.add(j, rssfavoritedata1.title);
-				arraylist3.add(j, "" + rssfavoritedata1.sourceId);
-				arraylist4.add(j, s);
+				arraylist.add(rssfavoritedata1.url);
+				arraylist1.add(String.valueOf(rssfavoritedata1.id));
+				arraylist2.add(rssfavoritedata1.title);
+				arraylist3.add("" + rssfavoritedata1.sourceId);
+				arraylist4.add(s);
 			}
 			j++;
 		} while (true);

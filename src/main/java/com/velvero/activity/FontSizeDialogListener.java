@@ -11,10 +11,10 @@ class FontSizeDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// which indexes sizeOptions. It is stored through saveSetting and under
+		// which indexes sizeOptions. It is stored through applyFontSize and under
 		// RSS_CHANGE_SIZE_KEY before dialog 4 closes.
-		activity.fontSizeIndex = which;
-		activity.saveSetting(which);
+		activity.sizeIndex = which;
+		activity.applyFontSize(which);
 
 		activity.prefsEditor = activity.settings.edit();
 		activity.prefsEditor.putInt("RSS_CHANGE_SIZE_KEY",

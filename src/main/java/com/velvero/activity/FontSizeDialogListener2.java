@@ -16,7 +16,7 @@ class FontSizeDialogListener2 implements DialogInterface.OnClickListener {
 		// Choice index maps to size in steps of 4: index 0 gives 14, index 2 gives 22.
 		activity.fontSize = i * 4 + 14;
 		// The index is stored, not the size, so readers of this key must apply the same mapping.
-		activity.settings2.edit().putInt("RSS_CHANGE_SIZE_KEY", i).commit();
+		activity.settings.edit().putInt("RSS_CHANGE_SIZE_KEY", i).commit();
 		Iterator<Map.Entry<Integer, NewsBodyView>> iterator = activity.holdersByHash.entrySet().iterator();
 		do {
 			if (!iterator.hasNext())

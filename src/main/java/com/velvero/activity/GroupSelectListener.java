@@ -21,7 +21,7 @@ class GroupSelectListener implements AdapterView.OnItemClickListener {
 		activity.selectedGroupId = ((RssGroupData)activity.groupAdapter.getItem(i)).id2;
 		activity.groupAdapter.setSelectedPosition(i);
 		activity.groupAdapter.notifyDataSetChanged();
-		activity.sourceAdapter.reload();
+		activity.sourceAdapter.refreshSources();
 		activity.sourceListView.setSelection(0);
 	}
 }

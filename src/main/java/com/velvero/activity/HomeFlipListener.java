@@ -37,9 +37,9 @@ class HomeFlipListener implements IFlipWidgetListener {
 		// Moving forward loads page 1 and moving back loads page 0. An unchanged index loads
 		// nothing.
 		if (i > activity.pageIndex) {
-			activity.loadPageOf(1);
+			activity.updateTabState(1);
 		} else if (i < activity.pageIndex) {
-			activity.loadPageOf(0);
+			activity.updateTabState(0);
 		}
 		activity.pageIndex = i;
 	}

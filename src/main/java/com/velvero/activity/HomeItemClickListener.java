@@ -17,7 +17,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Taps in edit mode do nothing.
-		if (!activity.infoAdapter.isEditMode()) {
+		if (!activity.infoAdapter.isEditing()) {
 			RssHomeActivity.lastPosition = position;
 			RssSourceData sourceData = (RssSourceData) activity.sourceList.get(position);
 			// Opens the feed when the network type is 0, Wi-Fi is connected, or wifiFlag is not
@@ -25,9 +25,9 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
 			if (RssUtil.getNetworkType(activity.connectivityManager) == 0 || RssUtil
 					.isWifiConnected(activity.preferences, activity.connectivityManager)
 					|| !sourceData.wifiFlag.equals("1")) {
-				activity.gotoSummaryActivity(sourceData);
+				activity.showSummary(sourceData);
 			} else {
-				activity.showWiFiDialog(sourceData);
+				activity.showDownloadConfirm(sourceData);
 			}
 		}
 	}

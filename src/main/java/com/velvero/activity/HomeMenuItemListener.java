@@ -36,6 +36,6 @@ class HomeMenuItemListener extends RssMenuOnItemTouchListener
                 break;
         }
         // Hide runs after every item click.
-        activity.menu.hide();
+        activity.menu.dismiss();
     }
 }

@@ -25,8 +25,8 @@ class LogoutClickListener implements View.OnClickListener {
 			activity.prefsEditor.putString("sid", "");
 			activity.prefsEditor.commit();
 
-			RssForwardMicroData.getInstance().setAccount(null);
-			RssForwardMicroData.getInstance().setSessionId(null);
+			RssForwardMicroData.getInstance().setUin(null);
+			RssForwardMicroData.getInstance().setSid(null);
 			activity.processDialog.dismiss();
 			Intent i = new Intent();
 			activity.setResult(700, i);

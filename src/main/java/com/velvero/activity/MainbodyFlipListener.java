@@ -31,7 +31,7 @@ class MainbodyFlipListener implements IFlipWidgetListener {
 		if (activity.position + 1 >= activity.pageCount) {
 			activity.position = activity.pageCount - 1;
 			activity.currentHolder = activity.holdersByHash
-					.get(activity.summaries.get(activity.position).link
+					.get(activity.summaries.get(activity.position).url
 							.hashCode());
 			if (activity.currentHolder == null)
 				reloadPage();
@@ -41,7 +41,7 @@ class MainbodyFlipListener implements IFlipWidgetListener {
 		} else if (activity.position <= 0) {
 			activity.position = 0;
 			activity.currentHolder = activity.holdersByHash
-					.get(activity.summaries.get(activity.position).link
+					.get(activity.summaries.get(activity.position).url
 							.hashCode());
 			if (activity.currentHolder == null)
 				reloadPage();
@@ -57,7 +57,7 @@ class MainbodyFlipListener implements IFlipWidgetListener {
 			NewsBodyView holder = (NewsBodyView) v.getTag();
 			// The holder is re-keyed to the neighbour it will show: position+1 when going forward,
 			// position-1 when going back.
-			activity.holdersByHash.remove(Integer.valueOf(holder.summaryData.link.hashCode()));
+			activity.holdersByHash.remove(Integer.valueOf(holder.summaryData.url.hashCode()));
 
 			RssSummaryData newsSummary;
 			if (isforward) {
@@ -66,10 +66,10 @@ class MainbodyFlipListener implements IFlipWidgetListener {
 				newsSummary = activity.summaries.get(activity.position - 1);
 			}
 
-			activity.holdersByHash.put(newsSummary.link.hashCode(),
+			activity.holdersByHash.put(newsSummary.url.hashCode(),
 					(NewsBodyView) holder);
 			activity.currentHolder = activity.holdersByHash
-					.get(activity.summaries.get(activity.position).link
+					.get(activity.summaries.get(activity.position).url
 							.hashCode());
 			if (activity.currentHolder == null)
 				reloadPage();

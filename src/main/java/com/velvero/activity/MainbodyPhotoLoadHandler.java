@@ -31,10 +31,10 @@ class MainbodyPhotoLoadHandler extends Handler
         this.position = position;
         // position must be a valid index into mainbodyList, and note2 must not be null. The file
         // path is fixed once, here.
-        data = activity.mainbodyList.get(this.position);
+        data = (RssMainbodyData) activity.mainbodyList.get(this.position);
         // The path is storage path + sourceId + "/" + sourceId + summaryId + "/" + note2 hash. For
         // example, source 5 and summary 12 give ".../5/512/<hash>".
-        path.append(RssUtil.getStoragePath())
+        path.append(RssUtil.getBasePath())
                 .append(activity.sourceId).append("/").append(activity.sourceId)
                 .append(activity.summaryId).append("/").append(data.note2.hashCode());
     };

@@ -36,6 +36,6 @@ class MainbodyPhotoMenuItemListener extends RssMenuOnItemTouchListener
                 break;
         }
         // The menu hides after every click, whether or not the position matched.
-        activity.menu.hide();
+        activity.menu.dismiss();
     }
 }

@@ -13,15 +13,15 @@ class NetModeDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Choice 0 hides the overlay only if it is shown, and sets failCount to 0. Choice 1 counts
-		// NTMODE, sets failCount to 1 and shows the overlay.
+		// Choice 0 hides the overlay only if it is shown, and sets summaryMode to 0. Choice 1 counts
+		// NTMODE, sets summaryMode to 1 and shows the overlay.
 		if (which == 0 && RssBaseActivity.overlayShown) {
-			RssContant.failCount = 0;
+			RssContant.summaryMode = 0;
 			activity.hideOverlay();
 			RssBaseActivity.overlayShown = false;
 		} else if (which == 1) {
 			activity.addSettingCount("NTMODE", 1);
-			RssContant.failCount = 1;
+			RssContant.summaryMode = 1;
 			activity.showOverlay();
 			RssBaseActivity.overlayShown = true;
 		}

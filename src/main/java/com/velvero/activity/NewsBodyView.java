@@ -62,16 +62,16 @@ class NewsBodyView {
 		loadedImages = new HashMap();
 		imageUrls = new HashMap();
 		listView = (ListView) rootview.findViewById(2131427479);
-		headerView = (ViewGroup) LayoutInflater.from(activity.appContext3).inflate(2130903065, null);
+		headerView = (ViewGroup) LayoutInflater.from(activity.appContext).inflate(2130903065, null);
 		headerView.setOnTouchListener(touchListener);
 		titleView = ((RssCustomTextView) headerView.findViewById(2131427476));
 		timeView = (TextView) headerView.findViewById(2131427478);
 		sourceView = (TextView) headerView.findViewById(2131427477);
 		listView.addHeaderView(headerView);
-		footerLoading = LayoutInflater.from(activity.appContext3).inflate(2130903063, null);
-		footerError = LayoutInflater.from(activity.appContext3).inflate(2130903064, null);
+		footerLoading = LayoutInflater.from(activity.appContext).inflate(2130903063, null);
+		footerError = LayoutInflater.from(activity.appContext).inflate(2130903064, null);
 		footerError.findViewById(2131427475).setOnClickListener(footerClickListener);
-		footerEnd = LayoutInflater.from(activity.appContext3).inflate(2130903062, null);
+		footerEnd = LayoutInflater.from(activity.appContext).inflate(2130903062, null);
 		listView.setAdapter(adapter);
 	}
 
@@ -115,7 +115,7 @@ class NewsBodyView {
 		int j = summaryData.id;
 		// Path is root + sourceId + "/" + sourceId + id + "/" + url hash. For example, sourceId 5
 		// and id 12 give root5/512/.
-		String s = RssUtil.getCacheRootPath() + i + "/" + i + j + "/";
+		String s = RssUtil.getBasePath() + i + "/" + i + j + "/";
 		int k = list.size();
 		for (int i1 = 0; i1 < k; i1++)
 			if (((ContentItem) list.get(i1)).getType() == 1) {
@@ -179,12 +179,12 @@ class NewsBodyView {
 	}
 
 	/**
-	 * Writes only on the first call: readFlag "0" becomes "1", so later calls do no database work.
+	 * Writes only on the first call: unreadFlag "0" becomes "1", so later calls do no database work.
 	 */
 	public void markRead() {
-		if (summaryData.readFlag.equals("0")) {
+		if (summaryData.unreadFlag.equals("0")) {
 			RssSummaryDAO.getInstance().init(activity.getApplicationContext(), activity.summaryTable);
-			summaryData.readFlag = "1";
+			summaryData.unreadFlag = "1";
 			RssSummaryDAO.getInstance().markRead(summaryData);
 		}
 	}

@@ -15,7 +15,7 @@ class NextPageClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Acts only from page 0, and loads page 1 before starting the forward flip.
 		if (activity.pageIndex == 0) {
-			activity.loadPageOf(1);
+			activity.updateTabState(1);
 			activity.flipPage.flip(SnapDirectionFlag.FLIP_DIRECTION_NEXT);
 		}
 	}

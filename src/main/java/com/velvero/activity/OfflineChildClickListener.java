@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Toggles one offline child and keeps its CHILD_CHECKBOX entry, the group checkbox and
- * offlineSelected in step.
+ * note1 in step.
  */
 class OfflineChildClickListener implements ExpandableListView.OnChildClickListener {
 	final RssOfflineManageActivity activity;
@@ -38,15 +38,15 @@ class OfflineChildClickListener implements ExpandableListView.OnChildClickListen
 			// 然后检查父节点是否选中，这里直接修改了
 			if (groupPosition == 0) {
 				// Group 0 holds RssSourceData and other groups hold RssGroupData. Both keep
-				// offlineSelected as 1 when checked and 0 when not.
+				// note1 as 1 when checked and 0 when not.
 				RssSourceData data = (RssSourceData) ((List) activity.dataLists.get(
 						groupPosition)).get(childPosition);
-				data.offlineSelected = 0;
+				data.note1 = 0;
 
 			} else {
 				RssGroupData groupData = (RssGroupData) ((List) activity.dataLists.get(
 						groupPosition)).get(childPosition);
-				groupData.offlineSelected = 0;
+				groupData.note1 = 0;
 			}
 			((Map) ((List) activity.childItems.get(groupPosition)).get(childPosition)).put("CHILD_CHECKBOX",
 					false);
@@ -64,12 +64,12 @@ class OfflineChildClickListener implements ExpandableListView.OnChildClickListen
 					if (groupPosition == 0) {
 						RssSourceData data = (RssSourceData) ((List) activity.dataLists.get(
 								groupPosition)).get(i);
-						data.offlineSelected = 1;
+						data.note1 = 1;
 
 					} else {
 						RssGroupData groupData = (RssGroupData) ((List) activity.dataLists.get(
 								groupPosition)).get(i);
-						groupData.offlineSelected = 1;
+						groupData.note1 = 1;
 					}
 					((Map) ((List) activity.childItems.get(groupPosition)).get(i)).put("CHILD_CHECKBOX", true);
 				}
@@ -81,14 +81,14 @@ class OfflineChildClickListener implements ExpandableListView.OnChildClickListen
 			if (groupPosition == 0) {
 				RssSourceData data = (RssSourceData) ((List) activity.dataLists.get(
 						groupPosition)).get(childPosition);
-				data.offlineSelected = 1;
+				data.note1 = 1;
 
 			} else {
 				RssGroupData groupData = (RssGroupData) ((List) activity.dataLists.get(
 						groupPosition)).get(childPosition);
-				groupData.offlineSelected = 1;
+				groupData.note1 = 1;
 			}
-			activity.updateGroupStatus(groupPosition);
+			activity.updateGroupCheckbox(groupPosition);
 
 		}
 		// Redraws the list from the updated maps.

@@ -5,9 +5,9 @@ import android.view.View;
 import com.velvero.offline.RssOfflineData;
 
 class OfflineDeleteClickListener implements View.OnClickListener {
-	final RssOfflineScheduleActivity.OfflineListAdapter adapter;
+	final RssOfflineScheduleActivity$OfflineListAdapter adapter;
 
-	OfflineDeleteClickListener(RssOfflineScheduleActivity.OfflineListAdapter adapter) {
+	OfflineDeleteClickListener(RssOfflineScheduleActivity$OfflineListAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -15,6 +15,6 @@ class OfflineDeleteClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The button's tag must hold the RssOfflineData for its row, or the cast fails.
 		RssOfflineData offlineData = (RssOfflineData) v.getTag();
-		adapter.activity.deleteOfflineData(offlineData);
+		adapter.activity.downloadItem(offlineData);
 	}
 }

@@ -11,9 +11,9 @@ class OfflineGroupCheckListener implements View.OnClickListener
 
     final int position;
 
-    final RssOfflineManageActivity.ChannelListAdapter adapter;
+    final RssOfflineManageActivity$ChannelListAdapter adapter;
 
-    OfflineGroupCheckListener(RssOfflineManageActivity.ChannelListAdapter p_adapter,
+    OfflineGroupCheckListener(RssOfflineManageActivity$ChannelListAdapter p_adapter,
             CheckBox p_box, int p_position)
     {
         adapter = p_adapter;
@@ -24,11 +24,11 @@ class OfflineGroupCheckListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // The group flag takes the box's state after the click. channelGroups entries must be
+        // The group flag takes the box's state after the click. groupItems entries must be
         // Maps, and position must index them.
         Boolean checked = box.isChecked();
 
-        ((Map) adapter.activity.channelGroups.get(position)).put("GROUP_CHECKBOX", checked);
+        ((Map) adapter.activity.groupItems.get(position)).put("GROUP_CHECKBOX", checked);
         // Every child of the group is set to match, then the list redraws.
         adapter.setAllChildrenChecked(position, checked);
         adapter.notifyDataSetChanged();

@@ -17,7 +17,7 @@ class PageFlipListenerFour implements IFlipWidgetListener {
 	}
 
 	@Override
-	public void onFlipFinished(View view, boolean flag)
+	public void onViewRecycled(View view, boolean flag)
 	{
 		// pending is set by DelayedRefreshHandler before a programmatic flip. The first finished
 		// flip loads the current photo into the centre page and the previous photo, if any, into
@@ -46,19 +46,19 @@ class PageFlipListenerFour implements IFlipWidgetListener {
 	}
 
 	@Override
-	public boolean isDragEnabled()
+	public boolean canFlipPrevious()
 	{
 		return activity.dragEnabled;
 	}
 
 	@Override
-	public boolean isTouchEnabled()
+	public boolean canFlipNext()
 	{
 		return activity.touchEnabled;
 	}
 
 	@Override
-	public boolean onPageSelected(int i)
+	public boolean onOverFlip(int i)
 	{
 		RssMainbodyData mainbodyData;
 		activity.currentIndex = i;

@@ -18,52 +18,52 @@ class PostMessageTask implements Runnable {
 	@Override
 	public void run() {
 		boolean flag = false;
-		String title = listener.activity.titleInput.getText().toString().trim();
+		String title = listener.activity.editContent.getText().toString().trim();
 		// Renren and Sina messages go to the shared RssForwardMicroData queue. They never set
-		// flag, so they alone do not call startSending.
-		if (listener.activity.renrenBox.isChecked()){
+		// flag, so they alone do not call verifyAccount.
+		if (listener.activity.renrenCheckBox.isChecked()){
 			MicroMessage message = new MicroMessage();
 			message.setSender(title);
-			message.setMessageBody(listener.activity.content);
+			message.setMessageBody(listener.activity.forwardUrl);
 			message.setMessageType(3);
 			RssForwardMicroData.getInstance().enqueueMessage(message);
 			listener.activity.pendingCount ++;
 		}
-		if(listener.activity.sinaBox.isChecked()){
+		if(listener.activity.sinaWeiboCheckBox.isChecked()){
 			MicroMessage message = new MicroMessage();
 			message.setSender(title);
-			message.setMessageBody(listener.activity.content);
+			message.setMessageBody(listener.activity.forwardUrl);
 			message.setMessageType(2);
 			RssForwardMicroData.getInstance().enqueueMessage(message);
 			listener.activity.pendingCount ++;
 		}
 
 		// QQ and friend messages are sent by the activity itself
-		if(listener.activity.qqBox.isChecked()){
+		if(listener.activity.qzoneCheckBox.isChecked()){
 			MicroMessage imsg = new MicroMessage();
 			imsg.setSender(title);
 			// The QQ message uses the content as both its id and its body.
-			imsg.setMessageId(listener.activity.content);
-			imsg.setMessageBody(listener.activity.content);
-			imsg.setTitle(listener.activity.qqTitle);
+			imsg.setMessageId(listener.activity.forwardUrl);
+			imsg.setMessageBody(listener.activity.forwardUrl);
+			imsg.setTitle(listener.activity.forwardTitle);
 			imsg.setMessageType(1);
-			listener.activity.messages.add(imsg);
+			listener.activity.pendingMessages.add(imsg);
 			listener.activity.pendingCount ++;
 			flag = true;
 		}
 
-		if(listener.activity.localBox.isChecked()){
+		if(listener.activity.tencentWeiboCheckBox.isChecked()){
 			MicroMessage imsg = new MicroMessage();
 			imsg.setMessageId(title);
-			imsg.setMessageBody(listener.activity.content);
+			imsg.setMessageBody(listener.activity.forwardUrl);
 			imsg.setMessageType(0);
-			listener.activity.messages.add(imsg);
+			listener.activity.pendingMessages.add(imsg);
 			listener.activity.pendingCount ++;
 			flag = true;
 		}
 
 		// Sending starts only when a QQ or local message was added to the activity's own list.
 		if(flag)
-			listener.activity.startSending();
+			listener.activity.verifyAccount();
 	}
 }

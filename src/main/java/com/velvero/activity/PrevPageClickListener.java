@@ -16,7 +16,7 @@ class PrevPageClickListener implements View.OnClickListener {
 
 		// Acts only from page 1, and loads page 0 before starting the backward flip.
 		if (activity.pageIndex == 1) {
-			activity.loadPageOf(0);
+			activity.updateTabState(0);
 			activity.flipPage.flip(SnapDirectionFlag.FLIP_DIRECTION_PRE);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.velvero.activity;
 
+import com.velvero.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;

@@ -30,7 +30,7 @@ class ReferVerifyCodeListener
     }
     catch (Exception e)
     {
-      Log.d("RssLoginActivity", null, e);
+      Log.debugWithThrowable("RssLoginActivity", null, e);
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.velvero.activity;
 
+import com.velvero.R;
 import android.os.Bundle;
 import android.view.Window;
 import android.webkit.WebView;

@@ -1,5 +1,6 @@
 package com.velvero.activity;
 
+import com.velvero.R;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -102,7 +103,7 @@ public class RssAccountsListActivity extends RssBaseActivity {
     	RssForwardMicroData.getInstance().setUin(settings.getString("account", ""));
     	// The stored password passes through RssUtil.decrypt before use.
     	RssForwardMicroData.getInstance().setPassword(RssUtil
-                .decrypt(settings.getString("pwd", ""), "PASSWORD_KEY_PLACEHOLDER"));
+                .decrypt(settings.getString("pwd", ""), "PLACEHOLDER_KEY_"));
     	RssForwardMicroData.getInstance().setSid(settings.getString("sid", ""));
 
     	showUpdateProgress();

@@ -41,7 +41,7 @@ import com.velvero.util.CloseDialogTimerTask;
 import com.velvero.util.CloseProgressTimerTask;
 import com.velvero.util.Log;
 import com.velvero.util.RssMenu;
-import com.velvero.util.RssMenu.OnItemTouchListener;
+import com.velvero.util.RssMenu$OnItemTouchListener;
 import com.velvero.view.FlipIndicatView;
 import com.velvero.view.FlipPageWidget;
 
@@ -180,7 +180,7 @@ public abstract class RssBaseActivity extends Activity {
 		}
 		case 6003:
 			// Each 6003 message advances the bar by one step. With the max of 100 set in
-			// showUpdateProgress, 100 messages fill it.
+			// releaseDownloadInfo, 100 messages fill it.
 			this.progressCount++;
 			this.progressDialog
 			.setProgress(RssBaseActivity.this.progressCount);
@@ -230,12 +230,12 @@ public abstract class RssBaseActivity extends Activity {
 		// The SIM serial is null when no SIM is readable, so an empty string is sent instead.
 		// Missing preferences default to "" and 0.
 		String s = ((TelephonyManager) getSystemService("phone")).getSimSerialNumber();
-		userinfo.simSerialNumber = s == null ? "" : s;
+		userinfo.simSerial = s == null ? "" : s;
 		userinfo.guid = settings.getString("RSS_GUID_KEY", "");
-		userinfo.appKey = RssContant.appKey;
-		userinfo.user = RssContant.currentUser;
-		userinfo.qua = settings.getString("RSS_QUA_KEY", "");
-		userinfo.extra = "";
+		userinfo.channelLC = RssContant.appKey;
+		userinfo.channelSerial = RssContant.currentUser;
+		userinfo.deviceInfo = settings.getString("RSS_QUA_KEY", "");
+		userinfo.reserved = "";
 		reqLogin.userInfo = userinfo;
 		reqLogin.defaultVersion = settings.getInt("RssDefaultVersion", 0);
 		return reqLogin;
@@ -310,7 +310,7 @@ public abstract class RssBaseActivity extends Activity {
 		return localDialog;
 	}
 
-	private void showUpdateProgress() {
+	void releaseDownloadInfo() {
 		progressDialog = new ProgressBarDialog(this);
 		progressDialog.setTitle(R.string.upgrading_app);
 		progressDialog.setSuffix("正在更新");
@@ -333,7 +333,7 @@ public abstract class RssBaseActivity extends Activity {
 			return;
 		} catch (Exception e) {
 			// Failures from the superclass or the dismiss are logged and not rethrown.
-			Log.d("RssBaseActivity", null, e);
+			Log.debugWithThrowable("RssBaseActivity", null, e);
 		}
 
 	}
@@ -345,7 +345,7 @@ public abstract class RssBaseActivity extends Activity {
 		// Every subclass onCreate overwrites these statics, so they always refer to the most
 		// recently created activity.
 		activityHash = hashCode();
-		RssContant.state = activityHash;
+		RssContant.activityHashCode = activityHash;
 		appContext = getApplicationContext();
 		settings = appContext.getSharedPreferences("AIREADER_setting", 0);
 		settings = appContext.getSharedPreferences("AIREADER_setting", 0);
@@ -411,7 +411,7 @@ public abstract class RssBaseActivity extends Activity {
 		dialog.setContentView(flipView);
 		flipPageWidget.setPageLayout(R.layout.imageview);
 		flipPageWidget.setPageCount(ids.length);
-		flipIndicatView.setIndicator(ids.length, 0);
+		flipIndicatView.reset(ids.length, 0);
 		if(!control)flipIndicatView.setVisibility(View.INVISIBLE);
 		BaseConsumeTouchListener touchListener = new BaseConsumeTouchListener(this);
 		flipPageWidget.getChildAt(0).setOnTouchListener(
@@ -432,7 +432,7 @@ public abstract class RssBaseActivity extends Activity {
 		return dialog;
 	}
 
-	public void showMenu(int i, String postion[], int[] icons, OnItemTouchListener touchListener) {
+	public void showMenu(int i, String postion[], int[] icons, RssMenu$OnItemTouchListener touchListener) {
 		float f = this.getResources().getDisplayMetrics().density;
 		int j = this.getResources().getDisplayMetrics().widthPixels;
 		menuAdapter = new RssMenuAdapter(this, postion, icons);

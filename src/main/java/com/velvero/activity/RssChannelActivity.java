@@ -165,7 +165,7 @@ public class RssChannelActivity extends RssBaseActivity {
 	}
 	
 	// action为0时记录该信道，为1时移除记录
-	private void updateDeletedSources(RssSourceData data, int action) {
+	void updateDeletedSources(RssSourceData data, int action) {
 		// The primary map wins when both states are nonzero. At least one state must be nonzero,
 		// otherwise map stays null.
 		int primaryState = RssDeletedSourceCMD.getInstance().getPrimaryState();
@@ -413,7 +413,7 @@ public class RssChannelActivity extends RssBaseActivity {
 	private void initSearchResults() {
 		searchResultListView = (ListView) findViewById(2131427420);
 		searchResultListView.setOnItemClickListener(searchClickListener);
-		searchResultAdapter = new ChannelSearchListAdapter(this, this);
+		searchResultAdapter = new SourceListAdapter(this, this);
 		searchResultListView.setAdapter(searchResultAdapter);
 	}
 	

@@ -46,7 +46,7 @@ public class RssEditForwardActivity extends RssBaseActivity {
 	private Button submitButton = null;
 	private Button cancelButton = null;
 	
-	private String forwardTitle = "";
+	String forwardTitle = "";
 	String forwardUrl = "";
 	String forwardImageUrl = "";
 	
@@ -186,7 +186,7 @@ public class RssEditForwardActivity extends RssBaseActivity {
 		
 		RssForwardMicroData.getInstance().setContext(context);
 		RssForwardMicroData.getInstance().setUin(preferences.getString("account", ""));
-		RssForwardMicroData.getInstance().setPassword(RssUtil.decrypt(preferences.getString("pwd", ""), "DES_KEY_PLACEHOLDER"));
+		RssForwardMicroData.getInstance().setPassword(RssUtil.decrypt(preferences.getString("pwd", ""), "PLACEHOLDER_KEY_"));
 		RssForwardMicroData.getInstance().setSid(preferences.getString("sid", ""));
 	}
     
@@ -349,7 +349,7 @@ public class RssEditForwardActivity extends RssBaseActivity {
     final void verifyAccount() {
         RssForwardMicroData.getInstance().setContext(context);
         String userName = preferences.getString("account", "");
-		String pwd = RssUtil.decrypt(preferences.getString("pwd", ""), "DES_KEY_PLACEHOLDER");
+		String pwd = RssUtil.decrypt(preferences.getString("pwd", ""), "PLACEHOLDER_KEY_");
 
 		if (userName != null && userName.trim().length() > 0 && pwd != null && pwd.trim().length() > 0) {
 			RssForwardMicroData.getInstance().setUin(userName);

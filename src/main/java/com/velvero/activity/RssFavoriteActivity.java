@@ -23,7 +23,7 @@ import com.velvero.database.RssFavoriteData;
 import com.velvero.database.RssSourceDAO;
 import com.velvero.util.RssUtil;
 import com.velvero.view.DragListView;
-import com.velvero.view.DragListView.DropListener;
+import com.velvero.view.DragListView$DropListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,13 +46,13 @@ public class RssFavoriteActivity extends RssBaseActivity {
 	 
 	private View.OnClickListener backClickListener = new ScrollToTopListener(this);
 	
-	private View.OnClickListener actionClickListener = new FavoriteActionClickListener(this);
+	private View.OnClickListener actionClickListener = new FavoriteClickListener2(this);
 
-	private DropListener dropListener = new FavoriteDropListener(this);
+	private DragListView$DropListener dropListener = new FavoriteDropListener(this);
 	
 	private AdapterView.OnItemClickListener itemClickListener = new FavoriteItemClickListener(this);
 
-	private void deleteFavorite(int index) {
+	void deleteFavorite(int index) {
 		// The item is read before the list removal below, so it is still available for the sync
 		// record afterward.
 		RssFavoriteData favorite = (RssFavoriteData)favorites.get(index);
@@ -64,7 +64,7 @@ public class RssFavoriteActivity extends RssBaseActivity {
 		adapter.notifyDataSetChanged();
 
 		// Recorded only when sync is on and the item's source is not checked.
-		if (RssUtil.isSyncEnabled() && RssSourceDAO.getInstance().isCheckedById(String.valueOf(favorite.sourceId)) == false) {
+		if (RssUtil.isLoggedIn() && RssSourceDAO.getInstance().isCheckedById(String.valueOf(favorite.sourceId)) == false) {
 			recordDeletedSource(favorite);
 		}
 
@@ -79,7 +79,7 @@ public class RssFavoriteActivity extends RssBaseActivity {
 	private boolean selectItemById(int id) {
 		int size = favorites.size();
 		for (int index = 0; index < size; index++) {
-			if (id == ((Data) favorites.get(index)).itemId) {
+			if (id == ((Data) favorites.get(index)).id) {
 				listView.setSelection(index);
 				return true;
 			}
@@ -169,8 +169,8 @@ public class RssFavoriteActivity extends RssBaseActivity {
 			map = (HashMap) RssContant.statusMap;
 		}
 
-		if (map.containsKey(String.valueOf(favorite.itemId)) == false) {
-			map.put(String.valueOf(favorite.sourceId) + String.valueOf(favorite.itemId), String.valueOf(favorite.sourceId));
+		if (map.containsKey(String.valueOf(favorite.sourceId) + String.valueOf(favorite.id)) == false) {
+			map.put(String.valueOf(favorite.sourceId) + String.valueOf(favorite.id), String.valueOf(favorite.sourceId));
 		}
 	}
 	
@@ -196,7 +196,7 @@ public class RssFavoriteActivity extends RssBaseActivity {
 			} else if (curPos != -1) {
 				int size = oldFavorites.size();
 				for(int index = curPos; index < size; index++) {
-					if (selectItemById(((Data) oldFavorites.get(index)).itemId)) {
+					if (selectItemById(((Data) oldFavorites.get(index)).id)) {
 						break;
 					} else if (index >= size) {
 						listView.setSelection(favorites.size());

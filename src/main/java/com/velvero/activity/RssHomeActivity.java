@@ -29,7 +29,7 @@ import com.velvero.util.RssUtil;
 import com.velvero.view.DragGridView;
 import com.velvero.view.DragGridView$OnDragItemDropListener;
 import com.velvero.view.FlipPageWidget;
-import com.velvero.view.FlipPageWidget$OnScrollListener;
+import com.velvero.view.FlipPageWidget.OnScrollListener;
 import com.velvero.view.IFlipWidgetListener;
 import com.velvero.view.RssPullToRefListView;
 import com.velvero.view.SummaryReuseView;
@@ -78,7 +78,7 @@ public class RssHomeActivity extends RssBaseActivity {
 	private int menuTypes[] = null;
 
 	private IFlipWidgetListener flipListener = new HomeFlipListener(this);// 页面切换监听器
-	private FlipPageWidget$OnScrollListener flipScrollListener = new HomeFlipScrollListener(this);// 页面滚动监听器
+	private OnScrollListener flipScrollListener = new HomeFlipScrollListener(this);// 页面滚动监听器
 	private View.OnClickListener firstTabClickListener = new PrevPageClickListener(this);// 第一个页面按钮
 	private View.OnClickListener secondTabClickListener = new NextPageClickListener(this);// 第二个页面按钮
 	
@@ -136,7 +136,7 @@ public class RssHomeActivity extends RssBaseActivity {
 	 *
 	 * @param sourceData
 	 * **/
-	private void showSummary(RssSourceData sourceData) {
+	void showSummary(RssSourceData sourceData) {
 		Bundle bundle = new Bundle();
 		int sourceType = sourceData.sourceId;
 		boolean categoryViewType = false;
@@ -189,7 +189,7 @@ public class RssHomeActivity extends RssBaseActivity {
 	 * 根据页索引更新标题栏状态
 	 * @param realIndex
 	 **/
-	private void updateTabState(int realIndex) {
+	void updateTabState(int realIndex) {
 		// Both buttons are hidden and both icons reset first, then only the matching index is
 		// marked. Any index other than 0 or 1 leaves nothing marked.
 		leftPageButton.setVisibility(View.INVISIBLE);
@@ -212,13 +212,21 @@ public class RssHomeActivity extends RssBaseActivity {
 	 * 弹出确认框，提示内容取决于网络类型
 	 * @param sourceData
 	 */
-	private void showDownloadConfirm(RssSourceData sourceData) {
+	void showDownloadConfirm(RssSourceData sourceData) {
 		// Type 2, which startOfflineDownload treats as wifi, selects the other message.
 		int message = (RssUtil.getNetworkType(connectivityManager) == 2 ? 2131361819 : 2131361818);
 		new AlertDialog.Builder(this).setTitle(2131361841)
 			.setMessage(message)
 			.setPositiveButton(2131361839, new HomeDownloadImageConfirmListener(this, sourceData))
 			.setNegativeButton(2131361840, new HomeDialogDismissListener(this)).create().show();
+	}
+
+	/**
+	 * 用户同意下载图片后，打开该源的摘要
+	 * @param sourceData
+	 */
+	void requestSyncVersionAndOfflineUrl(RssSourceData sourceData) {
+		showSummary(sourceData);
 	}
 
 	/**
@@ -258,7 +266,7 @@ public class RssHomeActivity extends RssBaseActivity {
 		
 		gridView.setOnItemClickListener(itemClickListener);
 		
-		flipPage.setFlipListener(flipListener);
+		flipPage.setOnFlipListener(flipListener);
 		flipPage.setOnScrollListener(flipScrollListener);
 		
 		gridView.setOnItemLongClickListener(itemLongClickListener);
@@ -288,7 +296,7 @@ public class RssHomeActivity extends RssBaseActivity {
 	final void startOfflineDownload() {
 		// The checks run in order: SD card present, card not full, network available. Then the
 		// non-wifi types ask for confirmation, and type 2 starts directly.
-		if (!RssUtil.hasSdCard()) {
+		if (!RssUtil.isSdCardAvailable()) {
 			showToast("没有内存卡，不能开启离线下载");
 		} else if (RssUtil.isSdCardFull()) {
 			showToast("内存卡已满，请清空后再试");
@@ -311,15 +319,15 @@ public class RssHomeActivity extends RssBaseActivity {
 	 * 切换夜间模式
 	 **/
 	final void toggleNightMode() {
-		// failCount is 1 while the overlay is shown and 0 otherwise. The setting counter grows
+		// summaryMode is 1 while the overlay is shown and 0 otherwise. The setting counter grows
 		// only when the overlay is switched on.
 		if (overlayShown) {
-			RssContant.failCount = 0;
+			RssContant.summaryMode = 0;
 			hideOverlay();
 			overlayShown = false;
 		} else {
 			addSettingCount("NTMODE", 1);
-			RssContant.failCount = 1;
+			RssContant.summaryMode = 1;
 			showOverlay();
 			overlayShown = true;
 		}
@@ -444,7 +452,7 @@ public class RssHomeActivity extends RssBaseActivity {
 		try {
 			RssImageDownloadCMD.getInstance().cancel();
 			// Marks this activity as the current one before handling the returned result.
-			RssContant.state = this.activityHash;
+			RssContant.activityHashCode = this.activityHash;
 			preferences = appContext2.getSharedPreferences("AIREADER_setting", 0);
 			if (requestCode == 601) {
 				loadSources();

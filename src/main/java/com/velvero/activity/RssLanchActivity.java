@@ -93,8 +93,8 @@ public class RssLanchActivity extends Activity
          NotificationManager nm = (NotificationManager) this
                .getSystemService(Context.NOTIFICATION_SERVICE);
          nm.cancelAll();
-         RssNetCMD.stopAll();
-         HttpClient.a().c();
+         RssNetCMD.shutdown();
+         HttpClient.getInstance().stop();
          RssContant.sessionData = null;
          RssContant.currentHandle = null;
          stopService(new Intent(RssLanchActivity.this,
@@ -111,7 +111,7 @@ public class RssLanchActivity extends Activity
          // copies channelLC and channelSerial into the request.
          BaseApplicationImpl.getInstance().setContext(context);
          loadChannelInfo();
-         RssForwardMicroData.getInstance().setAccount(
+         RssForwardMicroData.getInstance().setUin(
                prefs.getString("account", ""));
          // The password is kept encrypted under "pwd" in the same prefs file RssLoginActivity
          // writes after a successful login.
@@ -121,7 +121,7 @@ public class RssLanchActivity extends Activity
          RssForwardMicroData.getInstance().setSid(
                prefs.getString("sid", ""));
 
-         new Thread(new BackupServerUrlRunnable(this));
+         new Thread(new BackupServerUrlRunnable(this)).start();
 
          // 缓存图片设置、无图设置、离线设置
          RssSettingDAO.getInstance().init(context, "rss_setting");
@@ -262,8 +262,8 @@ public class RssLanchActivity extends Activity
       }
       user.simSerial = imsi;
       user.guid = prefs.getString("RSS_GUID_KEY", "");
-      user.channelLC = RssContant.channelLC;
-      user.channelSerial = RssContant.channelSerial;
+      user.channelLC = RssContant.appKey;
+      user.channelSerial = RssContant.currentUser;
       String devicesInfo = buildDeviceInfo();
       if (null == devicesInfo)
       {
@@ -336,9 +336,9 @@ public class RssLanchActivity extends Activity
    {
       RssReqLoginData loginData = RssReqLoginData.getInstance();
       loginData.setContext(context);
-      loginData.setHandle(handle);
-      loginData.setRequest(buildLoginRequest());
-      new RssLoginCMD(loginData).execute();
+      loginData.setHandler(handle);
+      loginData.setLoginRequest(buildLoginRequest());
+      new RssLoginCMD(loginData).send();
 
       saveScreenWidth();
 
@@ -351,7 +351,7 @@ public class RssLanchActivity extends Activity
       rssHome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       this.startActivity(rssHome);
 
-      RssImageDownloadCMD.start();
+      RssImageDownloadCMD.init();
       this.finish();
    }
 
@@ -367,7 +367,7 @@ public class RssLanchActivity extends Activity
       String szidx = "check_flag=?";
       String[] array = new String[] { String.valueOf(1) };
       String orderby = "submit_million_time asc";
-      List list = RssSourceDAO.getInstance().query(szidx, array, orderby);
+      List list = RssSourceDAO.getInstance().querySources(szidx, array, orderby);
       for (int i = 0; i < list.size(); i++)
       {
          Statistic sta = new Statistic();
@@ -375,7 +375,7 @@ public class RssLanchActivity extends Activity
          sta.value = ((Data) list.get(i)).id;
          alist.add(sta);
       }
-      list = RssSourceDAO.getInstance().query(null, null, orderby);
+      list = RssSourceDAO.getInstance().querySources(null, null, orderby);
       for (int i = 0; i < list.size(); i++)
       {
          Statistic sta = new Statistic();
@@ -461,12 +461,12 @@ public class RssLanchActivity extends Activity
          p.load(is);
          if (null != p)
          {
-            RssContant.channelSerial = (String) p.get("channelserial");
-            RssContant.channelLC = (String) p.get("channelLC");
+            RssContant.currentUser = (String) p.get("channelserial");
+            RssContant.appKey = (String) p.get("channelLC");
          }
       } catch (Exception e)
       {
-         Log.d("RssLanchActivity", null, e);
+         Log.debugWithThrowable("RssLanchActivity", null, e);
          return false;
       }
       return true;

@@ -91,7 +91,7 @@ public class RssLoginActivity extends RssBaseActivity
 
       connectivityManager = getConnectivity();
 
-      RssForwardMicroData.getInstance().setAccount(
+      RssForwardMicroData.getInstance().setUin(
             prefs.getString("account", ""));
       RssForwardMicroData.getInstance().setPassword(
             RssUtil.decrypt(prefs.getString("pwd", ""), "PLACEHOLDER_KEY_"));
@@ -100,8 +100,8 @@ public class RssLoginActivity extends RssBaseActivity
       // The login form is shown while a captcha verification is pending or when no account or
       // password is known. Otherwise the logged-in panel shows the account.
       if (RssForwardMicroData.getInstance().isVerifying()
-            || (null == RssForwardMicroData.getInstance().getAccount())
-            || RssForwardMicroData.getInstance().getAccount().equals("")
+            || (null == RssForwardMicroData.getInstance().getUin())
+            || RssForwardMicroData.getInstance().getUin().equals("")
             || (null == RssForwardMicroData.getInstance().getPassword())
             || RssForwardMicroData.getInstance().getPassword().equals(""))
       {
@@ -117,7 +117,7 @@ public class RssLoginActivity extends RssBaseActivity
          captchaPanel = (ViewGroup) findViewById(R.id.captchaPanel);
          captchaInput = (EditText) findViewById(R.id.captchaInput);
          captchaImage = (ImageView) findViewById(R.id.captchaImg);
-         RssForwardMicroData.getInstance().setVerifyImageView(captchaImage);
+         RssForwardMicroData.getInstance().setVerifyCodeView(captchaImage);
          switchAccountText = (TextView) findViewById(R.id.switchAccountText);
          firstButton = (Button) findViewById(R.id.btnOK);
          secondButton = (Button) findViewById(R.id.btnCancel);
@@ -126,7 +126,7 @@ public class RssLoginActivity extends RssBaseActivity
          switchAccountText.setOnClickListener(switchListener);
 
          String account = prefs.getString("account", "");
-         String pwd = prefs.getString("pwd", "");
+         String pwd = RssUtil.decrypt(prefs.getString("pwd", ""), "PLACEHOLDER_KEY_");
 
          // Saved values prefill the form. With only an account saved, focus moves to the password
          // field.
@@ -147,7 +147,7 @@ public class RssLoginActivity extends RssBaseActivity
          String str = accountLabel.getText().toString();
          str = str.trim();
          // The account is appended to the label's layout text after trimming it.
-         str = str.concat(RssForwardMicroData.getInstance().getAccount());
+         str = str.concat(RssForwardMicroData.getInstance().getUin());
          accountLabel.setText(str);
          loginPanel = (ViewGroup) findViewById(R.id.loginPanel);
          loginPanel.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class RssLoginActivity extends RssBaseActivity
             this.waitDialog = showMessageDialog(30000, "登录中", false, this);
             break;
          case 10005:
-            if (RssForwardMicroData.getInstance().isLoginSuccess())
+            if (RssForwardMicroData.getInstance().isLoggedIn())
             {
                if (null != waitDialog && waitDialog.isShowing())
                {
@@ -187,7 +187,7 @@ public class RssLoginActivity extends RssBaseActivity
                // Account, encrypted password and sid are saved only on success. The launch
                // activity reads them back on the next start.
                prefsEditor.putString("account",
-                     RssForwardMicroData.getInstance().getAccount()).commit();
+                     RssForwardMicroData.getInstance().getUin()).commit();
                prefsEditor.putString(
                      "pwd",
                      RssUtil.encrypt(RssForwardMicroData.getInstance()
@@ -248,8 +248,8 @@ public class RssLoginActivity extends RssBaseActivity
          case 10016:
             // The captcha bitmap is shown and verifying is set to true. That flag keeps the login
             // form showing on the next open until it is cleared.
-            RssForwardMicroData.getInstance().getVerifyImageView().setImageBitmap(
-                  RssForwardMicroData.getInstance().getVerifyBitmap());
+            RssForwardMicroData.getInstance().getVerifyCodeView().setImageBitmap(
+                  RssForwardMicroData.getInstance().getVerifyCodeBitmap());
             captchaInput.setText("");
             loginPanel.setVisibility(View.GONE);
             captchaPanel.setVisibility(View.VISIBLE);
@@ -351,6 +351,14 @@ public class RssLoginActivity extends RssBaseActivity
       setResult(RESULT_OK, new Intent());
       this.finish();
       return true;
+   }
+
+   /**
+    * The link under the form logs in the same way as the login button.
+    */
+   final void clickLogin()
+   {
+      loginButton.performClick();
    }
 
    /**

@@ -44,7 +44,7 @@ public class RssMainbodyActivity$ImageDownHandler extends RssHandle
 				break;
 			}
 			java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
-			if (((NewsBodyView)entry.getValue()).summaryData.summaryId != i || ((NewsBodyView)entry.getValue()).summaryData.sourceId != j)
+			if (((NewsBodyView)entry.getValue()).summaryData.id != i || ((NewsBodyView)entry.getValue()).summaryData.sourceId != j)
 				continue;
 			newsbodyview = (NewsBodyView)activity.holdersByHash.get((((NewsBodyView)entry.getValue()).summaryData.url).hashCode());
 			break;
@@ -52,7 +52,7 @@ public class RssMainbodyActivity$ImageDownHandler extends RssHandle
 		if (newsbodyview != null)
 		{
 			// local file path of the downloaded image
-			String s1 = RssUtil.getImageDir() + j + "/" + (j + "" + i) + "/" + s.hashCode();
+			String s1 = RssUtil.getBasePath() + j + "/" + (j + "" + i) + "/" + s.hashCode();
 			newsbodyview.imageUrls.put(s.hashCode(), s1);
 			ImageView imageview = (ImageView)newsbodyview.loadedImages.get(s.hashCode());
 			// Loads now only when the ImageView for this URL is already registered; otherwise the

@@ -51,10 +51,10 @@ public class RssMainbodyActivity extends RssBaseActivity
 	NewsBodyView currentHolder;
 	private int screenWidth;
 	private ConnectivityManager connectivityManager;
-	HashMap holdersByHash;
+	HashMap<Integer, NewsBodyView> holdersByHash;
 	boolean atLastPage;
 	Context appContext;
-	ArrayList summaries;
+	ArrayList<RssSummaryData> summaries;
 	int fontSize;
 	SharedPreferences settings;
 	private IFlipWidgetListener flipListener = new MainbodyFlipListener(this);
@@ -82,8 +82,8 @@ public class RssMainbodyActivity extends RssBaseActivity
 	private ReqGetPage createPageRequest(String paramString)
 	{
 		ReqGetPage localReqGetPage = new ReqGetPage();
-		localReqGetPage.url = paramString;
-		localReqGetPage.width = settings.getInt("SCREEN_WIDTH", 0);
+		localReqGetPage.strURL = paramString;
+		localReqGetPage.iWidth = settings.getInt("SCREEN_WIDTH", 0);
 		return localReqGetPage;
 	}
 
@@ -151,7 +151,7 @@ public class RssMainbodyActivity extends RssBaseActivity
 	final void showFontSizeDialog()
 	{
 		// Inverts the size formula to get the checked index, so 22 gives index 2.
-		new AlertDialog.Builder(this).setTitle(2131361860).setSingleChoiceItems(2131165186, (fontSize - 14) / 4, new FontSizeChoiceListener(this))
+		new AlertDialog.Builder(this).setTitle(2131361860).setSingleChoiceItems(2131165186, (fontSize - 14) / 4, new FontSizeDialogListener2(this))
 				.setNegativeButton(2131361852, new MainbodyDialogListener(this)).create().show();
 	}
 
@@ -208,7 +208,7 @@ public class RssMainbodyActivity extends RssBaseActivity
 	public boolean isFavorite(RssSummaryData paramRssSummaryData)
 	{
 		boolean bool;
-		int i = paramRssSummaryData.summaryId;
+		int i = paramRssSummaryData.id;
 		int j = paramRssSummaryData.sourceId;
 		int k = paramRssSummaryData.url.hashCode();
 		// Cache is keyed by url hashCode, and the database is queried only on a miss.
@@ -226,7 +226,7 @@ public class RssMainbodyActivity extends RssBaseActivity
 
 	public void markFavorite(RssSummaryData paramRssSummaryData)
 	{
-		int i = paramRssSummaryData.summaryId;
+		int i = paramRssSummaryData.id;
 		int j = paramRssSummaryData.sourceId;
 		RssFavoriteDAO.getInstance().init(appContext, "rss_favorite");
 		RssFavoriteDAO.getInstance().insertFromTable("" + i, "" + j, "1", summaryTable);
@@ -236,12 +236,12 @@ public class RssMainbodyActivity extends RssBaseActivity
 
 	public boolean showInstallDialog()
 	{
-		return RssUtil.shouldShowInstallDialog();
+		return RssUtil.isOfflineEnabled();
 	}
 
 	public void unmarkFavorite(RssSummaryData paramRssSummaryData)
 	{
-		int i = paramRssSummaryData.summaryId;
+		int i = paramRssSummaryData.id;
 		int j = paramRssSummaryData.sourceId;
 		RssFavoriteDAO.getInstance().init(appContext, "rss_favorite");
 		RssFavoriteDAO.getInstance().deleteByIdAndSourceId("" + i, "" + j);
@@ -315,15 +315,15 @@ public class RssMainbodyActivity extends RssBaseActivity
 		{
 			RssSummaryData rsssummarydata = new RssSummaryData();
 			rsssummarydata.sourceId = new Integer((String)localArrayList5.get(j));
-			rsssummarydata.summaryId = new Integer((String)localArrayList1.get(j));
+			rsssummarydata.id = new Integer((String)localArrayList1.get(j));
 			rsssummarydata.url = ((String)localArrayList2.get(j));
 			rsssummarydata.title = ((String)localArrayList3.get(j));
-			rsssummarydata.sourceTitle = ((String)localArrayList4.get(j));
+			rsssummarydata.sourceName = ((String)localArrayList4.get(j));
 			summaries.add(rsssummarydata);
 			j++;
 		}
 		flipPage = ((FlipPageWidget)findViewById(2131427463));
-		flipPage.setFlipListener(flipListener);
+		flipPage.setOnFlipListener(flipListener);
 		leftButton = findViewById(2131427464);
 		leftButton.setOnClickListener(nextListener);
 		rightButton = findViewById(2131427465);

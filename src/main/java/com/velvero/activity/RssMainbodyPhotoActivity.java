@@ -86,7 +86,7 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 	private int inType = 0; // 进入类型
 	private int summaryType = 0; // 消息对应的类型
 	private Animation fadeInAnimation;
-	private Animation fadeOutAnimation;
+	Animation fadeOutAnimation;
 	private int statusBarHeight = 0;// 状态栏高度
 	private int screenHeight = 0;// 窗体的高度值
 	private int screenWidth = 0; // 窗体的宽度值
@@ -114,9 +114,9 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 		reqGetIMG.lc = RssContant.appKey;
 		reqGetIMG.channel = RssContant.currentUser;
 		reqGetIMG.qua = prefs.getString("RSS_QUA_KEY", "");
-		reqGetImage.contentUrl = ((RssSummaryData) data).link;
-		reqGetImage.sourceId = ((RssSummaryData) data).sourceId;
-		reqGetIMG.image = reqGetImage;
+		reqGetImage.sContentUrl = ((RssSummaryData) data).url;
+		reqGetImage.iSourceId = ((RssSummaryData) data).sourceId;
+		reqGetIMG.stReqImg = reqGetImage;
 		return reqGetIMG;
 	}
 
@@ -161,16 +161,16 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 			seekBar.setMax(totalCount - 1);
 			seekBar.setProgress(currentIndex);
 			showProgressBar(this, false);
-			// Read state and source counters are updated only outside the favorite path; note2 and
-			// note5 change only when markRead reports at least one affected row.
+			// Read state and source counters are updated only outside the favorite path; newUnreadCount and
+			// pvCount change only when markRead reports at least one affected row.
 			if (RssContant.totalCount == 0) {
 				RssSummaryDAO.getInstance().init(getApplicationContext(), summaryTable);
 				RssSummaryData data = new RssSummaryData();
 				data.id = Integer.valueOf(summaryId);
-				data.state = "1";
+				data.unreadFlag = "1";
 				if (RssUtil.isSdCardAvailable()) {
 					data.sourceId = Integer.parseInt(sourceId);
-					data.note4 = "1";
+					data.note3 = "1";
 					RssSummaryDAO.getInstance().updateNote(data);
 				}
 				int result = RssSummaryDAO.getInstance().markRead(data);
@@ -179,13 +179,13 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 							"rss_source");
 					RssSourceData sourceData = (RssSourceData) RssSourceDAO.getInstance()
 							.getSourceById(Integer.valueOf(sourceId));
-					sourceData.note2--;
-					sourceData.note5++;
+					sourceData.newUnreadCount--;
+					sourceData.pvCount++;
 					RssSourceDAO.getInstance().updateCounts(sourceData);
 				}
 			}
 		}
-		MainbodyPhotoHandler photoHandler = new MainbodyPhotoHandler(this);
+		DelayedRefreshHandler photoHandler = new DelayedRefreshHandler(this);
 		photoHandler.sendEmptyMessageDelayed(0, 500);
 	}
 
@@ -194,7 +194,7 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 	 * index is out of range, decoding fails or the result is 2px or smaller. A delay of 0 decodes
 	 * on this thread; any other delay defers the work to MainbodyPhotoLoadHandler.
 	 */
-	private void showPhoto(ScaleViewNew svn, int index,
+	void showPhoto(ScaleViewNew svn, int index,
 			int delayMilliseconds) {
 		Bitmap bitmap = placeholderBitmap;
 		// rssHandle is set to null while leaving, so late calls do nothing.
@@ -233,7 +233,7 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 		// example, sourceId "12" and summaryId "345" give root + "12/12345/" + hash. savePhoto and
 		// ImageChangeHandler build the same path.
 		String key = mainbody.note2;
-		File image = new File(RssUtil.getStorageRoot() + sourceId
+		File image = new File(RssUtil.getBasePath() + sourceId
 				+ "/" + sourceId + summaryId
 				+ "/" + key.hashCode());
 		if (image.exists()) {
@@ -291,7 +291,7 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 		}
 	}
 
-	private void updateLayout(boolean zoomed) {
+	void updateLayout(boolean zoomed) {
 		// Page height excludes the status bar.
 		flipPage.setPageSize(screenHeight - statusBarHeight, screenWidth);
 	}
@@ -393,13 +393,13 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 			RssFavoriteDAO.getInstance().init(getApplicationContext(),
 					"rss_favorite");
 			summaryData = RssFavoriteDAO.getInstance().findSummary(summaryId, sourceId);
-			link = summaryData.link;
+			link = summaryData.url;
 			loadPhotos(summaryData);
 		} else {
 			RssSummaryDAO.getInstance().init(getApplicationContext(), summaryTable);
 			summaryData = (RssSummaryData) RssSummaryDAO
 					.getInstance().findByIdAndSource(Integer.valueOf(summaryId), sourceId);
-			link = summaryData.link;
+			link = summaryData.url;
 			loadPhotos(summaryData);
 		}
 		initMenu();
@@ -418,15 +418,15 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 
 	private void bindListeners() {
 		captionView
-				.setOnTouchListener(new ConsumeTouchListener(this));
-		flipPage.setOnPageClickListener(new AnimateClickListener(this));
-		flipPage.setOnBorderListener(new PhotoBorderListener(this));
-		flipPage.setOnLimitListener(new PhotoLimitListener(this));
-		flipPage.setOnFlipListener(new PhotoFlipListener(this));
-		prevButton.setOnClickListener(new ZoomInClickListener(this));
-		prevButton.setOnTouchListener(new PassTouchListener(this));
+				.setOnTouchListener(new CaptionTouchListener(this));
+		flipPage.setOnPageClickListener(new PageFlipListenerOne(this));
+		flipPage.setOnBorderListener(new PageFlipListenerTwo(this));
+		flipPage.setOnLimitListener(new PageFlipListenerThree(this));
+		flipPage.setOnFlipListener(new PageFlipListenerFour(this));
+		prevButton.setOnClickListener(new NextClickListener(this));
+		prevButton.setOnTouchListener(new PrevTouchListener(this));
 		nextButton
-				.setOnClickListener(new ZoomOutClickListener(this));
+				.setOnClickListener(new NextClickHandler(this));
 		nextButton.setOnTouchListener(new MainbodyPhotoTouchListener(
 				this));
 	}
@@ -436,7 +436,7 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 		RssSummaryDAO.getInstance().init(getApplicationContext(), summaryTable);
 		RssSummaryData data = new RssSummaryData();
 		data.id = Integer.valueOf(summaryId);
-		data.state = "1";
+		data.unreadFlag = "1";
 		RssSummaryDAO.getInstance().markRead(data);
 	}
 
@@ -444,7 +444,7 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 	 * 保存当前显示图片到SDCard上
 	 */
 	final void savePhoto() {
-		recordEvent("P_SAVE", 1);
+		addSettingCount("P_SAVE", 1);
 		if (RssUtil.isSdCardAvailable()) { // SDCard可用
 			// Guards against an index the loaded list does not cover yet; mainbodyList must be
 			// non-null here.
@@ -457,7 +457,7 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 			RssMainbodyData mainbody = (RssMainbodyData) mainbodyList
 					.get(currentIndex);
 			if (mainbody.note2 != null) {
-				File imgSrc = new File(RssUtil.getStorageRoot()
+				File imgSrc = new File(RssUtil.getBasePath()
 						+ sourceId + "/"
 						+ sourceId + summaryId
 						+ "/"
@@ -476,11 +476,11 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 							1000).show();
 					return;
 				}
-				File photoPath = new File(RssUtil.getStorageRoot()
+				File photoPath = new File(RssUtil.getBasePath()
 						+ "photo/");// 图片存放的目录
 				// The target name comes only from note2.hashCode(), so saving the same image twice
 				// is reported as already saved.
-				File imgDest = new File(RssUtil.getStorageRoot()
+				File imgDest = new File(RssUtil.getBasePath()
 						+ "photo/"
 						+ mainbody.note2
 						.hashCode() + ".jpg");
@@ -552,7 +552,7 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 		captionMaxLines = (int) (captionHeight / captionView.getTextSize());
 		layoutParams = (ViewGroup.LayoutParams) captionLayout.getLayoutParams();
 		if (captionLayout.getVisibility() == View.GONE) {
-			recordEvent("P_TON", 1);
+			addSettingCount("P_TON", 1);
 			if (mainbodyList == null
 					|| currentIndex > mainbodyList.size() - 1) {
 				setCaption("");
@@ -600,10 +600,10 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 				RssSummaryDAO.getInstance().init(getApplicationContext(), summaryTable);
 				RssSummaryData data = new RssSummaryData();
 				data.id = Integer.valueOf(summaryId);
-				data.state = "1";
+				data.unreadFlag = "1";
 				if (RssUtil.isSdCardAvailable()) {
 					data.sourceId = Integer.parseInt(sourceId);
-					data.note4 = "1";
+					data.note3 = "1";
 					RssSummaryDAO.getInstance().updateNote(data);
 				}
 
@@ -613,8 +613,8 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 							"rss_source");
 					RssSourceData sourceData = (RssSourceData) RssSourceDAO.getInstance()
 							.getSourceById(Integer.valueOf(sourceId));
-					sourceData.note2--;
-					sourceData.note5++;
+					sourceData.newUnreadCount--;
+					sourceData.pvCount++;
 					RssSourceDAO.getInstance().updateCounts(sourceData);
 				}
 			}

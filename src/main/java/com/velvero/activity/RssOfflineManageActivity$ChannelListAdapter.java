@@ -34,12 +34,12 @@ public class RssOfflineManageActivity$ChannelListAdapter extends BaseExpandableL
 	 final void setAllChildrenChecked(int groupPosition, Boolean checked)
 	 {
 	   // Updates both the child checkbox map and the data item's flag, so a later save writes the
-	   // new state. Group 0 sets checkFlag and other groups set note1.
+	   // new state. Sources and groups both set note1.
 	   for (int i = 0; i < ((List)this.activity.childItems.get(groupPosition)).size(); ++i)    {
 	     Map map = (Map)((List)this.activity.childItems.get(groupPosition)).get(i);
 	      map.put("CHILD_CHECKBOX", checked);
 	     if (groupPosition == 0)
-	        ((RssSourceData)((List)this.activity.dataLists.get(groupPosition)).get(i)).checkFlag = checked.booleanValue() ? 1 : 0;
+	        ((RssSourceData)((List)this.activity.dataLists.get(groupPosition)).get(i)).note1 = checked.booleanValue() ? 1 : 0;
 	     else
 	        ((RssGroupData)((List)this.activity.dataLists.get(groupPosition)).get(i)).note1 = checked.booleanValue() ? 1 : 0;
 	   }

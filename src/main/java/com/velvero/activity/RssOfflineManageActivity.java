@@ -1,5 +1,6 @@
 package com.velvero.activity;
 
+import com.velvero.R;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -50,7 +51,7 @@ public class RssOfflineManageActivity extends AbsOfflineManageActivity {
 	}
 	
 	// the group is checked only when all of its children are checked
-	private void updateGroupCheckbox(int groupPosition){
+	void updateGroupCheckbox(int groupPosition){
 		int count = 0;
 		for(int i=0; i < ((List)childItems.get(groupPosition)).size(); i++){
 			Map map = (Map)(((List)childItems.get(groupPosition)).get(i));
@@ -97,9 +98,9 @@ public class RssOfflineManageActivity extends AbsOfflineManageActivity {
 			for(int j=0; j < ((List)(dataLists.get(i))).size(); j++){
 				map1 = new HashMap();
 				if (i == 0){
-					// The query only returns check_flag 1, so every source starts checked and the
-					// group starts checked unless the list is empty.
-					boolean state = ((RssSourceData)(((List)(dataLists.get(i))).get(j))).checkFlag == 1;
+					// Each subscribed source starts checked as its saved note1 says, and the
+					// group starts checked when all of them are.
+					boolean state = ((RssSourceData)(((List)(dataLists.get(i))).get(j))).note1 == 1;
 					map1.put("CHILD_CHECKBOX", state);
 				}else{
 					boolean state = ((RssGroupData)(((List)(dataLists.get(i))).get(j))).note1 == 1;
@@ -122,7 +123,7 @@ public class RssOfflineManageActivity extends AbsOfflineManageActivity {
 		// With no saved value the count is 20, and the thumb drawable is looked up by the name
 		// "seekbar_20".
 		int progress = settings3.getInt("CURR_SEEKBAR_COUNT", 20);
-		setSeekBarThumb(seekBar, RssUtil.getSeekbarThumbId(appContext4,"seekbar_" + progress));
+		setSeekBarThumb(seekBar, RssUtil.getDrawableId(appContext4,"seekbar_" + progress));
 		seekBar.setProgress(progress);
 		seekBar.setOnSeekBarChangeListener(seekListener);
 		

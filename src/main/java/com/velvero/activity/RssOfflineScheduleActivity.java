@@ -1,5 +1,6 @@
 package com.velvero.activity;
 
+import com.velvero.R;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;

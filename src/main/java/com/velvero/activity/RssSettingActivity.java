@@ -57,8 +57,8 @@ public class RssSettingActivity extends RssBaseActivity
   private RssSettingData createSetting(int type, int value)
   {
     RssSettingData data = new RssSettingData();
-    data.type = type;
-    data.value = value;
+    data.id = type;
+    data.offlineFlag = value;
 
     return data;
   }
@@ -81,15 +81,15 @@ public class RssSettingActivity extends RssBaseActivity
         currentSetting = (RssSettingData) iterator.next();
         // Type 1 holds the source choice, and its value indexes sourceModes directly. A stored
         // value outside that array throws here. Every other type is skipped.
-        if (currentSetting.type == 1)
+        if (currentSetting.id == 1)
         {
-          sourceIndex = currentSetting.value;
+          sourceIndex = currentSetting.offlineFlag;
 
           sourceText.setText(sourceModes[sourceIndex]);
         }
         else
         {
-          if (currentSetting.type != 3)
+          if (currentSetting.id != 3)
             continue;
         }
       }
@@ -119,7 +119,7 @@ public class RssSettingActivity extends RssBaseActivity
    * Maps a size-choice index to a font size: 0 gives 14, 1 gives 18, 2 gives 22 and 3 gives 26.
    * Any other index leaves RssContant.fontSize unchanged.
    */
-  private void applyFontSize(int fontIndex)
+  void applyFontSize(int fontIndex)
   {
     switch (fontIndex)
     {
@@ -146,8 +146,8 @@ public class RssSettingActivity extends RssBaseActivity
   final Data createSettingData(int type, int value)
   {
     RssSettingData data = new RssSettingData();
-    data.type = type;
-    data.value = value;
+    data.id = type;
+    data.offlineFlag = value;
     return data;
 
   }
@@ -247,7 +247,7 @@ public class RssSettingActivity extends RssBaseActivity
         .setPassword(
             RssUtil.decrypt(
                 this.settings.getString("pwd", ""),
-                "CIPHER_KEY_PLACEHOLDER"));
+                "PLACEHOLDER_KEY_"));
     RssForwardMicroData.getInstance().setSid(
         this.settings.getString("sid", ""));
     // onCreateDialog uses the same array ids for its single-choice lists, so the indexes kept here

@@ -19,7 +19,6 @@ class SearchClickListener implements View.OnClickListener {
 		// thread.
 		if (activity.loading)
 			return;
-		activity.loading = true;
 		activity.emptyResultsPanel.setVisibility(View.GONE);
 		String s = activity.searchInput.getText().toString().trim();
 		if (s == null || s.length() <= 0)
@@ -28,6 +27,7 @@ class SearchClickListener implements View.OnClickListener {
 			activity.showToast("\u8054\u7F51\u5931\u8D25,\u8BF7\u7A0D\u540E\u518D\u8BD5");
 			return;
 		} else {
+			activity.loading = true;
 			activity.progressDialog2 = RssBaseActivity.showMessageDialog(30000, "\u6B63\u5728\u641C\u7D22", false, activity);
 			(new Thread(new SearchTask(this))).start();
 			return;

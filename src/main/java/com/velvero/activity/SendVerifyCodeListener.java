@@ -36,7 +36,7 @@ class SendVerifyCodeListener
     }
     catch (Exception e)
     {
-      Log.d("RssLoginActivity", null, e);
+      Log.debugWithThrowable("RssLoginActivity", null, e);
     }
     activity.rssHandle.sendEmptyMessage(10004);
   }

@@ -17,8 +17,8 @@ class SinaLogoutListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialoginterface, int i)
 	{
 		SinaWeibo.logout();
-		listener.activity.sinaButton.setText(2131361881);
-		listener.activity.sinaButton.setBackgroundResource(2130837548);
+		listener.activity.sinaWeiboButton.setText(2131361881);
+		listener.activity.sinaWeiboButton.setBackgroundResource(2130837548);
 		Toast.makeText(listener.activity, "注销成功", 0).show();
 	}
 }

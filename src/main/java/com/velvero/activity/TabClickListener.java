@@ -14,7 +14,7 @@ class TabClickListener implements View.OnClickListener {
 	public void onClick(View view)
 	{
 		// Clears the item click listener first. Each tab then sets sourceMode to 1 or 2, shows its
-		// panels, focuses its input and calls updateSourceMode.
+		// panels, focuses its input and calls toggleKeyboard.
 		activity.sourceListView.setOnItemClickListener(null);
 		switch(view.getId())
 		{
@@ -24,7 +24,7 @@ class TabClickListener implements View.OnClickListener {
 			activity.overlayPanel.setVisibility(0);
 			activity.searchResultsPanel.setVisibility(8);
 			activity.searchInput.requestFocus();
-			activity.updateSourceMode();
+			activity.toggleKeyboard();
 			break;
 
 		case 2131427407:
@@ -32,7 +32,7 @@ class TabClickListener implements View.OnClickListener {
 			activity.addSourcePanel.setVisibility(0);
 			activity.searchHintPanel.setVisibility(0);
 			activity.urlInput.requestFocus();
-			activity.updateSourceMode();
+			activity.toggleKeyboard();
 			break;
 
 		default:

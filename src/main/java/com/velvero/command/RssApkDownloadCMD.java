@@ -34,6 +34,7 @@ public class RssApkDownloadCMD extends RssBaseCMD {
 		try {
 			if (this.url != null) {
 				versionTask.setUrl(url);
+				versionTask.setCancelled(false);
 				// run() is called directly, so download() blocks the calling thread until the task
 				// returns.
 				versionTask.run();

@@ -37,14 +37,14 @@ public class RssImageDownloadCMD extends RssBaseCMD {
 
 	private RssImageDownloadCMD() {
 		
-		if (!HttpClient.initialized) {
-			HttpClient.getInstance().init();
+		if (!HttpClient.running) {
+			HttpClient.getInstance().startThreads();
 		}
 	}
 
 	public static void init() {
-		if (!HttpClient.initialized) {
-			HttpClient.getInstance().init();
+		if (!HttpClient.running) {
+			HttpClient.getInstance().startThreads();
 		}
 	}
 
@@ -109,7 +109,7 @@ public class RssImageDownloadCMD extends RssBaseCMD {
 	public void cancel() {
 		HttpClient.getInstance();
 		// Acts on the pool shared by every request queued through HttpClient.
-		HttpClient.threadPool.cancelAll();
+		HttpClient.taskQueue.clearAll();
 	}
 	
 }

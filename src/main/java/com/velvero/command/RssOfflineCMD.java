@@ -78,7 +78,7 @@ public class RssOfflineCMD extends RssBaseCMD {
 
 	public void setOnline(boolean online) {
 		HttpClient.getInstance();
-		HttpClient.threadPool.setOnline(online);
+		HttpClient.taskQueue.setPaused(!online);
 		// Waking the threads lets workers that are waiting see the new online state.
 		HttpClient.getInstance().wakeThreads();
 	}
@@ -123,12 +123,12 @@ public class RssOfflineCMD extends RssBaseCMD {
 
 	public boolean isNetworkAvailable() {
 		HttpClient.getInstance();
-		return HttpClient.threadPool.isAvailable();
+		return !HttpClient.taskQueue.isPaused();
 	}
 
 	public void cancelAll() {
 		HttpClient.getInstance();
-		HttpClient.threadPool.stop();
+		HttpClient.taskQueue.clearAll();
 		// Stop first, then wake, so blocked workers observe the stop.
 		HttpClient.getInstance().wakeThreads();
 		

@@ -99,7 +99,7 @@ public class RssImageManager
 		String path = buildPath(arg,separator,"/",true);
 		if(RssUtil.fileExists(path))
 		{
-			bmp = RssUtil.decodeBitmap(path);
+			bmp = RssUtil.loadBitmap(path);
 		}
 		return bmp;
 	}
@@ -154,9 +154,9 @@ public class RssImageManager
 	{
 		String[] args = splitArgs(url, split);
 		if(needHashcode)		
-			return RssUtil.getStorageRoot() + args[1]+ symbol+ args[1] + args[2] +symbol + args[0].hashCode();
+			return RssUtil.getBasePath() + args[1]+ symbol+ args[1] + args[2] +symbol + args[0].hashCode();
 		else
-			return RssUtil.getStorageRoot() + args[1]+ symbol+ args[1] + args[2] +symbol;
+			return RssUtil.getBasePath() + args[1]+ symbol+ args[1] + args[2] +symbol;
 	}
 	
 	/**

@@ -89,7 +89,7 @@ public class RssFavoriteDAO extends BaseDAO {
 
 			}
 		} catch (Exception e) {
-			Log.d("RssFavoriteDAO", null, e);
+			Log.debugWithThrowable("RssFavoriteDAO", null, e);
 		}finally {
 			if(cur != null) {
 				cur.close();
@@ -108,7 +108,7 @@ public class RssFavoriteDAO extends BaseDAO {
 				insert(data);
 			}
 		} catch (Exception e) {
-			Log.d("RssFavoriteDAO", null, e);
+			Log.debugWithThrowable("RssFavoriteDAO", null, e);
 		}
 	}	
 
@@ -132,7 +132,7 @@ public class RssFavoriteDAO extends BaseDAO {
 
 			database.insert(tableName, null, values);
 		} catch (Exception e) {
-			Log.d("RssFavoriteDAO", null, e);
+			Log.debugWithThrowable("RssFavoriteDAO", null, e);
 		}
 		
 	}
@@ -150,9 +150,9 @@ public class RssFavoriteDAO extends BaseDAO {
 			values.put("pic_url",  rssData.picUrl);
 			values.put("last_pub_time",  rssData.lastPubTime);
 			
-			database.update(tableName, values, "id=?" , new String[]{String.valueOf(data.position)});
+			database.update(tableName, values, "uid=?" , new String[]{String.valueOf(data.position)});
 		} catch (Exception e) {
-			Log.d("RssFavoriteDAO", null, e);
+			Log.debugWithThrowable("RssFavoriteDAO", null, e);
 		}
 		
 	}
@@ -163,7 +163,7 @@ public class RssFavoriteDAO extends BaseDAO {
 			
 			database.delete(tableName, "uid=?" , new String[]{String.valueOf(rssData.position)});
 		} catch (Exception e) {
-			Log.d("RssFavoriteDAO", null, e);
+			Log.debugWithThrowable("RssFavoriteDAO", null, e);
 		}
 		
 	}
@@ -175,7 +175,7 @@ public class RssFavoriteDAO extends BaseDAO {
 	                new String[] { id, sourceId });         
 
 		} catch (Exception e) {
-			Log.d("RssFavoriteDAO", null, e);
+			Log.debugWithThrowable("RssFavoriteDAO", null, e);
 		}
 	}	
 	
@@ -201,7 +201,7 @@ public class RssFavoriteDAO extends BaseDAO {
 			// same three again.
 			database.execSQL(sql, new String[] { flag, id, sourceId, flag, id, sourceId });
 		} catch (Exception e) {
-			Log.d("RssFavoriteDAO", null, e);
+			Log.debugWithThrowable("RssFavoriteDAO", null, e);
 		}
 	}	
 
@@ -221,18 +221,18 @@ public class RssFavoriteDAO extends BaseDAO {
 				cur.moveToFirst();
 				rssData = new RssSummaryData();
 			
-				rssData.id = Integer.valueOf(sourceId);
+				rssData.id = Integer.valueOf(id);
 				rssData.position = cur.getInt(0);
 				rssData.sourceId =  cur.getInt(2);
 				rssData.title =  cur.getString(3);
-				rssData.desp =  cur.getString(4);
+				rssData.description =  cur.getString(4);
 				rssData.url =  cur.getString(5);
 				rssData.picUrl =  cur.getString(6);
 				rssData.lastPubTime =  cur.getString(7);
 				rssData.note2 = cur.getString(8);
 			}
 		} catch (Exception e) {
-			Log.d("RssFavoriteDAO", null, e);
+			Log.debugWithThrowable("RssFavoriteDAO", null, e);
 		}finally {
 			if(cur != null) {
 				cur.close();
@@ -262,7 +262,7 @@ public class RssFavoriteDAO extends BaseDAO {
 			if(count <= 0) return false;
 			return true;
 		} catch (Exception e) {
-			Log.d("RssFavoriteDAO", null, e);
+			Log.debugWithThrowable("RssFavoriteDAO", null, e);
 
 			return false;
 		}finally {
@@ -291,7 +291,7 @@ public class RssFavoriteDAO extends BaseDAO {
 			if(count <= 0) return false;
 			return true;
 		} catch (Exception e) {
-			Log.d("RssFavoriteDAO", null, e);
+			Log.debugWithThrowable("RssFavoriteDAO", null, e);
 
 			return false;
 		}finally {

@@ -88,7 +88,7 @@ public class RssGroupDAO extends BaseDAO {
 
     		database.update(tableName, values, "id=?" , new String[]{String.valueOf(rssData.id2)})  ;
         } catch (Exception e) {
-			Log.d("RssGroupDAO", null, e);
+			Log.debugWithThrowable("RssGroupDAO", null, e);
 		}
 	}
 	
@@ -150,6 +150,6 @@ public class RssGroupDAO extends BaseDAO {
 		values.put("note1", d.note1);
 		values.put("note5", d.note5);
 		
-		database.update(tableName, values, "id=?" , new String[]{String.valueOf(data.id)})  ;
+		database.update(tableName, values, "id=?" , new String[]{String.valueOf(d.id2)})  ;
 	}
 }

@@ -62,7 +62,7 @@ public class RssMainbodyDAO extends BaseDAO {
 				i = cur.getCount();
 			}
 		}catch (Exception e) {
-			Log.d("RssMainbodyDAO", null, e);
+			Log.debugWithThrowable("RssMainbodyDAO", null, e);
 		}finally {
 			if(cur != null) {
 				cur.close();

@@ -66,7 +66,7 @@ public class RssPicturesDAO extends BaseDAO {
 	
 		ContentValues values = new ContentValues();
 		values.put("id", d.id);
-		values.put("title", d.picData);
+		values.put("pic_data", d.picData);
 		  
 		database.update(tableName, values, "id=?" , new String[]{""+data.id});
 	}

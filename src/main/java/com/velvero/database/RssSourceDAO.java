@@ -343,7 +343,7 @@ public class RssSourceDAO extends BaseDAO {
 			RssSourceData rd = (RssSourceData) data;
 			ContentValues contentValues = new ContentValues();
 			contentValues.put("id",rd.id);
-			contentValues.put("note3", rd.note2);
+			contentValues.put("note3", rd.note3);
 			this.database.update(tableName, contentValues, "id=?",
 					new String[] { String.valueOf(rd.id) });
 		} catch (Exception e) {

@@ -46,7 +46,7 @@ public class RssSummaryDAO extends BaseDAO {
 							new String[] { "" + groupId, "" + topLimit });
 		} catch (Exception e) {
 			Log
-					.d("RssSummaryDAO", null, e);
+					.debugWithThrowable("RssSummaryDAO", null, e);
 		}
 	}
 
@@ -60,7 +60,7 @@ public class RssSummaryDAO extends BaseDAO {
 							new String[] { "" + rate, "" + rate, "" + topLimit });
 		} catch (Exception e) {
 			Log
-					.d("RssSummaryDAO", null, e);
+					.debugWithThrowable("RssSummaryDAO", null, e);
 		}
 	}
 
@@ -72,7 +72,7 @@ public class RssSummaryDAO extends BaseDAO {
 							new String[] { "" + topLimit });
 		} catch (Exception e) {
 			Log
-					.d("RssSummaryDAO", null, e);
+					.debugWithThrowable("RssSummaryDAO", null, e);
 		}
 	}
 
@@ -84,13 +84,13 @@ public class RssSummaryDAO extends BaseDAO {
 			database.beginTransaction();
 			cursor = database
 					.query(tableName, new String[] { "id" },
-							"id=? and source_id=?", new String[] { id }, null,
+							"id=?", new String[] { id }, null,
 							null, null);
 			count = cursor.getCount();
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log
-					.d("RssSummaryDAO", null, e);
+					.debugWithThrowable("RssSummaryDAO", null, e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -131,7 +131,7 @@ public class RssSummaryDAO extends BaseDAO {
 			}
 		} catch (Exception e) {
 			Log
-					.d("RssSummaryDAO", null, e);
+					.debugWithThrowable("RssSummaryDAO", null, e);
 		}
 	}
 
@@ -145,7 +145,7 @@ public class RssSummaryDAO extends BaseDAO {
 			count = cursor.getCount();
 		} catch (Exception e) {
 			Log
-					.d("RssSummaryDAO", null, e);
+					.debugWithThrowable("RssSummaryDAO", null, e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -177,7 +177,7 @@ public class RssSummaryDAO extends BaseDAO {
 					new String[] { String.valueOf(obj.id),
 							String.valueOf(rs.sourceId) });
 		} catch (Exception e) {
-			Log.d("RssSummaryDAO", null, e);
+			Log.debugWithThrowable("RssSummaryDAO", null, e);
 		}
 	}
 
@@ -193,7 +193,7 @@ public class RssSummaryDAO extends BaseDAO {
 			result = database.update(tableName, values, "id=? and unread_flag = '0'",
 					new String[] { String.valueOf(obj.id)});
 		} catch (Exception e) {
-			Log.d("RssSummaryDAO", null, e);
+			Log.debugWithThrowable("RssSummaryDAO", null, e);
 		}
 		return result;
 	}
@@ -207,15 +207,14 @@ public class RssSummaryDAO extends BaseDAO {
 					new String[] { String.valueOf(obj.id),
 							String.valueOf(rs.sourceId) });
 		} catch (Exception e) {
-			Log.d("RssSummaryDAO", null, e);
+			Log.debugWithThrowable("RssSummaryDAO", null, e);
 		}
 	}
 
 	@Override
 	public void save(Data t) {
-		// Whether a row counts as present is decided by existsById alone, before either branch
-		// runs.
-		boolean exist = existsById(String.valueOf(t.id));
+		// A row counts as present when its id and source match, as update() matches them.
+		boolean exist = existsFor(t.id, ((RssSummaryData) t).sourceId);
 		if(exist){
 			update(t);
 		}else{
@@ -230,7 +229,7 @@ public class RssSummaryDAO extends BaseDAO {
 					"source_id=?",
 					new String[] { rate });
 		} catch (Exception e) {
-			Log.d("RssSummaryDAO", null,e);
+			Log.debugWithThrowable("RssSummaryDAO", null,e);
 		}
 	}
 
@@ -358,7 +357,7 @@ public class RssSummaryDAO extends BaseDAO {
 			}
 		} catch (Exception e) {
 			Log
-			.d("RssSummaryDAO", null,e);
+			.debugWithThrowable("RssSummaryDAO", null,e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -396,13 +395,12 @@ public class RssSummaryDAO extends BaseDAO {
 				model.note1 = cursor.getString(10);
 				model.note2 = cursor.getString(11);
 				model.note3 = cursor.getString(12);
-				model.note3 = cursor.getString(13);
 				model.note5 = cursor.getString(14);
 			}
 			database.setTransactionSuccessful();
 		}catch (Exception e) {
 			Log
-			.d("RssSummaryDAO", null,e);
+			.debugWithThrowable("RssSummaryDAO", null,e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -437,13 +435,12 @@ public class RssSummaryDAO extends BaseDAO {
 				model.note1 = cursor.getString(10);
 				model.note2 = cursor.getString(11);
 				model.note3 = cursor.getString(12);
-				model.note3 = cursor.getString(13);
 				model.note5 = cursor.getString(14);
 			}
 			database.setTransactionSuccessful();
 		}catch (Exception e) {
 			Log
-					.d("RssSummaryDAO", null, e);
+					.debugWithThrowable("RssSummaryDAO", null, e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -490,13 +487,13 @@ public class RssSummaryDAO extends BaseDAO {
 				rs.note1 = cursor.getString(10);
 				rs.note2 = cursor.getString(11);
 				rs.note3 = cursor.getString(12);
-				rs.note5 = cursor.getString(13);
+				rs.note5 = cursor.getString(14);
 				list.add(rs);
 				cursor.moveToNext();
 			}
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
-			Log.d("RssSummaryDAO", null,e);
+			Log.debugWithThrowable("RssSummaryDAO", null,e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -539,7 +536,7 @@ public class RssSummaryDAO extends BaseDAO {
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log
-					.d("RssSummaryDAO", null,e);
+					.debugWithThrowable("RssSummaryDAO", null,e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();

@@ -55,6 +55,7 @@ public class RssForwardMicroData {
     private String sid = null;
     String uin = null;
     String password = null;
+    private boolean verifying = false;
 
     /**
      * The first call starts the send thread, which loops for the life of the process.
@@ -299,6 +300,31 @@ public class RssForwardMicroData {
 
     public String getPassword() {
         return password;
+    }
+
+    public boolean isVerifying() {
+        return verifying;
+    }
+
+    public void setVerifying(boolean verifying) {
+        this.verifying = verifying;
+    }
+
+    /**
+     * Drops the login state, the credentials, the verify picture and the queued messages.
+     */
+    public void clear() {
+        synchronized (queueLock) {
+            messageQueue.clear();
+        }
+        loggedIn = false;
+        verifying = false;
+        uin = null;
+        password = null;
+        sid = null;
+        lastUin = null;
+        lastPassword = null;
+        verifyCodeBitmap = null;
     }
 
     /**

@@ -74,9 +74,9 @@ public class RssPlanDownloadData {
                 reqGetIMG.qua = QUA;
 
                 // Only the part before the first "' '" is sent as the URL.
-                reqGetImage.contentUrl = lie[0];
-                reqGetImage.sourceId = rl.getSourceId();
-                reqGetIMG.image = reqGetImage;
+                reqGetImage.sContentUrl = lie[0];
+                reqGetImage.iSourceId = rl.getSourceId();
+                reqGetIMG.stReqImg = reqGetImage;
 
                 upacket.setEncodeName("utf8");
                 upacket.setServantName("mrsslogin");
@@ -133,7 +133,7 @@ public class RssPlanDownloadData {
             // The offline data's type is passed as isImg.
             item.isImg = rl.getType();
             ll.add(item);
-            reqGetNS.summaryReqInfos = ll;
+            reqGetNS.reqInfos = ll;
 
             upacket.setEncodeName("utf8");
             upacket.setServantName("mrsslogin");
@@ -177,11 +177,11 @@ public class RssPlanDownloadData {
             reqClassifyS.qua = QUA;
 
             ReqClassifySum reqClassifySum = new ReqClassifySum();
-            reqClassifySum.width = settings.getInt("SCREEN_WIDTH", 0);
-            reqClassifySum.groupId = rl.getSourceId();
-            reqClassifySum.reqNum = settings.getInt("CURR_SEEKBAR_COUNT", 20);
-            reqClassifySum.policy = 0;
-            reqClassifySum.lastPubTime = "2011-01-01 00:00";
+            reqClassifySum.iWidth = settings.getInt("SCREEN_WIDTH", 0);
+            reqClassifySum.iGroupId = rl.getSourceId();
+            reqClassifySum.iReqNum = settings.getInt("CURR_SEEKBAR_COUNT", 20);
+            reqClassifySum.iPolicy = 0;
+            reqClassifySum.strLastPubTime = "2011-01-01 00:00";
             reqClassifyS.classSum = reqClassifySum;
 
             upacket.setEncodeName("utf8");

@@ -272,9 +272,9 @@ public class RssReqLoginData extends RssBaseData {
 								data1.title = s.title;
 								data1.description = s.description;
 								data1.url = s.url;
-								data1.pubTime = s.lastPubTime;
+								data1.lastPubTime = s.lastPubTime;
 								data1.globeId = s.globeId;
-								data1.imgCount = String.valueOf(s.imgCount);
+								data1.note5 = String.valueOf(s.imgCount);
 								data1.saveDate = RssUtil.getCurrentDate("yyyyMMdd");
 								// Several picture URLs are joined with "||", e.g. three URLs
 								// become "u1||u2||u3". With none, the single picUrl is used.
@@ -287,10 +287,10 @@ public class RssReqLoginData extends RssBaseData {
 											PicUrlsSb.append("||");
 										}
 									}
-									data1.picUrls = String.valueOf(PicUrlsSb);
+									data1.picUrl = String.valueOf(PicUrlsSb);
 
 								} else {
-									data1.picUrls = s.picUrl;
+									data1.picUrl = s.picUrl;
 								}
 								RssSummaryDAO.getInstance().insert(data1);
 								// Ends as the sourceId of the last summary, and stays 0 for an
@@ -334,12 +334,12 @@ public class RssReqLoginData extends RssBaseData {
 
 								RssSourceData data = new RssSourceData();
 								data.id = s1.sourceId;
-								data.lastPicUrl = null;
-								data.lastTitle = null;
-								data.lastUrl = null;
-								data.lastPubTime = null;
-								data.newCount = u1.count;
-								data.latestId = s1.id;
+								data.headlineIconUrl = null;
+								data.headlineName = null;
+								data.headlineDesp = null;
+								data.note2 = null;
+								data.newUnreadCount = u1.count;
+								data.maxId = s1.id;
 
 								RssSourceDAO.getInstance().init(context, "rss_source");
 								int maxlocalId = 0;
@@ -359,7 +359,7 @@ public class RssReqLoginData extends RssBaseData {
 									}
 									RssSourceData srcData = (RssSourceData) RssSourceDAO.getInstance()
 											.getSourceById(data.id);
-									data.newCount = srcData.newCount + addValue;
+									data.newUnreadCount = srcData.newUnreadCount + addValue;
 									RssSourceDAO.getInstance()
 											.updateHeadline(data);
 								}
@@ -392,9 +392,9 @@ public class RssReqLoginData extends RssBaseData {
 								data1.title = s.title;
 								data1.description = s.description;
 								data1.url = s.url;
-								data1.pubTime = s.lastPubTime;
+								data1.lastPubTime = s.lastPubTime;
 								data1.globeId = s.globeId;
-								data1.imgCount = String.valueOf(s.imgCount);
+								data1.note5 = String.valueOf(s.imgCount);
 								data1.saveDate = RssUtil.getCurrentDate("yyyyMMdd");
 								// Type 202 chooses between joining and picUrl by imgCount, not by
 								// the size of picUrls.
@@ -407,34 +407,34 @@ public class RssReqLoginData extends RssBaseData {
 											PicUrlsSb.append("||");
 										}
 									}
-									data1.picUrls = String.valueOf(PicUrlsSb);
+									data1.picUrl = String.valueOf(PicUrlsSb);
 
 								} else {
-									data1.picUrls = s.picUrl;
+									data1.picUrl = s.picUrl;
 								}
 								// 最后一条摘要时更新同组摘要的 note1 标记
 								if (summaryMode == 1 && i == len - 1) {
 									boolean exists = RssSummaryDAO.getInstance()
-											.exists(data1.id, data1.sourceId);
+											.existsFor(data1.id, data1.sourceId);
 									RssSourceData srcData = (RssSourceData) RssSourceDAO.getInstance()
 											.getSourceById(data1.sourceId);
 									if (!exists) {
 										RssSummaryData latest = (RssSummaryData) RssSummaryDAO.getInstance()
-												.queryByGroup("AND a.group_id=? AND b.note1=?",
+												.findFirstChannelSummary("AND a.group_id=? AND b.note1=?",
 														new String[] { String.valueOf(srcData.groupId), "1" }, "DESC");
-										if (latest != null && RssUtil.compareTime(latest.pubTime, s.lastPubTime)) {
+										if (latest != null && RssUtil.compareTime(latest.lastPubTime, s.lastPubTime)) {
 											latest.note1 = " ";
 											RssSummaryDAO.getInstance().update(latest);
 										}
 										data1.note1 = "1";
 									} else {
 										RssSummaryData latest = (RssSummaryData) RssSummaryDAO.getInstance()
-												.queryByGroup("AND a.group_id=? AND b.note1=?",
+												.findFirstChannelSummary("AND a.group_id=? AND b.note1=?",
 														new String[] { String.valueOf(srcData.groupId), "1" }, "DESC");
 										RssSummaryData oldest = (RssSummaryData) RssSummaryDAO.getInstance()
-												.queryByGroup("AND a.group_id=? AND b.note1=?",
+												.findFirstChannelSummary("AND a.group_id=? AND b.note1=?",
 														new String[] { String.valueOf(srcData.groupId), "1" }, "ASC");
-										if (oldest != null && latest != null && !latest.pubTime.equals(oldest.pubTime)) {
+										if (oldest != null && latest != null && !latest.lastPubTime.equals(oldest.lastPubTime)) {
 											latest.note1 = " ";
 											RssSummaryDAO.getInstance().update(latest);
 										}
@@ -479,28 +479,28 @@ public class RssReqLoginData extends RssBaseData {
 								data1.title = s.title;
 								data1.description = s.description;
 								data1.url = s.url;
-								data1.pubTime = s.lastPubTime;
+								data1.lastPubTime = s.lastPubTime;
 								data1.globeId = s.globeId;
-								data1.imgCount = String.valueOf(s.imgCount);
+								data1.note5 = String.valueOf(s.imgCount);
 								data1.saveDate = RssUtil.getCurrentDate("yyyyMMdd");
-								data1.picUrls = s.picUrl;
+								data1.picUrl = s.picUrl;
 								// Same marker rule as type 202, but kept across the whole
 								// rss_f_summary table rather than per group.
 								if (i == len - 1) {
-									if (!RssSummaryDAO.getInstance().exists(data1.id, data1.sourceId)) {
+									if (!RssSummaryDAO.getInstance().existsFor(data1.id, data1.sourceId)) {
 										RssSummaryData latest = (RssSummaryData) RssSummaryDAO.getInstance()
-												.querySummary("AND note1=?", new String[] { "1" }, "DESC");
-										if (latest != null && RssUtil.compareTime(latest.pubTime, s.lastPubTime)) {
+												.findFirstFeedSummary("AND note1=?", new String[] { "1" }, "DESC");
+										if (latest != null && RssUtil.compareTime(latest.lastPubTime, s.lastPubTime)) {
 											latest.note1 = " ";
 											RssSummaryDAO.getInstance().update(latest);
 										}
 										data1.note1 = "1";
 									} else {
 										RssSummaryData latest = (RssSummaryData) RssSummaryDAO.getInstance()
-												.querySummary("AND note1=?", new String[] { "1" }, "DESC");
+												.findFirstFeedSummary("AND note1=?", new String[] { "1" }, "DESC");
 										RssSummaryData oldest = (RssSummaryData) RssSummaryDAO.getInstance()
-												.querySummary("AND note1=?", new String[] { "1" }, "ASC");
-										if (oldest != null && latest != null && !latest.pubTime.equals(oldest.pubTime)) {
+												.findFirstFeedSummary("AND note1=?", new String[] { "1" }, "ASC");
+										if (oldest != null && latest != null && !latest.lastPubTime.equals(oldest.lastPubTime)) {
 											latest.note1 = " ";
 											RssSummaryDAO.getInstance().update(latest);
 										}
@@ -509,7 +509,7 @@ public class RssReqLoginData extends RssBaseData {
 									// Records whether the first item of the page was already
 									// stored. A full page starting with a known item is reported
 									// as the end (3005), not as a further page.
-									firstExists = RssSummaryDAO.getInstance().exists(data1.id, data1.sourceId);
+									firstExists = RssSummaryDAO.getInstance().existsFor(data1.id, data1.sourceId);
 								}
 								RssSummaryDAO.getInstance().insert(data1);
 							}
@@ -553,11 +553,11 @@ public class RssReqLoginData extends RssBaseData {
 								data1.title = s.title;
 								data1.description = s.description;
 								data1.url = s.url;
-								data1.pubTime = s.lastPubTime;
+								data1.lastPubTime = s.lastPubTime;
 								data1.globeId = s.globeId;
-								data1.imgCount = String.valueOf(s.imgCount);
+								data1.note5 = String.valueOf(s.imgCount);
 								data1.saveDate = RssUtil.getCurrentDate("yyyyMMdd");
-								data1.picUrls = s.picUrl;
+								data1.picUrl = s.picUrl;
 								RssSummaryDAO.getInstance().insert(data1);
 							}
 
@@ -584,15 +584,15 @@ public class RssReqLoginData extends RssBaseData {
 							boolean savePage = RssXMLParse.getInstance()
 									.savePage(getPage,
 											Integer.toString(sourceId),
-											cacheSubDir, pageRequest.url, null);
+											cacheSubDir, pageRequest.strURL, null);
 							if (savePage) {
 								Message mEssage = new Message();
 								// cacheSubDir is parsed as an int here, so it must be numeric for
 								// type 500. Otherwise the NumberFormatException is caught and
 								// logged below, and no message is sent.
 								mEssage.arg1 = new Integer(cacheSubDir);
-								mEssage.arg2 = pageRequest.url.hashCode();
-								mEssage.obj = pageRequest.url;
+								mEssage.arg2 = pageRequest.strURL.hashCode();
+								mEssage.obj = pageRequest.strURL;
 
 								rssHandle.sendMessage(mEssage);
 							}
@@ -616,7 +616,7 @@ public class RssReqLoginData extends RssBaseData {
 									data.id = sourceId;
 									data.title = title;
 									data.url = addSourceRequest.url;
-									data.customFlag = "1";//已添加,都是自定义的
+									data.checkFlag = "1";//已添加,都是自定义的
 									data.groupId = -999;
 									data.stateFlag = "0";
 									data.readFlag = "0";
@@ -664,7 +664,7 @@ public class RssReqLoginData extends RssBaseData {
 
 							ResGetIMG res3 = (ResGetIMG) packet.get("res");
 
-							List<ImgRss> list = res3.image.images;
+							List<ImgRss> list = res3.image.imgs;
 							// In offline mode the list is first reduced to images still needing a
 							// download.
 							if (offlineMode) {
@@ -677,10 +677,10 @@ public class RssReqLoginData extends RssBaseData {
 									// The row id is the URL hash, so the same URL always maps to
 									// the same id.
 									mbData.id = list.get(i).imgUrl.hashCode();
-									mbData.imgUrl = list.get(i).imgUrl;
-									mbData.description = list.get(i).describe;
+									mbData.note2 = list.get(i).imgUrl;
+									mbData.htmlData = list.get(i).describe;
 									mbData.sourceId = sourceId;
-									mbData.categoryHash = Integer.toString(categoryKey
+									mbData.note3 = Integer.toString(categoryKey
 											.hashCode());
 									RssMainbodyDAO.getInstance().save2(mbData);
 									if (offlineMode) {
@@ -696,7 +696,7 @@ public class RssReqLoginData extends RssBaseData {
 												// sourceId 7 with cacheSubDir "3" gives basePath +
 												// "7/73/" + hash. It must match the path built in
 												// filterImagesToDownload.
-												File imgFile = new File(RssContant.basePath
+												File imgFile = new File(RssUtil.getBasePath()
 														+ sourceId + "/" + sourceId + cacheSubDir
 														+ "/" + imgUrl.hashCode());
 												if (!imgFile.exists()) {
@@ -830,11 +830,11 @@ public class RssReqLoginData extends RssBaseData {
 		for (int i = 0; i < len; i++) {
 			RSS_Group group = groups.get(i);
 			RssGroupData g = new RssGroupData();
-			g.id = group.id;
-			g.name = group.name;
-			g.description = group.description;
-			g.icon = group.icon;
-			g.sortOrder = group.sortOrder;
+			g.id2 = group.id;
+			g.title = group.name;
+			g.subtitle = group.description;
+			g.imageUrl = group.icon;
+			g.note5 = group.sortOrder;
 
 			List<RSS_Source> sources = group.sources;
 			if (sources != null) {
@@ -844,13 +844,13 @@ public class RssReqLoginData extends RssBaseData {
 				for (int j = 0; j < l; j++) {
 					s = sources.get(j);
 					api = new RssSourceData();
-					api.id = s.sourceId;
-					api.groupId = g.id;
+					api.id = s.id;
+					api.groupId = g.id2;
 					api.title = s.title;
 					api.iconUrl = s.iconUrl;
 					api.url = s.url;
-					api.description = s.description;
-					api.sourceType = s.sourceType;
+					api.desp = s.description;
+					api.note4 = String.valueOf(s.isImg);
 					if (s.readFlag == 1) {
 
 						api.readFlag = "1";
@@ -885,7 +885,7 @@ public class RssReqLoginData extends RssBaseData {
 					|| !URLUtil.isNetworkUrl(img.imgUrl)) {
 				continue;
 			}
-			File file = new File(RssContant.basePath + sourceId
+			File file = new File(RssUtil.getBasePath() + sourceId
 					+ "/" + sourceId + cacheSubDir + "/"
 					+ img.imgUrl.hashCode());
 			if (!file.exists()

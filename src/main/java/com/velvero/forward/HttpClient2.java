@@ -91,7 +91,7 @@ class HttpClient2 {
 				httpRspd.setBody(inputStream);
 			}
 		} catch (Exception e) {
-			Log.d("HttpClient", null, e);
+			Log.debugWithThrowable("HttpClient", null, e);
 			httpRspd.setStatusCode(3);
 		} finally {
 			// The body has already been read into a String, so disconnecting here loses no data.
@@ -102,7 +102,7 @@ class HttpClient2 {
 				try {
 					inputStream.close();
 				} catch (IOException e) {
-					Log.d("HttpClient", null, e);
+					Log.debugWithThrowable("HttpClient", null, e);
 				}
 		}
 		return httpRspd;
@@ -167,7 +167,7 @@ class HttpClient2 {
 			sslContext.init(null, trustManagers, new SecureRandom());
 			HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
 		} catch (Exception e) {
-			Log.d("HttpClient", null, e);
+			Log.debugWithThrowable("HttpClient", null, e);
 		}
 	}
 

@@ -27,7 +27,7 @@ class HttpResponseMessage {
 			}
 			return new String(bos.toByteArray());
 		} catch (Exception e) {
-			Log.d(HttpResponseMessage.class.getSimpleName(), null, e);
+			Log.debugWithThrowable(HttpResponseMessage.class.getSimpleName(), null, e);
 		}
 		return "";
 	}

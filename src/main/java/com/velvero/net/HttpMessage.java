@@ -172,13 +172,13 @@ public class HttpMessage extends AbstractMessage {
                     fos.write(array[1].getBytes());
                     fos.flush();
                     fos.close();
-                    // note1 is set to "1" only while the network is reported available. Both
+                    // note3 is set to "1" only while the network is reported available. Both
                     // summaryId and sourceId must parse as int.
                     if (RssUtil.isNetworkAvailable()) {
                         RssSummaryData summaryData = new RssSummaryData();
                         summaryData.id = Integer.parseInt(summaryId);
                         summaryData.sourceId = Integer.parseInt(sourceId);
-                        summaryData.note1 = "1";
+                        summaryData.note3 = "1";
                         RssSummaryDAO.getInstance().updateNote(summaryData);
                     }
                     // The guard checks mainHandle, but the message goes to offlineHandle in
@@ -430,9 +430,10 @@ public class HttpMessage extends AbstractMessage {
         File file = null;
         if (this.data instanceof RssMainbodyData) {
             RssMainbodyData mainbodyData = (RssMainbodyData) data;
-            // The fetch happens only when basePath + id + ".html" is absent and note2 is an http
+            // The fetch happens only when the page file saveResponse writes is absent and note2 is an http
             // or https URL.
-            String filePath = RssUtil.getBasePath() + mainbodyData.id + ".html";
+            String filePath = RssUtil.getBasePath() + this.sourceId + "/" + sourceId + summaryId + "/"
+                    + mainbodyData.note2.hashCode() + ".html";
             file = new File(filePath);
             if (!file.exists() && (URLUtil.isNetworkUrl(mainbodyData.note2))) {
                 downloadUrl = mainbodyData.note2;
@@ -460,8 +461,9 @@ public class HttpMessage extends AbstractMessage {
             }
 
         } else if (this.data == null && this.url != null) {
-            // The fetch happens only when basePath + url hash does not exist.
-            File f = new File(RssUtil.getBasePath() + this.url.hashCode());
+            // The fetch happens only when the file saveResponse writes does not exist.
+            File f = new File(RssUtil.getBasePath() + this.sourceId
+                    + "/" + sourceId + summaryId + "/" + this.url.hashCode());
             if (!f.exists()) {
                 downloadUrl = this.url;
             }

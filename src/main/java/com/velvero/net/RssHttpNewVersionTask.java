@@ -68,11 +68,11 @@ public class RssHttpNewVersionTask extends Thread{
 						double resultInt = Math.pow(2, numInt);
 						byte[] buf = new byte[(int)resultInt];
 
-						File oldpath = new File(RssUtil.getStoragePath());
+						File oldpath = new File(RssUtil.getBasePath());
 						if( !oldpath.exists() )
 							oldpath.mkdir();
 
-						File file = new File(RssUtil.getStoragePath()+"RssReader.apk");
+						File file = new File(RssUtil.getBasePath()+"RssReader.apk");
 						if( file.exists() )
 							file.delete();
 						if( cancelled ) return;
@@ -80,18 +80,20 @@ public class RssHttpNewVersionTask extends Thread{
 						FileOutputStream fos = new FileOutputStream(file);
 						int len;
 						int accum = 0;//累计数量
+						int sent = 0;//已发出的进度步数
 						while ((len = is.read(buf)) > 0) {
 							if( cancelled ){
 								return;
 							}
 							accum = accum + len;
-							int rate = accum*100/contentLength;
+							int rate = (int)((long)accum*100/contentLength);
 							fos.write(buf, 0, len);
-							if( accum < contentLength ){
+							for( ; sent < rate ; sent++ ){
 								if( RssContant.mainHandle != null ){
 									RssContant.mainHandle.sendEmptyMessage(6003);
 								}
-							}else if( accum == contentLength ){
+							}
+							if( accum == contentLength ){
 								if( RssContant.mainHandle != null ){
 									RssContant.mainHandle.sendEmptyMessage(6001);
 								}
@@ -99,22 +101,22 @@ public class RssHttpNewVersionTask extends Thread{
 						}
 						fos.flush();
 						fos.close();
+						isSuccess = accum == contentLength;
 					}
 				}
-				isSuccess = true;
 			}else{
 				return;
 			}
 		} catch (IOException e) {
-			Log.d("RssHttpNewVersionTask", null, e);
+			Log.debugWithThrowable("RssHttpNewVersionTask", null, e);
 		} catch (Exception e) {
-			Log.d("RssHttpNewVersionTask", null, e);
+			Log.debugWithThrowable("RssHttpNewVersionTask", null, e);
 		} finally{
 			if( is != null ){
 				try {
 					is.close();
 				} catch (IOException e) {
-					Log.d("RssHttpNewVersionTask", null, e);
+					Log.debugWithThrowable("RssHttpNewVersionTask", null, e);
 				}
 			}
 
@@ -122,7 +124,7 @@ public class RssHttpNewVersionTask extends Thread{
 				try {
 					apkcon.disconnect();
 				} catch (Exception e) {
-					Log.d("RssHttpNewVersionTask", null, e);
+					Log.debugWithThrowable("RssHttpNewVersionTask", null, e);
 				}
 				apkcon = null;
 			}
@@ -133,7 +135,7 @@ public class RssHttpNewVersionTask extends Thread{
 				RssContant.mainHandle.sendEmptyMessage(6002);
 			}
 		} catch (Throwable e) {
-			Log.d("RssHttpNewVersionTask", null, e);
+			Log.debugWithThrowable("RssHttpNewVersionTask", null, e);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class RssNetTask extends Thread{
 				final byte[] responseBytes = Http.requestBytes(url, requestData, "POST",null);
 				listener.onData(responseBytes, responseBytes.length);
 			} catch (Exception e) {
-				Log.d("RssNetTask", null, e);
+				Log.debugWithThrowable("RssNetTask", null, e);
 				if("feeds.example".equals(e.getMessage())){
 					try {
 						SharedPreferences configureSharePref = BaseApplicationImpl.getContext().getSharedPreferences(
@@ -60,14 +60,14 @@ public class RssNetTask extends Thread{
 						final byte[] responseBytes = Http.requestBytes(url, requestData, "POST",null);
 						listener.onData(responseBytes, responseBytes.length);
 					}catch (Exception e2) {
-						Log.d("RssNetTask", null, e2);
+						Log.debugWithThrowable("RssNetTask", null, e2);
 						listener.onError(extras, -1, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u3002");
 					}
 				}else{
 					listener.onError(extras, -1, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u3002");
 				}
 			} catch (Error e) {
-				Log.d("RssNetTask", null, e);
+				Log.debugWithThrowable("RssNetTask", null, e);
 				listener.onError(extras, -1, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u3002");
 			}finally{
 				listener.onFinish();

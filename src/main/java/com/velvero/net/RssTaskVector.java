@@ -26,6 +26,7 @@ public class RssTaskVector {
 	        {
 	            m = n;
 	        }
+			(m == n ? normalQueue : urgentQueue).remove(m);
 		}else if(!urgentQueue.isEmpty()){
 			m = (INetMessage)urgentQueue.lastElement();
 			urgentQueue.remove(m);

@@ -60,11 +60,11 @@ public class RssWupNetSendORReceiverImpl implements RssNetSendORReceiverListener
 			rssSummary.description = summary.description;
 			rssSummary.url = summary.url;
 
-			rssSummary.pubTime = (summary.lastPubTime);
+			rssSummary.lastPubTime = (summary.lastPubTime);
 			rssSummary.globeId=summary.globeId;
-			rssSummary.imgCount = String.valueOf(summary.imgCount);
+			rssSummary.note5 = String.valueOf(summary.imgCount);
 			rssSummary.saveDate = RssUtil.getCurrentDate(dateFormat);
-			rssSummary.isImg = String.valueOf(summary.isImg);
+			rssSummary.isImg = summary.isImg;
 
 			final int picUrlsSize = summary.picUrls.size();
 			if(picUrlsSize > 0){
@@ -88,9 +88,9 @@ public class RssWupNetSendORReceiverImpl implements RssNetSendORReceiverListener
 
 			if(summary.isImg != 1 || reqType == 0){
 				pageInfo = sp.page;
-				String filePath = RssUtil.getStoragePath()+rssSummary.sourceId+"/"+rssSummary.sourceId+rssSummary.id+"/" + rssSummary.url.hashCode() + ".xml";
+				String filePath = RssUtil.getBasePath()+rssSummary.sourceId+"/"+rssSummary.sourceId+rssSummary.id+"/" + rssSummary.url.hashCode() + ".xml";
 				if(!RssUtil.fileExists(filePath) && !RssUtil.isSaveStopped()){
-					String tempFilePath = RssUtil.getStoragePath()+rssSummary.sourceId+"/"+rssSummary.sourceId+rssSummary.id+"/temp" + rssSummary.url.hashCode() + ".xml";
+					String tempFilePath = RssUtil.getBasePath()+rssSummary.sourceId+"/"+rssSummary.sourceId+rssSummary.id+"/temp" + rssSummary.url.hashCode() + ".xml";
 					RssXMLParse.getInstance().savePage(pageInfo, String.valueOf(rssSummary.sourceId), String.valueOf(rssSummary.id), rssSummary.url, "temp");
 					if(!RssUtil.fileExists(filePath)){
 						File f = new File(tempFilePath);
@@ -128,19 +128,19 @@ public class RssWupNetSendORReceiverImpl implements RssNetSendORReceiverListener
 					StringBuilder curDBlast = new StringBuilder();
 					curDBlast.append("AND a.group_id=? AND b.note1=?");
 					RssSummaryData rssSummary0 = (RssSummaryData)RssSummaryDAO.getInstance().findFirstChannelSummary(curDBlast.toString(), new String[]{String.valueOf(rssSource1.groupId),"1"}, "DESC");
-					if(rssSummary0!=null&& RssUtil.isTimeChanged(rssSummary0.pubTime, summary.lastPubTime)){
+					if(rssSummary0!=null&& RssUtil.compareTime(rssSummary0.lastPubTime, summary.lastPubTime)){
 						//此处将之前的新去掉
-						rssSummary0.newFlag=" ";
+						rssSummary0.note1=" ";
 						RssSummaryDAO.getInstance().update(rssSummary0);
 					}
-					rssSummary.newFlag="1";
+					rssSummary.note1="1";
 				}else{
 					StringBuilder curDBlast = new StringBuilder();
 					curDBlast.append("AND a.group_id=? AND b.note1=?");
 					RssSummaryData rssSummary0 = (RssSummaryData)RssSummaryDAO.getInstance().findFirstChannelSummary(curDBlast.toString(), new String[]{String.valueOf(rssSource1.groupId),"1"}, "DESC");
 					RssSummaryData rssSummary_save = (RssSummaryData)RssSummaryDAO.getInstance().findFirstChannelSummary(curDBlast.toString(), new String[]{String.valueOf(rssSource1.groupId),"1"}, "ASC");
-					if(rssSummary_save!=null&& rssSummary0 != null && rssSummary0.pubTime.equals(rssSummary_save.pubTime)==false){
-						rssSummary0.newFlag=" ";
+					if(rssSummary_save!=null&& rssSummary0 != null && rssSummary0.lastPubTime.equals(rssSummary_save.lastPubTime)==false){
+						rssSummary0.note1=" ";
 						RssSummaryDAO.getInstance().update(rssSummary0);
 					}
 				}
@@ -177,7 +177,7 @@ public class RssWupNetSendORReceiverImpl implements RssNetSendORReceiverListener
 					saveSummaries(newsrspBody);
 				}
 			} catch (Exception e) {
-				Log.d(tag, null, e);
+				Log.debugWithThrowable(tag, null, e);
 				return null;
 			}finally{
 				if(RssSummaryDAO.getInstance().database != null){
@@ -193,7 +193,7 @@ public class RssWupNetSendORReceiverImpl implements RssNetSendORReceiverListener
 					saveSummaries(newsrspBody);
 				}
 			} catch (Exception e) {
-				Log.d(tag, null, e);
+				Log.debugWithThrowable(tag, null, e);
 				return null;
 			}finally{
 				if(RssSummaryDAO.getInstance().database != null){
@@ -209,7 +209,7 @@ public class RssWupNetSendORReceiverImpl implements RssNetSendORReceiverListener
 					RssMainbodyDAO.getInstance().database.beginTransaction();
 				}
 				ResGetIMG packbody = (ResGetIMG)packet.get("res");
-				List imgList = packbody.image.items;
+				List imgList = packbody.image.imgs;
 				if (imgList != null && imgList.size() != 0) {
 					resultValue = imgList.size();
 					RssMainbodyData rssMainbody = null;
@@ -222,10 +222,10 @@ public class RssWupNetSendORReceiverImpl implements RssNetSendORReceiverListener
 					for (int i = 0; i < resultValue; i++) {
 						rssMainbody = new RssMainbodyData();
 						rssMainbody.id = ((ImgRss) imgList.get(i)).imgUrl.hashCode();
-						rssMainbody.imgUrl = ((ImgRss) imgList.get(i)).imgUrl;
-						rssMainbody.description = ((ImgRss) imgList.get(i)).describe;
+						rssMainbody.note2 = ((ImgRss) imgList.get(i)).imgUrl;
+						rssMainbody.htmlData = ((ImgRss) imgList.get(i)).describe;
 						rssMainbody.sourceId = ((RssOfflineData)newExtraObject).getSourceId();
-						rssMainbody.summaryUrlHash = String.valueOf(((String)urlList.get(0)).split("' '")[0].trim().hashCode());//摘要url的hashcode
+						rssMainbody.note3 = String.valueOf(((String)urlList.get(0)).split("' '")[0].trim().hashCode());//摘要url的hashcode
 						RssMainbodyDAO.getInstance().save2(rssMainbody);
 						if(((ImgRss) imgList.get(i)).imgUrl.length()>0)
 							pendingUrls.add(((ImgRss) imgList.get(i)).imgUrl+ "' '" + ((RssOfflineData)newExtraObject).getSourceId()+ "' '" + currentSummaryId);
@@ -237,7 +237,7 @@ public class RssWupNetSendORReceiverImpl implements RssNetSendORReceiverListener
 					RssMainbodyDAO.getInstance().database.setTransactionSuccessful();
 				}
 			} catch (Exception e) {
-				Log.d(tag, null, e);
+				Log.debugWithThrowable(tag, null, e);
 				return null;
 			}finally{
 				if(RssMainbodyDAO.getInstance().database != null){
@@ -275,7 +275,7 @@ public class RssWupNetSendORReceiverImpl implements RssNetSendORReceiverListener
 			requestBytes = (byte[]) newObject;
 			bytes = Http.requestBytes("http://feeds.example:8080", requestBytes, "POST",null);
 		}catch (Exception e) {
-			Log.d(tag, null, e);
+			Log.debugWithThrowable(tag, null, e);
 			if("feeds.example".equals(e.getMessage())){
 				try {
 					SharedPreferences configureSharePref = BaseApplicationImpl.getContext().getSharedPreferences(
@@ -283,11 +283,11 @@ public class RssWupNetSendORReceiverImpl implements RssNetSendORReceiverListener
 					String url = configureSharePref.getString("RSS_SERVER_BACKUP_URL", "http://feeds.example:8080");
 					bytes = Http.requestBytes(url, requestBytes, "POST",null);
 				}catch (Exception e2) {
-					Log.d(tag, null, e2);
+					Log.debugWithThrowable(tag, null, e2);
 				}
 			}
 		} catch (Error e) {
-			Log.d(tag, null, e);
+			Log.debugWithThrowable(tag, null, e);
 		}
 		return bytes;
 	}

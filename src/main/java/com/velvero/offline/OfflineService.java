@@ -87,7 +87,7 @@ public class OfflineService extends IntentService {
             Log.debug("test", "网络连接已断开");
             handler.sendEmptyMessage(4);
             stop = true;
-        } else if(!RssUtil.isSdCardMounted()) {
+        } else if(!RssUtil.isSdCardAvailable()) {
             Log.debug("test", "SD卡已拔出");
             handler.sendEmptyMessage(5);
             stop = true;

@@ -50,7 +50,7 @@ public class BaseApplicationImpl extends BaseApplication{
 
 	@Override
 	public int getAppid() {
-		return RssForwardMicroData.APP_ID;
+		return RssForwardMicroData.appId;
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class RssXMLParse {
 	public synchronized boolean savePage(ResGetPage news,String week,String day,String node,String tmp){
 		// The path is storage/week/week+day/ and the name is node.hashCode(), so nodes with equal
 		// hash codes share a file.
-		String path = RssUtil.getStoragePath()+week+"/" + week + day +"/"; 
+		String path = RssUtil.getBasePath()+week+"/" + week + day +"/"; 
 		boolean successed = true;
 		try {
 			StringBuffer header = new StringBuffer(160);
@@ -133,7 +133,7 @@ public class RssXMLParse {
 		String[] str = null;
 		try {
 			StringBuffer buffer = new StringBuffer(1024);
-			String path = RssUtil.getStoragePath() 
+			String path = RssUtil.getBasePath() 
 					 + week + "/" + week + day + "/";
 			// No tmp prefix here, so only pages saved with tmp null are found.
 			File file = new File(path +node.hashCode() + ".xml");

@@ -35,7 +35,7 @@ public class DragGridView extends GridView
   private ImageView hoverImageView;
   private WindowManager windowManager;
   Bitmap dragBitmap = null;
-  private Bitmap cacheBitmap = null;
+  Bitmap cacheBitmap = null;
   private ImageView dragImageView = null;
   DragGridView$DragGridViewListener dragListener;
   private DragGridView$OnDragItemDropListener dropListener;
@@ -56,7 +56,7 @@ public class DragGridView extends GridView
   int dragPosition;
   int lastPosition;
   
-  private Bitmap scaleBitmap(Bitmap source)
+  Bitmap scaleBitmap(Bitmap source)
   {
     Matrix matrix = new Matrix();
     // Enlarges by 20% on both axes; a 100x80 bitmap becomes 120x96.
@@ -131,7 +131,7 @@ public class DragGridView extends GridView
     }
     catch (Exception ex)
     {
-      Log.d("DragGridView", null, ex);
+      Log.debugWithThrowable("DragGridView", null, ex);
       return result;
     }
 

@@ -27,8 +27,8 @@ public class DragListView extends ListView
   private WindowManager.LayoutParams layoutParams;
   private Bitmap dragBitmap;
   private Rect tempRect = new Rect();
-  private int touchOffsetY;
-  private int itemOffsetY;
+  int touchOffsetY;
+  int itemOffsetY;
   private int backgroundColor = 0;
   private Handler handler;
   private Runnable scrollRunnable;
@@ -97,7 +97,7 @@ public class DragListView extends ListView
   /**
    * Takes ownership of the bitmap; stopDrag recycles it.
    */
-  private void showDragImage(Bitmap bitmap, int y)
+  void showDragImage(Bitmap bitmap, int y)
   {
     containerView.setVisibility(0);
     layoutParams.x = 0;

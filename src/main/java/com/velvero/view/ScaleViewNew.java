@@ -101,7 +101,7 @@ public class ScaleViewNew extends View {
 			fingerSpacingY = (Float) getYMethod.invoke(actionEvent, 0)
 					- (Float) getYMethod.invoke(actionEvent, 1);
 		} catch (Exception ex) {
-			Log.d("ScaleViewNew", null, ex);
+			Log.debugWithThrowable("ScaleViewNew", null, ex);
 		}
 
 		return ((fingerSpacingX != 0) && (fingerSpacingY != 0)) ? FloatMath
@@ -289,7 +289,7 @@ public class ScaleViewNew extends View {
 				canvas.drawBitmap(bitmap, null, displayRect, paint); 
 				super.onDraw(canvas);
 			} catch (Exception ex) {
-				Log.d("ScaleViewNew", null, ex);
+				Log.debugWithThrowable("ScaleViewNew", null, ex);
 			}
 
 		} else {
@@ -322,7 +322,7 @@ public class ScaleViewNew extends View {
 						startDistance = getPointerSpacing(event);
 					}
 				} catch (Exception ex) {
-					Log.d("ScaleViewNew", null, ex);
+					Log.debugWithThrowable("ScaleViewNew", null, ex);
 				}
 				break;
 				

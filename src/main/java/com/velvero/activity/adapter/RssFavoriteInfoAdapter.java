@@ -91,16 +91,16 @@ public class RssFavoriteInfoAdapter extends BaseAdapter{
 			RssFavoriteData item = (RssFavoriteData)items.get(position);			
 			// Rows with an empty title are not rebound, so a recycled view keeps what it last
 			// showed.
-			if(!item.b.equals("")){
-				holder.titleView.setText(item.b);
+			if(!item.title.equals("")){
+				holder.titleView.setText(item.title);
 				
-				holder.summaryView.setText(RssUtil.c(item.f));	
+				holder.summaryView.setText(RssUtil.c(item.lastPubTime));	
 			
-				if(item.d != null && item.d.trim().length() > 0){					
+				if(item.picUrl != null && item.picUrl.trim().length() > 0){					
 					holder.container.setVisibility(View.VISIBLE);
 				
 					// item.d holds image links separated by "||". Only the first one is used here.
-					String[] array = item.d.split("\\|\\|");
+					String[] array = item.picUrl.split("\\|\\|");
 					
 					String key = null;
 					if(array.length > 0){
@@ -112,7 +112,7 @@ public class RssFavoriteInfoAdapter extends BaseAdapter{
 						StringBuilder param = new StringBuilder();
 						param.append(temp).append("&width=")
 							 .append(135).append("' '")
-							 .append(item.a).append("' '").append(item.t);
+							 .append(item.sourceId).append("' '").append(item.id);
 						key = param.toString();
 					}
 					

@@ -48,7 +48,7 @@ class RssHomeImageHandle extends RssHandle {
 				if (imageFile.exists()) {
 					Bitmap bm = RssUtil.loadBitmap(this.imagePath);
 					ImageView afterGetImgImgeView = (ImageView) this.itemView
-							.findViewById(R.id.img);
+							.findViewById(R.id.img_rss_home_icon);
 					if (bm == null) {
 						afterGetImgImgeView
 								.setImageResource(R.drawable.summary_item_default);

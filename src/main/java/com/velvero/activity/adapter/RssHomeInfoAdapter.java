@@ -23,7 +23,7 @@ import com.velvero.database.RssSourceData;
 import com.velvero.util.Log;
 import com.velvero.util.RssUtil;
 import com.velvero.view.DragGridView;
-import com.velvero.view.DragGridView.DragGridViewListener;
+import com.velvero.view.DragGridView$DragGridViewListener;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -35,7 +35,7 @@ import java.util.List;
  * Grid adapter for the home sources. Through DragGridViewListener it also drops a source when a
  * drag ends.
  */
-public class RssHomeInfoAdapter extends BaseAdapter implements DragGridViewListener{		
+public class RssHomeInfoAdapter extends BaseAdapter implements DragGridView$DragGridViewListener{		
 	private Context context = null;
 	private int columnCount = 0;
 	private SharedPreferences preferences = null;	
@@ -124,11 +124,11 @@ public class RssHomeInfoAdapter extends BaseAdapter implements DragGridViewListe
 		    RssSourceDAO.getInstance().init(context, "rss_source");
 		    
 		    // Sources whose a is -999 are deleted from the table by t. All others are reset by t.
-		    if(data.a != -999){
-		    	RssSourceDAO.getInstance().resetById(String.valueOf(data.t));
+		    if(data.groupId != -999){
+		    	RssSourceDAO.getInstance().resetById(String.valueOf(data.id));
 		    }else{
 		    	//delete user defined rss source
-		    	RssSourceDAO.getInstance().deleteById(String.valueOf(data.t));
+		    	RssSourceDAO.getInstance().deleteById(String.valueOf(data.id));
 		    }
 		}
 		this.notifyDataSetChanged();
@@ -210,25 +210,25 @@ public class RssHomeInfoAdapter extends BaseAdapter implements DragGridViewListe
 		
 		// A negative t marks a group cell. Its icon comes from Groups using -t, with no background
 		// and no title. Example: t = -900 shows rss_home_sport.
-		if(item.t < 0){
-			holder.imageView.setImageResource(Groups.getGroupIcon(-item.t));
+		if(item.id < 0){
+			holder.imageView.setImageResource(Groups.getGroupIcon(-item.id));
 			holder.container.setBackgroundDrawable(null);
 			holder.titleView.setText(null);
 		}else{			
 			// Sources with an icon link look in memory first, then in the local file, and only
 			// then start a download.
-			if(item.e != null && item.e.trim().length() > 0){
+			if(item.iconUrl != null && item.iconUrl.trim().length() > 0){
 				holder.container.setBackgroundResource(R.drawable.rss_home_bg);
-				holder.titleView.setText(item.b);				
+				holder.titleView.setText(item.title);				
 				
 				// The hash code of item.e both names the local file and keys imageCache, so the
 				// two caches refer to the same icon.
-				String icon = RssUtil.b() + item.e.hashCode();
+				String icon = RssUtil.getBasePath() + item.iconUrl.hashCode();
 				 
 				Bitmap bitmap = null;
 				// Soft references let the system reclaim cached icons when memory runs low. A
 				// cleared reference yields null and falls through to the file.
-				SoftReference<Bitmap> ref = (SoftReference<Bitmap>) this.imageCache.get(item.e.hashCode());
+				SoftReference<Bitmap> ref = (SoftReference<Bitmap>) this.imageCache.get(item.iconUrl.hashCode());
 				if(null != ref){
 					bitmap = ref.get();
 				}
@@ -240,11 +240,11 @@ public class RssHomeInfoAdapter extends BaseAdapter implements DragGridViewListe
 					//从本地缓存文件中获取
 					File img = new File(icon);
 					if(img.exists()){
-						bitmap = RssUtil.g(icon);
+						bitmap = RssUtil.loadBitmap(icon);
 						if(bitmap != null){
 							holder.imageView.setImageBitmap(bitmap);	
 							//缓存到内存中			
-							this.imageCache.put(item.e.hashCode(), new SoftReference<Bitmap>(bitmap));
+							this.imageCache.put(item.iconUrl.hashCode(), new SoftReference<Bitmap>(bitmap));
 						}else{
 							holder.imageView.setImageResource(R.drawable.rss_home_bg_default);
 						}
@@ -264,14 +264,14 @@ public class RssHomeInfoAdapter extends BaseAdapter implements DragGridViewListe
 						RssImageDownloadCMD.getInstance().setData(item);
 						RssImageDownloadCMD.getInstance().setCacheEnabled(true);				
 						RssImageDownloadCMD.getInstance().setPriority(1);
-						RssImageDownloadCMD.getInstance().setUrl(Integer.toString(item.o));
-						RssImageDownloadCMD.getInstance().setSavePath(Integer.toString(item.t));									
+						RssImageDownloadCMD.getInstance().setUrl(Integer.toString(item.maxId));
+						RssImageDownloadCMD.getInstance().setSavePath(Integer.toString(item.id));									
 						RssImageDownloadCMD.getInstance().send();
 					}
 				}
 			}else{				
 				// Sources without an icon link show their title over the default image.
-				holder.titleView.setText(item.b);				
+				holder.titleView.setText(item.title);				
 				holder.imageView.setImageResource(R.drawable.rss_home_bg_default);
 				holder.container.setBackgroundResource(R.drawable.rss_home_bg);
 				

@@ -93,7 +93,7 @@ public class RssSummaryAdapter extends BaseAdapter
 		RssSummaryData data = (RssSummaryData)items.get(position);		
 		
 		if(data != null){			
-			String[] array = data.d.split("\\|\\|");
+			String[] array = data.picUrl.split("\\|\\|");
 			
 			if(style == 0){
 				if(array.length >= 3){
@@ -208,23 +208,23 @@ public class RssSummaryAdapter extends BaseAdapter
 		switch(type)
 		{
 			case 1:
-				if(!"".equals(item.b)){								
+				if(!"".equals(item.title)){								
 					//read or unread
-					if(item.h.equals("1")){
+					if(item.unreadFlag.equals("1")){
 						holder.titleView.setTextColor(context.getResources().getColor(R.color.rss_has_read_text_color));
 						holder.tagIcon.setImageResource(R.drawable.rss_icon_read);
 					}else{
 						holder.titleView.setTextColor(context.getResources().getColor(R.color.rss_not_read_text_color));
-						holder.tagIcon.setImageResource(RssUtil.a(context,"summary_tag_"+style));
+						holder.tagIcon.setImageResource(RssUtil.getDrawableId(context,"summary_tag_"+style));
 					}
 								
-					holder.titleView.setText(item.b);
+					holder.titleView.setText(item.title);
 					
-					holder.timeView.setText(RssUtil.c(item.g));	
+					holder.timeView.setText(RssUtil.c(item.lastPubTime));	
 				
-					if(item.d != null && item.d.trim().length() > 0){
+					if(item.picUrl != null && item.picUrl.trim().length() > 0){
 						
-						String[] array = item.d.split("\\|\\|");
+						String[] array = item.picUrl.split("\\|\\|");
 						int size = array.length;
 						// Only the first three links get a thumbnail. Later links still build a
 						// key, but nothing is loaded for them.
@@ -238,7 +238,7 @@ public class RssSummaryAdapter extends BaseAdapter
 								StringBuilder param = new StringBuilder();
 								param.append(temp).append("&width=")
 									 .append(135).append("' '")
-									 .append(item.a).append("' '").append(item.t);
+									 .append(item.sourceId).append("' '").append(item.id);
 								String key = param.toString();	
 							
 								if(i == 0){								
@@ -278,24 +278,24 @@ public class RssSummaryAdapter extends BaseAdapter
 				}
 				break;
 			case 0:
-				if(!"".equals(item.b)){								
+				if(!"".equals(item.title)){								
 					//read or unread
-					if(item.h.equals("1")){
+					if(item.unreadFlag.equals("1")){
 						holder.titleView.setTextColor(context.getResources().getColor(R.color.rss_has_read_text_color));
 						holder.tagIcon.setImageResource(R.drawable.rss_icon_read);
 					}else{
 						holder.titleView.setTextColor(context.getResources().getColor(R.color.rss_not_read_text_color));
-						holder.tagIcon.setImageResource(RssUtil.a(context,"summary_tag_"+style));
+						holder.tagIcon.setImageResource(RssUtil.getDrawableId(context,"summary_tag_"+style));
 					}
 				
-					holder.titleView.setText(item.b);
-					holder.timeView.setText(RssUtil.c(item.g));	
+					holder.titleView.setText(item.title);
+					holder.timeView.setText(RssUtil.c(item.lastPubTime));	
 				
 					// A simple row shows only the first link. With no links, the whole image box
 					// is hidden.
-					if(item.d != null && item.d.trim().length() > 0){
+					if(item.picUrl != null && item.picUrl.trim().length() > 0){
 						holder.imageContainer.setVisibility(View.VISIBLE);
-						String[] array = item.d.split("\\|\\|");
+						String[] array = item.picUrl.split("\\|\\|");
 						
 						String key = null;
 						if(array.length > 0){
@@ -304,7 +304,7 @@ public class RssSummaryAdapter extends BaseAdapter
 							StringBuilder param = new StringBuilder();
 							param.append(temp).append("&width=")
 								 .append(135).append("' '")
-								 .append(item.a).append("' '").append(item.t);
+								 .append(item.sourceId).append("' '").append(item.id);
 							key = param.toString();
 						}
 						
@@ -326,11 +326,11 @@ public class RssSummaryAdapter extends BaseAdapter
 				View imageParent = (View)holder.thumbnail.getParent();
 				imageParent.setVisibility(View.VISIBLE);
 				
-				if(!"".equals(item.b)){								
-					holder.titleView.setText(item.b);
+				if(!"".equals(item.title)){								
+					holder.titleView.setText(item.title);
 					holder.headerContainer.setBackgroundColor(context.getResources().getColor(RssUtil.b(context, "row_text_bg_"+style)));			
-					if(item.d != null && item.d.trim().length() > 0){
-						String[] array = item.d.split("\\|\\|");
+					if(item.picUrl != null && item.picUrl.trim().length() > 0){
+						String[] array = item.picUrl.split("\\|\\|");
 						String key = null;
 						if(array.length > 0){
 							String temp = array[0].split("&width=")[0];
@@ -341,7 +341,7 @@ public class RssSummaryAdapter extends BaseAdapter
 							// "x&width=300" with a=2 and t=7 gives "x&width=480' '2' '7".
 							param.append(temp).append("&width=")
 								 .append(480).append("' '")
-								 .append(item.a).append("' '").append(item.t);
+								 .append(item.sourceId).append("' '").append(item.id);
 							key = param.toString();						
 						}							
 							

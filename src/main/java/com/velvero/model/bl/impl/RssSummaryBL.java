@@ -79,7 +79,7 @@ public class RssSummaryBL {
             reqInfos.add(reqInfo);
             request.reqInfos = reqInfos;
         } catch (Exception exception) {
-            Log.d("RssSummaryDataController", null, exception);
+            Log.debugWithThrowable("RssSummaryDataController", null, exception);
         }
         return request;
     }
@@ -97,22 +97,22 @@ public class RssSummaryBL {
             request.channel = RssContant.currentUser;
             request.qua = preferences.getString("RSS_QUA_KEY", "");
             ReqClassifySum classifySum = new ReqClassifySum();
-            classifySum.width = preferences.getInt("SCREEN_WIDTH", 0);
-            classifySum.groupId = groupId;
-            classifySum.reqNum = reqNum;
+            classifySum.iWidth = preferences.getInt("SCREEN_WIDTH", 0);
+            classifySum.iGroupId = groupId;
+            classifySum.iReqNum = reqNum;
             // A latest request uses policy 0 with a fixed starting publish time. An older request
             // uses policy 1 with latestSummary's publish time, so latestSummary must be non-null
             // then.
             if (isLatest) {
-                classifySum.lastPubTime = "2011-01-01 00:00";
-                classifySum.policy = 0;
+                classifySum.strLastPubTime = "2011-01-01 00:00";
+                classifySum.iPolicy = 0;
             } else {
-                classifySum.lastPubTime = latestSummary.lastPubTime;
-                classifySum.policy = 1;
+                classifySum.strLastPubTime = latestSummary.lastPubTime;
+                classifySum.iPolicy = 1;
             }
             request.classSum = classifySum;
         } catch (Exception e) {
-            Log.d("RssSummaryDataController", null, e);
+            Log.debugWithThrowable("RssSummaryDataController", null, e);
         }
         return request;
     }
@@ -149,9 +149,9 @@ public class RssSummaryBL {
                 classifyAndCustomS.policy = 1;
             }
             classifyAndCustomS.width = preferences.getInt("SCREEN_WIDTH", 0);
-            request.classifyAndCustomS = classifyAndCustomS;
+            request.stReqClassifyAndCustomS = classifyAndCustomS;
         } catch (Exception e) {
-            Log.d("RssSummaryDataController", null, e);
+            Log.debugWithThrowable("RssSummaryDataController", null, e);
         }
         return request;
     }

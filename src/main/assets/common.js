@@ -1,0 +1,1 @@
+/* shared script for saved article pages */

@@ -1,0 +1,9 @@
+package MRSS;
+
+public final class RSS_GroupInfoReqHolder
+{
+
+    public RSS_GroupInfoReqHolder()
+    {
+    }
+}

@@ -1,0 +1,9 @@
+package MRSS;
+
+public final class RSS_SummaryUpdateHolder
+{
+
+    public RSS_SummaryUpdateHolder()
+    {
+    }
+}

@@ -1,0 +1,9 @@
+package MRSS;
+
+public final class UserInfoHolder
+{
+
+    public UserInfoHolder()
+    {
+    }
+}
