@@ -35,7 +35,7 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener
                 // The activity marks the source as 0 before the database row is reset or deleted.
                 activity.updateDeletedSources(source, 0);
                 // sources of group -999 are deleted, all others are only reset
-                if (source.groupType != -999)
+                if (source.groupId != -999)
                 {
                     RssSourceDAO.getInstance().resetById(String.valueOf(source.id));
                     activity.groupAdapter.refresh();

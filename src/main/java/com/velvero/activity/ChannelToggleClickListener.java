@@ -38,7 +38,7 @@ class ChannelToggleClickListener implements AdapterView.OnItemClickListener
             data.checkFlag = "1";
             RssSourceDAO.getInstance().updateCheckFlag(data);
             // In both branches, the whole sources list is stored under this source's group.
-            activity.sourcesByGroup.put(data.groupType, activity.sources);
+            activity.sourcesByGroup.put(data.groupId, activity.sources);
             activity.updateDeletedSources(data, 1);
             activity.selectedSourceIds.add(data.id);
         }
@@ -50,7 +50,7 @@ class ChannelToggleClickListener implements AdapterView.OnItemClickListener
             // When unsubscribing, the preference keyed by the source id is set to an empty string.
             activity.prefs.edit().putString(Integer.toString(data.id), "").commit();
             data.checkFlag = "0";
-            activity.sourcesByGroup.put(data.groupType, activity.sources);
+            activity.sourcesByGroup.put(data.groupId, activity.sources);
             activity.updateDeletedSources(data, 0);
             RssSourceDAO.getInstance().resetById(String.valueOf(data.id));
             if (RssContant.bookmarkList != null)

@@ -23,7 +23,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
 			// Opens the feed when the network type is 0, Wi-Fi is connected, or wifiFlag is not
 			// "1". Otherwise it asks first in a dialog.
 			if (RssUtil.getNetworkType(activity.connectivityManager) == 0 || RssUtil
-					.isWifiConnected(activity.preferences, activity.connectivityManager)
+					.isDownloadAllowed(activity.preferences, activity.connectivityManager)
 					|| !sourceData.wifiFlag.equals("1")) {
 				activity.showSummary(sourceData);
 			} else {

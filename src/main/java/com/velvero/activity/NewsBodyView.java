@@ -175,7 +175,7 @@ class NewsBodyView {
 	 * text.
 	 */
 	private boolean isImageUrl(String s) {
-		return s.startsWith("http://mrss.3g.qq.com");
+		return s.startsWith("http://feeds.example");
 	}
 
 	/**

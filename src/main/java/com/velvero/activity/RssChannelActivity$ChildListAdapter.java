@@ -64,7 +64,7 @@ public class RssChannelActivity$ChildListAdapter extends BaseAdapter {
 			titleView.setText(sourceItem.title);
 			// "1" selects the first color and background pair, and any other value the second. A
 			// null subscribeState throws.
-			if (sourceItem.subscribeState.equals("1")) {
+			if (sourceItem.checkFlag.equals("1")) {
 				
 				titleView.setTextColor(activity.getResources()
 						.getColorStateList(2131230787));

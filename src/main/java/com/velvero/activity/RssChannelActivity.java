@@ -178,10 +178,10 @@ public class RssChannelActivity extends RssBaseActivity {
 		}
 		// Keys are sourceId strings and values the row id. Action 0 keeps an existing entry
 		// unchanged, and any action other than 0 or 1 does nothing.
-		if (action == 0 && !map.containsKey(String.valueOf(data.sourceId))) {
-			map.put(String.valueOf(data.sourceId), String.valueOf(data.id));
-		} else if (action == 1 && map.containsKey(String.valueOf(data.sourceId))) {
-			map.remove(String.valueOf(data.sourceId));
+		if (action == 0 && !map.containsKey(String.valueOf(data.id))) {
+			map.put(String.valueOf(data.id), String.valueOf(data.id));
+		} else if (action == 1 && map.containsKey(String.valueOf(data.id))) {
+			map.remove(String.valueOf(data.id));
 		}
 	}
 	

@@ -138,7 +138,7 @@ public class RssHomeActivity extends RssBaseActivity {
 	 * **/
 	void showSummary(RssSourceData sourceData) {
 		Bundle bundle = new Bundle();
-		int sourceType = sourceData.sourceId;
+		int sourceType = sourceData.id;
 		boolean categoryViewType = false;
 		// A negative sourceId marks a category. Its magnitude is passed as SourceId with
 		// SourceType 1; for example, -7 becomes SourceId 7, SourceType 1. Zero or positive ids
@@ -150,7 +150,7 @@ public class RssHomeActivity extends RssBaseActivity {
 		
 		bundle.putInt("SourceId", sourceType);// 摘要对应的资源标识
 		bundle.putInt("SourceType", categoryViewType ? 1 : 0); // 是否是分类标识
-		bundle.putInt("ViewType", "1".equals(sourceData.viewType) ? 1 : 0); // 视图类型标识
+		bundle.putInt("ViewType", "1".equals(sourceData.note4) ? 1 : 0); // 视图类型标识
 		bundle.putString("RssTitle", sourceData.title);// 摘要对应的资源名称
 		summaryActivity.readArguments(bundle);// 传入参数
 		summaryActivity.show();// 显示
@@ -402,7 +402,7 @@ public class RssHomeActivity extends RssBaseActivity {
 					RssSourceData sourceData = (RssSourceData) infoAdapter.getItem(i);
 					// The first grid item gets the largest value; with four items the values are
 					// 4, 3, 2, 1.
-					sourceData.sortOrder = String.valueOf(size - i);
+					sourceData.note3 = String.valueOf(size - i);
 					RssSourceDAO.getInstance().updateNote3(sourceData);
 				}
 			}
@@ -486,7 +486,7 @@ public class RssHomeActivity extends RssBaseActivity {
 					// Summaries are reloaded with the current request count, then the refreshed
 					// items are pushed to the adapter.
 					reuseView.loadSummaries(reuseView.getRequestCount());
-					reuseView.getAdapter().setData(reuseView.items);
+					reuseView.getAdapter().setItems(reuseView.items);
 				}
 			}else if(requestCode == 611) {
 				summaryActivity.getWindow().setWindowAnimations(2131099662);

@@ -25,7 +25,7 @@ public class RssMainbodyPhotoActivity$ImageChangeHandler extends RssHandle {
 		view = view_;
 		data = data_;
 		// Must match the cache path built in showPhoto.
-		path = new StringBuffer().append(RssUtil.getStorageRoot())
+		path = new StringBuffer().append(RssUtil.getBasePath())
 		.append(activity.sourceId).append("/")
 		.append(activity.sourceId).append(activity.summaryId)
 		.append("/").append(data.note2.hashCode());
@@ -33,7 +33,7 @@ public class RssMainbodyPhotoActivity$ImageChangeHandler extends RssHandle {
 	
 	public RssMainbodyPhotoActivity$ImageChangeHandler rebind(RssMainbodyData data_){
 		data = data_;
-		path = new StringBuffer().append(RssUtil.getStorageRoot())
+		path = new StringBuffer().append(RssUtil.getBasePath())
 		.append(activity.sourceId).append("/")
 		.append(activity.sourceId).append(activity.summaryId)
 		.append("/").append(data.note2.hashCode());

@@ -75,12 +75,12 @@ class SourceListAdapter extends BaseAdapter {
         // A subscribed value of "1" gets subscribed styling, and a missing source or "0" gets
         // unsubscribed styling. Any other value keeps the recycled row's previous colours and
         // button.
-        if(rsssourcedata != null && rsssourcedata.subscribed.equals("1"))
+        if(rsssourcedata != null && rsssourcedata.checkFlag.equals("1"))
         {
             sourceviewholder.title.setTextColor(activity.getResources().getColorStateList(2131230787));
             sourceviewholder.button.setBackgroundResource(2130837698);
         } else
-        if(rsssourcedata == null || rsssourcedata.subscribed.equals("0"))
+        if(rsssourcedata == null || rsssourcedata.checkFlag.equals("0"))
         {
             sourceviewholder.title.setTextColor(activity.getResources().getColorStateList(2131230786));
             sourceviewholder.button.setBackgroundResource(2130837699);

@@ -30,15 +30,15 @@ public class RssOfflineData extends Data implements Serializable {
      */
     public static RssOfflineData fromSource(RssSourceData data) {
         RssOfflineData offline = new RssOfflineData();
-        if (data.sourceId <0) {
-            offline.setSourceId(-data.sourceId);
+        if (data.id <0) {
+            offline.setSourceId(-data.id);
             offline.setFlag(0);
         } else {
-            offline.setSourceId(data.sourceId);
+            offline.setSourceId(data.id);
             offline.setFlag(1);
         }
-        offline.setTitle(data.sourceName);
-        offline.setType(Integer.valueOf(data.sourceType));
+        offline.setTitle(data.title);
+        offline.setType(Integer.valueOf(data.note4));
         return offline;
     }
 
@@ -47,7 +47,7 @@ public class RssOfflineData extends Data implements Serializable {
      */
     public static ArrayList loadOfflineList(Context ctx) {
         ArrayList dataList = new ArrayList();
-        // Only check_flag 1 rows are queried, then only rows with offlineFlag 1 are kept. When
+        // Only check_flag 1 rows are queried, then only rows with note1 1 are kept. When
         // nothing matches, the result is an empty list, not null.
         String selection = "check_flag=?";
         String[] selectionArgs = {"1"};
@@ -60,7 +60,7 @@ public class RssOfflineData extends Data implements Serializable {
         int dataCount = rssDataList.size();
         for (int dataId = 0; dataId < dataCount; ++dataId) {
             RssSourceData data = (RssSourceData)rssDataList.get(dataId);
-            if (1 == data.offlineFlag) {
+            if (1 == data.note1) {
                 dataList.add(fromSource(data));
             }
         }

@@ -33,7 +33,7 @@ class RssHomeImageHandle extends RssHandle {
 		this.source = source;
 		this.imagePath = filePath;
 		if (source != null) {
-			cacheKey = source.key;
+			cacheKey = source.iconUrl;
 		}
 	}
 

@@ -9,13 +9,14 @@ import android.os.Looper;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class GlobalManager
 {
   private static final AtomicInteger seqFactory = new AtomicInteger();
-  private static final HashMap<Integer, Runnable> pending = new HashMap<Integer, Runnable>();
+  private static final HashMap<Runnable, Integer> pending = new HashMap<Runnable, Integer>();
   private static Handler handler;
 
   public static AtomicInteger getSeqFactory()
@@ -26,7 +27,7 @@ public class GlobalManager
   /** Returns the request's SSO sequence; the answer reaches msg.actionListener later. */
   public static synchronized int sendSsoMsg(final ToServiceMsg msg)
   {
-    if (handler == null)
+    if (handler == null || handler.getLooper() != Looper.getMainLooper())
       handler = new Handler(Looper.getMainLooper());
     final int seq = msg.getRequestSsoSeq();
     Runnable answer = new Runnable()
@@ -35,9 +36,8 @@ public class GlobalManager
       {
         synchronized (GlobalManager.class)
         {
-          if (pending.get(seq) != this)
+          if (pending.remove(this) == null)
             return;
-          pending.remove(seq);
         }
         FromServiceMsg from = AccountCenter.serve(msg);
         if (msg.actionListener == null)
@@ -54,17 +54,20 @@ public class GlobalManager
           }, msg.getTimeout());
       }
     };
-    pending.put(seq, answer);
+    pending.put(answer, seq);
     handler.post(answer);
     return seq;
   }
 
-  /** Drops a request not yet answered. */
+  /** Drops the requests with this sequence not yet answered. */
   static synchronized void cancel(int seq)
   {
-    Runnable answer = pending.remove(seq);
-    if (answer != null)
-      handler.removeCallbacks(answer);
+    for (Runnable answer : new ArrayList<Runnable>(pending.keySet()))
+      if (pending.get(answer) == seq)
+      {
+        pending.remove(answer);
+        handler.removeCallbacks(answer);
+      }
   }
 
   public static int report(byte type, String content, ToServiceMsg msg)
