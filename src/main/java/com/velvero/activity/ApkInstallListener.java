@@ -23,8 +23,8 @@ class ApkInstallListener implements DialogInterface.OnClickListener
     {
         // ACTION_VIEW with the package-archive MIME type hands the file to the system installer.
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // With external storage present the APK is taken from the base path, otherwise from the
-        // app's temp folder. The file must already exist there.
+        // The APK is taken from the base path, where RssHttpNewVersionTask saved it. The file must
+        // already exist there.
         if (RssUtil.isSdCardAvailable())
         {
             intent.setDataAndType(Uri.fromFile(new File(RssUtil.getBasePath() + "RssReader.apk")),
@@ -32,7 +32,7 @@ class ApkInstallListener implements DialogInterface.OnClickListener
         }
         else
         {
-            intent.setDataAndType(Uri.fromFile(new File("//data/data/com.velvero/temp/RssReader.apk")),
+            intent.setDataAndType(Uri.fromFile(new File(RssUtil.getBasePath() + "RssReader.apk")),
                     "application/vnd.android.package-archive");
         }
         activity.startActivity(intent);

@@ -68,6 +68,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
                         .getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
     	if (apnInfo != null && apnInfo.isConnected()) {
     		Apn.applyNetworkInfo(apnInfo, true);
+    	} else {
+    		Apn.applyNetworkInfo(apnInfo, false);
     	}
         
         // Going offline needs offline enabled, the network currently marked available, and the

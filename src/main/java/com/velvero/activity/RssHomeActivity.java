@@ -107,7 +107,7 @@ public class RssHomeActivity extends RssBaseActivity {
 		flipPage = (FlipPageWidget) findViewById(2131427330);
 		homeContainer = (ViewGroup) findViewById(2131427340);
 		flipPage.setPageLayout(2130903042);
-		flipPage.setCurrentPage(2);
+		flipPage.setPageCount(2);
 		// Inflating with a root attaches the layout to page 1 and returns that page, so
 		// findViewById searches inside it.
 		gridView = (DragGridView) LayoutInflater.from(this).inflate(2130903044, (ViewGroup) flipPage.getChildAt(1))

@@ -50,6 +50,7 @@ class RssForwardLoginListener extends LoginActionListener {
     @Override
     public void onLoginSucc(SimpleAccount account) {
         owner.loggedIn = true;
+        owner.setSid(account.getSid());
         // login() cleared uin and password, so both are restored from the saved copies when either
         // is empty, matching checkLoginStatus.
         if (owner.uin == null || owner.uin.trim().length() == 0 || owner.password == null || owner.password.trim().length() == 0) {

@@ -851,6 +851,7 @@ public class RssReqLoginData extends RssBaseData {
 					api.url = s.url;
 					api.desp = s.description;
 					api.note4 = String.valueOf(s.isImg);
+					api.checkFlag = String.valueOf(s.isDefault);
 					if (s.readFlag == 1) {
 
 						api.readFlag = "1";
