@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
@@ -46,15 +47,19 @@ public class LoginJobTest {
         RssServer.stop();
     }
 
-    /** Home, menu key, "settings" (item 1), then the accounts row: the accounts list. */
-    static Activity openAccounts() throws Exception {
-        Activity home = AppHost.launch("com.velvero.activity.RssHomeActivity").get();
-        home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+    /** Presses the menu key on a screen and taps the menu's item at index (first row). */
+    static void menuItem(Activity screen, int index) {
+        screen.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         AppHost.waitUntil(() -> false, 200);
         ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        View settings = ((ViewGroup) menu.getChildAt(0)).getChildAt(1);
-        settings.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        settings.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        View item = ((ViewGroup) menu.getChildAt(0)).getChildAt(index);
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** Home's menu, "settings" (item 1), then the accounts row: the accounts list. */
+    static Activity openAccounts(Activity home) throws Exception {
+        menuItem(home, 1);
         Activity setting = AppHost.followNext(5000).get();
         setting.findViewById(R.id.setting_account_row).performClick();
         return AppHost.followNext(5000).get();
@@ -66,7 +71,7 @@ public class LoginJobTest {
 
     /** The QQ row of the accounts list opens the login form. */
     static Activity openLogin() throws Exception {
-        openAccounts().findViewById(R.id.rss_forward_account_btn).performClick();
+        openAccounts(AppHost.launch("com.velvero.activity.RssHomeActivity").get()).findViewById(R.id.rss_forward_account_btn).performClick();
         return AppHost.followNext(5000).get();
     }
 
@@ -74,10 +79,11 @@ public class LoginJobTest {
     public void loginStoresAccountPasswordAndSid() throws Exception {
         Activity login = openLogin();
         type(login, R.id.accountInput, "12345");
+        Dialog before = ShadowDialog.getLatestDialog();
         login.findViewById(R.id.loginBtn).performClick();
         AppHost.waitUntil(() -> false, 300);
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(before, ShadowDialog.getLatestDialog());
 
         type(login, R.id.passwordInput, "qwerty");
         login.findViewById(R.id.loginBtn).performClick();
@@ -85,8 +91,10 @@ public class LoginJobTest {
         SharedPreferences prefs = login.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
         assertEquals("12345", prefs.getString("account", ""));
         assertEquals("qwerty", RssUtil.decrypt(prefs.getString("pwd", ""), "PLACEHOLDER_KEY_"));
-        SimpleAccount account = (SimpleAccount) AccountCenter.getUserList().get(0);
-        assertEquals(account.getSid(), prefs.getString("sid", ""));
+        String sid = null;
+        for (Object account : AccountCenter.getUserList())
+            if (((SimpleAccount) account).getUin().equals("12345")) sid = ((SimpleAccount) account).getSid();
+        assertEquals(sid, prefs.getString("sid", ""));
     }
 
     @Test
@@ -110,3 +118,4 @@ public class LoginJobTest {
         assertFalse(prefs.getString("sid", "").isEmpty());
     }
 }
+

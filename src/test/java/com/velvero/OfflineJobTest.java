@@ -26,6 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import android.os.Environment;
 
 import com.velvero.offline.OfflineService;
 
@@ -54,6 +57,8 @@ public class OfflineJobTest {
     @Test
     public void explore() throws Exception {
         RssServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         Context app = RuntimeEnvironment.getApplication();
         Activity home = AppHost.launch("com.velvero.activity.RssHomeActivity").get();
         System.out.println("LOGIN " + AppHost.waitUntil(() -> app.getSharedPreferences("AIREADER_setting", 0).getInt("RssDefaultVersion", 0) > 0, 10000));
@@ -73,6 +78,40 @@ public class OfflineJobTest {
         ActivityController<Activity> manage = AppHost.followNext(5000);
         Activity m = manage.get();
         System.out.println("MANAGE " + m);
+        ExpandableListView list = m.findViewById(R.id.mlistview);
+        for (String title : new String[] {"科技日报", "体育快讯"}) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                TextView t = row.findViewById(R.id.channel_item_title);
+                if (t != null && t.getText().toString().equals(title)) list.performItemClick(row, i, list.getItemIdAtPosition(i));
+            }
+        }
         dump(m.getWindow().getDecorView(), "");
+        m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        System.out.println("FINISHING " + m.isFinishing());
+        shadowOf(schedule.get()).receiveResult(manage.getIntent(), Activity.RESULT_CANCELED, null);
+        Intent svc;
+        do svc = shadowOf((android.app.Application) app).getNextStartedService();
+        while (!svc.getComponent().getClassName().equals(OfflineService.class.getName()));
+        System.out.println("SERVICE " + svc);
+        Robolectric.buildService(OfflineService.class, svc).create().startCommand(0, 1);
+        AppHost.waitUntil(() -> ((TextView) schedule.get().findViewById(R.id.Text02)).getText().toString().equals("2/2")
+                && ShadowToast.getTextOfLatestToast() != null, 60000);
+        dump(schedule.get().getWindow().getDecorView(), "");
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) System.out.println("NOTIF " + n + " " + n.tickerText);
+        RssServer.stop();
+        java.util.List<String> feed = SummaryJobTest.feedTitles("tech.xml");
+        android.widget.GridView grid = (android.widget.GridView) SummaryJobTest.find(home.getWindow().getDecorView(), android.widget.GridView.class);
+        ListView sl = SummaryJobTest.openSource(grid, 1);
+        AppHost.waitUntil(() -> SummaryJobTest.shown(sl).size() > 0, 20000);
+        System.out.println("SUMMARIES " + SummaryJobTest.shown(sl));
+        sl.performItemClick(sl.getChildAt(1), 1, 1);
+        Activity article = AppHost.followNext(5000).get();
+        com.velvero.view.FlipPageWidget flip = article.findViewById(R.id.mainbody_flip_page);
+        AppHost.waitUntil(() -> ArticleJobTest.current(flip).contains("160x120"), 10000);
+        System.out.println("PAGE " + ArticleJobTest.current(flip));
+        for (java.io.File f : new java.io.File(Environment.getExternalStorageDirectory(), "RssReader").listFiles()) System.out.println("FILE " + f);
     }
 }

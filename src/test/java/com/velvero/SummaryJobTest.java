@@ -1,7 +1,6 @@
 package com.velvero;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,12 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velvero.database.RssSourceData;
+import com.velvero.database.RssSummaryData;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.host.AppHost;
 import stubs.rss.RssServer;
 
+/** J2: a source's summaries from the home grid, 20 then the older ones, and from the database when the server is down. */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryJobTest {
     @After
@@ -37,65 +41,69 @@ public class SummaryJobTest {
 
     static View find(View v, Class<?> c) {
         if (c.isInstance(v) && v.isShown()) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), c);
             if (f != null) return f;
         }
         return null;
     }
 
-    static List<String> titles(ListView list) {
+    /** The item titles of a feed, in its order. */
+    static List<String> feedTitles(String file) throws Exception {
+        Matcher m = Pattern.compile("<item>\\s*<title>([^<]*)</title>").matcher(new String(Files.readAllBytes(Paths.get("stubs/feeds", file)), "UTF-8"));
         List<String> t = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object o = list.getAdapter().getItem(i);
-            if (o != null) t.add(o.toString());
-        }
+        while (m.find()) t.add(m.group(1));
         return t;
     }
 
+    /** Taps the source on the home grid; returns the summary list of the dialog that opens. */
+    static ListView openSource(GridView grid, int sourceId) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if (((RssSourceData) grid.getAdapter().getItem(i)).id == sourceId) grid.performItemClick(grid.getChildAt(i), i, i);
+        Dialog d = ShadowDialog.getLatestDialog();
+        return (ListView) find(d.getWindow().getDecorView(), ListView.class);
+    }
+
+    static List<String> shown(ListView list) {
+        List<String> t = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (list.getAdapter().getItem(i) != null) t.add(((RssSummaryData) list.getAdapter().getItem(i)).title);
+        return t;
+    }
+
+    /** A finger drag upwards over the list. */
     static void drag(ListView list) {
         long t = SystemClock.uptimeMillis();
-        int x = list.getWidth() / 2, y = list.getHeight() * 3 / 4;
+        int x = list.getWidth() / 2, y = list.getHeight() * 3 / 4, h = list.getHeight();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() / 20, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * h / 20, 0));
             AppHost.waitUntil(() -> true, 0);
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - list.getHeight() / 2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - h / 2, 0));
         AppHost.waitUntil(() -> true, 0);
     }
 
     @Test
-    public void sourcePagesAndOffline() throws Exception {
+    public void sourcePagesThenOffline() throws Exception {
+        List<String> feed = feedTitles("tech.xml");
         RssServer.start();
         Activity home = AppHost.launch("com.velvero.activity.RssHomeActivity").get();
         GridView grid = (GridView) find(home.getWindow().getDecorView(), GridView.class);
-        AppHost.waitUntil(() -> grid.getAdapter().getCount() > 2, 10000);
-        int pos = -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            Object o = grid.getAdapter().getItem(i);
-            System.out.println("GRID " + i + " " + (o instanceof RssSourceData ? ((RssSourceData) o).title + " id=" + ((RssSourceData) o).id : o));
-            if (o instanceof RssSourceData && ((RssSourceData) o).id == 1) pos = i;
-        }
-        grid.performItemClick(grid.getChildAt(pos), pos, pos);
-        Dialog d = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) find(d.getWindow().getDecorView(), ListView.class);
-        AppHost.waitUntil(() -> list.getAdapter().getCount() > 20, 10000);
-        System.out.println("COUNT " + list.getAdapter().getCount() + " " + titles(list));
-        System.out.println("LIST h=" + list.getHeight() + " children=" + list.getChildCount() + " first=" + list.getFirstVisiblePosition());
-        for (int i = 0; i < list.getChildCount(); i++) { View c = list.getChildAt(i); TextView t = c.findViewById(R.id.txt_rss_info_title); System.out.println("ROW " + i + " " + (t == null ? c : t.getText())); }
-        for (int k = 0; k < 10 && list.getAdapter().getCount() <= 21; k++) drag(list);
-        AppHost.waitUntil(() -> list.getAdapter().getCount() > 21, 10000);
-        System.out.println("COUNT2 " + list.getAdapter().getCount() + " last=" + list.getLastVisiblePosition());
-        for (int i = 1; i < list.getAdapter().getCount(); i++) { Object o = list.getAdapter().getItem(i); System.out.println("ITEM " + i + " " + (o == null ? null : ((com.velvero.database.RssSummaryData) o).title)); }
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        AppHost.waitUntil(() -> grid.getAdapter().getCount() > 0, 10000);
+        ListView list = openSource(grid, 1);
+        AppHost.waitUntil(() -> shown(list).size() == 20, 10000);
+        assertEquals(feed.subList(0, 20), shown(list));
+
+        for (int k = 0; k < 10 && shown(list).size() == 20; k++) drag(list);
+        AppHost.waitUntil(() -> shown(list).size() > 20, 10000);
+        assertEquals(feed, shown(list));
+
         RssServer.stop();
-        d.onBackPressed();
-        AppHost.waitUntil(() -> !d.isShowing(), 1000);
-        grid.performItemClick(grid.getChildAt(pos), pos, pos);
-        Dialog d2 = ShadowDialog.getLatestDialog();
-        ListView list2 = (ListView) find(d2.getWindow().getDecorView(), ListView.class);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        ListView again = openSource(grid, 1);
         AppHost.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000);
-        System.out.println("SAME " + (d == d2) + " COUNT3 " + list2.getAdapter().getCount() + " TOAST " + ShadowToast.getTextOfLatestToast());
+        assertEquals(feed.subList(0, 20), shown(again));
+        assertEquals("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u3002", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
+import com.velvero.activity.RssBaseActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,71 +20,61 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import stubs.host.AppHost;
 import stubs.rss.RssServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobTest {
+    static final File APK = new File("stubs/feeds/RssReader.apk");
+
     @After
     public void stop() {
         RssServer.stop();
     }
 
-    /** Starts the app against a server announcing a newer build; taps "update now" in the optional dialog. */
-    private com.velvero.activity.RssBaseActivity updateNow(File feeds) throws Exception {
-        RssServer.start(feeds, 999999, 0);
-        long ts = System.currentTimeMillis();
-        android.content.SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("AIREADER_setting", 0);
-        Thread w = new Thread(() -> { while (!sp.contains("RSS_CLIENT_UPDATE")) Thread.yield();
-            System.out.println("DBG answer at " + (System.currentTimeMillis() - ts) + " handle=" + RssContant.mainHandle); });
-        w.setDaemon(true); w.start();
-        Thread w2 = new Thread(() -> { while (RssContant.mainHandle == null) Thread.yield();
-            System.out.println("DBG handle at " + (System.currentTimeMillis() - ts)); });
-        w2.setDaemon(true); w2.start();
-        com.velvero.activity.RssBaseActivity home = (com.velvero.activity.RssBaseActivity)
-                AppHost.launch("com.velvero.activity.RssHomeActivity").get();
-        long t0 = System.currentTimeMillis();
-        AppHost.waitUntil(() -> false, 3000);
-        System.out.println("DBG launched " + home + " t=" + (System.currentTimeMillis() - t0) + " handle=" + RssContant.mainHandle + " upd=" + home.getSharedPreferences("AIREADER_setting", 0).getAll() + " dlg=" + ShadowAlertDialog.getLatestAlertDialog() + " d=" + ShadowDialog.getLatestDialog());
-        assertTrue(AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE) != null
-                && "立即更新".equals(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString()), 10000));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        return home;
+    static boolean showing(String text) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        if (d == null || !d.isShowing()) return false;
+        TextView message = d.findViewById(android.R.id.message);
+        return d.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString().equals(text)
+                || message != null && message.getText().toString().contains(text);
+    }
+
+    /** Starts the app (again); taps "update now" in the optional update dialog; returns the dialog's activity. */
+    static RssBaseActivity startAndUpdateNow() throws Exception {
+        AppHost.launch("com.velvero.activity.RssHomeActivity").pause();
+        assertTrue(AppHost.waitUntil(() -> showing("立即更新"), 10000));
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return (RssBaseActivity) offer.getOwnerActivity();
     }
 
     @Test
-    public void optionalUpdateDownloadsAndOffersInstall() throws Exception {
-        com.velvero.activity.RssBaseActivity home = updateNow(new File("stubs/feeds"));
-        System.out.println("DBG owner="+ShadowAlertDialog.getLatestAlertDialog().getOwnerActivity()+" home="+home+" handle="+RssContant.mainHandle+" pd="+home.progressDialog);
-        Dialog progress = home.progressDialog;
-        assertTrue(AppHost.waitUntil(() -> !progress.isShowing(), 10000));
-        assertEquals(100, home.progressCount);
-        AlertDialog install = ShadowAlertDialog.getLatestAlertDialog();
-        install.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("application/vnd.android.package-archive", intent.getType());
-        assertArrayEquals(Files.readAllBytes(new File("stubs/feeds/RssReader.apk").toPath()),
-                Files.readAllBytes(new File(intent.getData().getPath()).toPath()));
-    }
-
-    @Test
-    public void missingApkShowsFailure() throws Exception {
-        Path dir = Files.createTempDirectory("feeds");
-        try (Stream<Path> files = Files.walk(new File("stubs/feeds").toPath())) {
-            Path src = new File("stubs/feeds").toPath();
+    public void optionalUpdateFailsWithoutApkThenDownloadsAndOffersInstall() throws Exception {
+        // First start: the app is current. A newer build then comes out, but the server lacks its APK.
+        RssServer.start();
+        AppHost.launch("com.velvero.activity.RssHomeActivity").pause();
+        Path feeds = Files.createTempDirectory("feeds"), shipped = new File("stubs/feeds").toPath();
+        try (Stream<Path> files = Files.walk(shipped)) {
             for (Path p : (Iterable<Path>) files::iterator) {
-                if (p.getFileName().toString().equals("RssReader.apk")) continue;
-                Files.copy(p, dir.resolve(src.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
+                if (!p.equals(shipped) && !p.toFile().equals(APK)) Files.copy(p, feeds.resolve(shipped.relativize(p).toString()));
             }
         }
-        com.velvero.activity.RssBaseActivity home = updateNow(dir.toFile());
-        assertTrue(AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message))
-                        .getText().toString().contains("更新失败"), 10000));
+        RssServer.start(feeds.toFile(), 999999, 0);
+        startAndUpdateNow();
+        assertTrue(AppHost.waitUntil(() -> showing("更新失败"), 10000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        // With the APK in place, the next start downloads it with the bar counting to 100 and offers the install.
+        Files.copy(APK.toPath(), feeds.resolve(APK.getName()), StandardCopyOption.REPLACE_EXISTING);
+        RssBaseActivity activity = startAndUpdateNow();
+        assertTrue(AppHost.waitUntil(() -> showing("立即安装"), 10000));
+        assertEquals(100, activity.progressCount);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) continue;
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(Files.readAllBytes(APK.toPath()), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     }
 }

@@ -72,13 +72,10 @@ public class RssMainbodyDAO extends BaseDAO {
 		return i;
 	}
 
-	/**
-	 * The orderby argument is not passed to the query, so row order is not fixed.
-	 */
 	public List query(String whereClause, String[] whereArgs, String orderby) {
 		List items = new ArrayList();
 
-		Cursor cur = database.query(tableName, columns, whereClause, whereArgs, null, null, null);
+		Cursor cur = database.query(tableName, columns, whereClause, whereArgs, null, null, orderby);
 
 		cur.moveToFirst();
         while (!cur.isAfterLast()) {

@@ -13,7 +13,9 @@ import android.widget.Toast;
 
 import com.velvero.R;
 import com.velvero.activity.RssMainbodyActivity;
+import com.velvero.activity.RssMainbodyPhotoActivity;
 import com.velvero.activity.adapter.RssSummaryAdapter;
+import com.velvero.database.RssSourceDAO;
 import com.velvero.database.RssSummaryData;
 import com.velvero.model.bl.impl.RssSummaryBL;
 
@@ -35,6 +37,7 @@ public class SummaryReuseView implements SimplePull$OnPullListener {
 	public List items;
 	private Context context;
 	private int sourceType;
+	private int viewType;
 	private int fromPos;
 	private int requestCount = PAGE_SIZE;
 	private RssSummaryBL summaryBL;
@@ -57,6 +60,7 @@ public class SummaryReuseView implements SimplePull$OnPullListener {
 	public SummaryReuseView(Context context, int sourceType, int viewType, int sourceId, int fromPos) {
 		this.context = context;
 		this.sourceType = sourceType;
+		this.viewType = viewType;
 		this.fromPos = fromPos;
 		SharedPreferences preferences = context.getSharedPreferences("AIREADER_setting", 0);
 		ConnectivityManager connectivity = (ConnectivityManager) context
@@ -198,23 +202,39 @@ public class SummaryReuseView implements SimplePull$OnPullListener {
 
 	/**
 	 * Opens the summary at a list position in the article screen, which pages through the whole
-	 * list.
+	 * list; a picture source's summary opens in the photo screen on its first picture.
 	 */
 	void openArticle(int position) {
 		int index = position - listView.getHeaderViewsCount();
 		if (index < 0 || index >= items.size())
 			return;
+		if (viewType == 1) {
+			RssSummaryData item = (RssSummaryData) items.get(index);
+			Intent photo = new Intent(context, RssMainbodyPhotoActivity.class);
+			photo.putExtra("SOURCEID", item.sourceId);
+			photo.putExtra("SUMMARYID", item.id);
+			photo.putExtra("CURRNUM", 0);
+			photo.putExtra("TITLE", item.title);
+			photo.putExtra("ITEM_POSITION", index);
+			photo.putExtra("TOTALNUM", Integer.parseInt(item.note5));
+			photo.putExtra("IN_TYPE", 1);
+			photo.putExtra("SUMMARY_TYPE", sourceType);
+			photo.putExtra("RSS_NEWS_URL", item.url);
+			((Activity) context).startActivityForResult(photo, 604);
+			return;
+		}
 		ArrayList uids = new ArrayList();
 		ArrayList urls = new ArrayList();
 		ArrayList titles = new ArrayList();
 		ArrayList sourceTitles = new ArrayList();
 		ArrayList sourceIds = new ArrayList();
+		RssSourceDAO.getInstance().init(context, "rss_source");
 		for (int i = 0; i < items.size(); i++) {
 			RssSummaryData data = (RssSummaryData) items.get(i);
 			uids.add(String.valueOf(data.id));
 			urls.add(data.url);
 			titles.add(data.title);
-			sourceTitles.add(data.sourceName);
+			sourceTitles.add(RssSourceDAO.getInstance().getTitleById(data.sourceId));
 			sourceIds.add(String.valueOf(data.sourceId));
 		}
 		Intent intent = new Intent(context, RssMainbodyActivity.class);

@@ -1,0 +1,95 @@
+package com.velvero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velvero.view.FlipPageWidget;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.host.AppHost;
+import stubs.rss.RssServer;
+
+/** J3: an article opened from a source's summary list: its text and picture, a flip to the next, read afterwards. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleJobTest {
+    @After
+    public void stop() {
+        RssServer.stop();
+    }
+
+    /** The texts of a page, and the sizes of the pictures it shows as "WxH". */
+    static void collect(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString().trim());
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable)
+            out.add(((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap().getWidth() + "x" + ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap().getHeight());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    static List<String> current(FlipPageWidget flip) {
+        List<String> out = new ArrayList<>();
+        collect(flip.getChildAt(1), out);
+        return out;
+    }
+
+    @Test
+    public void openFlipAndRead() throws Exception {
+        List<String> feed = SummaryJobTest.feedTitles("tech.xml");
+        RssServer.start();
+        Activity home = AppHost.launch("com.velvero.activity.RssHomeActivity").get();
+        GridView grid = (GridView) SummaryJobTest.find(home.getWindow().getDecorView(), GridView.class);
+        AppHost.waitUntil(() -> grid.getAdapter().getCount() > 0, 10000);
+        ListView list = SummaryJobTest.openSource(grid, 1);
+        AppHost.waitUntil(() -> SummaryJobTest.shown(list).size() == 20, 10000);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+
+        Activity article = AppHost.followNext(5000).get();
+        FlipPageWidget flip = article.findViewById(R.id.mainbody_flip_page);
+        // The first item of the feed: title, source, its two paragraphs and its picture (img/p1.png is 160x120).
+        AppHost.waitUntil(() -> current(flip).contains("160x120"), 10000);
+        List<String> page = current(flip);
+        assertEquals(feed.get(0), page.get(0));
+        assertTrue(page.toString(), page.contains("科技日报"));
+        assertTrue(page.toString(), page.contains(feed.get(0) + "。业内人士表示，这一变化将影响今年的市场格局。"));
+        assertTrue(page.toString(), page.contains("160x120"));
+
+        long t = SystemClock.uptimeMillis();
+        int w = flip.getWidth(), y = flip.getHeight() / 2;
+        flip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+        for (int i = 1; i <= 8; i++)
+            flip.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, w * (0.9f - i * 0.1f), y, 0));
+        flip.dispatchTouchEvent(MotionEvent.obtain(t, t + 180, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
+        AppHost.waitUntil(() -> current(flip).contains(feed.get(1) + "。业内人士表示，这一变化将影响今年的市场格局。"), 10000);
+        assertEquals(feed.get(1), current(flip).get(0));
+
+        article.findViewById(R.id.mainbody_back).performClick();
+        shadowOf(home).receiveResult(article.getIntent(), shadowOf(article).getResultCode(), shadowOf(article).getResultIntent());
+        int read = home.getResources().getColor(R.color.rss_has_read_text_color);
+        AppHost.waitUntil(() -> ((TextView) list.getChildAt(2).findViewById(R.id.txt_rss_info_title)).getCurrentTextColor() == read, 5000);
+        for (int row = 1; row <= 2; row++) {
+            TextView title = list.getChildAt(row).findViewById(R.id.txt_rss_info_title);
+            assertEquals(feed.get(row - 1), title.getText().toString());
+            assertEquals(read, title.getCurrentTextColor());
+        }
+        TextView third = list.getChildAt(3).findViewById(R.id.txt_rss_info_title);
+        assertTrue(read != third.getCurrentTextColor());
+    }
+}

@@ -1,0 +1,111 @@
+package com.velvero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.velvero.database.RssSourceDAO;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.host.AppHost;
+import stubs.rss.RssServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobTest {
+
+    @After
+    public void stop() { RssServer.stop(); }
+
+    static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
+
+    /** The titles the grid's cells show, in grid order. */
+    static List<String> titles(GridView grid) {
+        List<String> t = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++)
+            t.add(((TextView) grid.getChildAt(i).findViewById(R.id.txt_rss_home_title)).getText().toString());
+        return t;
+    }
+
+    static void touch(Activity a, long down, int action, int x, int y) {
+        a.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    /** Long press on cell `from`, then move the finger to (x, y) of the window and lift it. */
+    static void drag(Activity home, GridView grid, int from, int x, int y) {
+        View cell = grid.getChildAt(from);
+        int[] at = new int[2];
+        cell.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        touch(home, down, MotionEvent.ACTION_DOWN, at[0] + cell.getWidth() / 2, at[1] + 2);
+        idle(1000);
+        System.out.println("DBG dragging " + ((com.velvero.view.DragGridView) grid).isDragging() + " " + titles(grid));
+        touch(home, down, MotionEvent.ACTION_MOVE, at[0] + cell.getWidth() / 2, at[1] + 2);
+        touch(home, down, MotionEvent.ACTION_MOVE, x, y);
+        idle(200);
+        System.out.println("DBG moved " + ((com.velvero.view.DragGridView) grid).getDragPosition() + " " + titles(grid) + " to " + x + "," + y + " from " + at[0] + "," + at[1]);
+        touch(home, down, MotionEvent.ACTION_UP, x, y);
+        idle(200);
+    }
+
+    static GridView grid(Activity home, String first) {
+        GridView grid = home.findViewById(R.id.home_grid);
+        assertTrue(AppHost.waitUntil(() -> titles(grid).containsAll(Arrays.asList("科技日报", "体育快讯", "读书笔记"))
+                && (first == null || titles(grid).indexOf(first) == 0), 10000));
+        return grid;
+    }
+
+    @Test
+    public void gridShowsSourcesReordersAndDeletes() throws Exception {
+        RssServer.start();
+        ActivityController<Activity> c = AppHost.launch("com.velvero.activity.RssHomeActivity");
+        Activity home = c.get();
+        GridView grid = grid(home, null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the first-run guide
+        ShadowDialog.getLatestDialog().dismiss();
+
+        home.findViewById(R.id.home_tab2_icon).performClick(); // to the summary page and back
+        idle(500);
+        ViewGroup flip = home.findViewById(R.id.home_flip_page);
+        assertNotNull(flip.getChildAt(1).findViewById(R.id.rss_summary_list_view));
+        home.findViewById(R.id.home_tab1_icon).performClick();
+        idle(500);
+
+        int[] at = new int[2];
+        grid.getChildAt(0).getLocationInWindow(at);
+        drag(home, grid, titles(grid).indexOf("读书笔记"), at[0] + 10, at[1] + 10);
+        assertEquals("读书笔记", titles(grid).get(0));
+        c.pause();
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        home = AppHost.launch("com.velvero.activity.RssHomeActivity").get();
+        grid = grid(home, "读书笔记");
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size()); // the guide shows once
+
+        View root = home.getWindow().getDecorView();
+        drag(home, grid, titles(grid).indexOf("体育快讯"), root.getWidth() / 2, root.getHeight() - 2);
+        assertFalse(titles(grid).contains("体育快讯"));
+        assertFalse(RssSourceDAO.getInstance().isCheckedById("3"));
+    }
+}
