@@ -59,6 +59,7 @@ public class HomeJobTest {
         cell.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();
         touch(home, down, MotionEvent.ACTION_DOWN, at[0] + cell.getWidth() / 2, at[1] + 2);
+ System.out.println("DBG t=" + System.currentTimeMillis() + " flipScroll " + ((View) grid.getParent().getParent()).getScrollX() + " pressed " + grid.isPressed());
         idle(1000);
         System.out.println("DBG dragging " + ((com.velvero.view.DragGridView) grid).isDragging() + " " + titles(grid));
         touch(home, down, MotionEvent.ACTION_MOVE, at[0] + cell.getWidth() / 2, at[1] + 2);
@@ -71,6 +72,7 @@ public class HomeJobTest {
 
     static GridView grid(Activity home, String first) {
         GridView grid = home.findViewById(R.id.home_grid);
+        System.out.println("DBG grid t=" + System.currentTimeMillis());
         assertTrue(AppHost.waitUntil(() -> titles(grid).containsAll(Arrays.asList("科技日报", "体育快讯", "读书笔记"))
                 && (first == null || titles(grid).indexOf(first) == 0), 10000));
         return grid;

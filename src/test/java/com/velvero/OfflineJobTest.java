@@ -61,7 +61,7 @@ public class OfflineJobTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         Context app = RuntimeEnvironment.getApplication();
         Activity home = AppHost.launch("com.velvero.activity.RssHomeActivity").get();
-        System.out.println("LOGIN " + AppHost.waitUntil(() -> app.getSharedPreferences("AIREADER_setting", 0).getInt("RssDefaultVersion", 0) > 0, 10000));
+        System.out.println("T " + System.currentTimeMillis());System.out.println("LOGIN " + AppHost.waitUntil(() -> app.getSharedPreferences("AIREADER_setting", 0).getInt("RssDefaultVersion", 0) > 0, 10000));
         home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         PopupWindow menu = shadowOf((android.app.Application) app).getLatestPopupWindow();
         AppHost.waitUntil(() -> false, 500);
@@ -79,7 +79,7 @@ public class OfflineJobTest {
         Activity m = manage.get();
         System.out.println("MANAGE " + m);
         ExpandableListView list = m.findViewById(R.id.mlistview);
-        for (String title : new String[] {"科技日报", "体育快讯"}) {
+        for (String title : new String[] {"科技日报", "体育快讯", "体育快报"}) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 TextView t = row.findViewById(R.id.channel_item_title);
@@ -93,7 +93,7 @@ public class OfflineJobTest {
         Intent svc;
         do svc = shadowOf((android.app.Application) app).getNextStartedService();
         while (!svc.getComponent().getClassName().equals(OfflineService.class.getName()));
-        System.out.println("SERVICE " + svc);
+        System.out.println("T " + System.currentTimeMillis());System.out.println("SERVICE " + svc);
         Robolectric.buildService(OfflineService.class, svc).create().startCommand(0, 1);
         AppHost.waitUntil(() -> ((TextView) schedule.get().findViewById(R.id.Text02)).getText().toString().equals("2/2")
                 && ShadowToast.getTextOfLatestToast() != null, 60000);
@@ -101,6 +101,22 @@ public class OfflineJobTest {
         System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
         android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (android.app.Notification n : shadowOf(nm).getAllNotifications()) System.out.println("NOTIF " + n + " " + n.tickerText);
+        System.out.println("T " + System.currentTimeMillis());
+        schedule.get().findViewById(R.id.Button01).performClick();
+        ActivityController<Activity> again = AppHost.followNext(5000);
+        ExpandableListView l2 = again.get().findViewById(R.id.mlistview);
+        for (int i = 0; i < l2.getChildCount(); i++) {
+            View row = l2.getChildAt(i);
+            TextView t = row.findViewById(R.id.channel_item_title);
+            if (t != null) System.out.println("AGAIN " + t.getText() + " " + ((android.widget.CheckBox) row.findViewById(R.id.check_box)).isChecked());
+        }
+        com.velvero.database.RssSummaryDAO.getInstance().init(app, "rss_c_summary");
+        System.out.println("CSUM " + com.velvero.database.RssSummaryDAO.getInstance().database.rawQuery("select count(*), group_concat(distinct source_id) from rss_c_summary", null));
+        android.database.Cursor c = com.velvero.database.RssSummaryDAO.getInstance().database.rawQuery("select count(*), group_concat(distinct source_id) from rss_c_summary", null);
+        c.moveToFirst(); System.out.println("CSUM " + c.getInt(0) + " " + c.getString(1));
+        c = com.velvero.database.RssSummaryDAO.getInstance().database.rawQuery("select count(*), group_concat(distinct source_id) from rss_summary", null);
+        c.moveToFirst(); System.out.println("SUM " + c.getInt(0) + " " + c.getString(1));
+        java.nio.file.Files.walk(new java.io.File(Environment.getExternalStorageDirectory(), "RssReader").toPath()).limit(60).forEach(f -> System.out.println("F " + f));
         RssServer.stop();
         java.util.List<String> feed = SummaryJobTest.feedTitles("tech.xml");
         android.widget.GridView grid = (android.widget.GridView) SummaryJobTest.find(home.getWindow().getDecorView(), android.widget.GridView.class);
@@ -111,7 +127,6 @@ public class OfflineJobTest {
         Activity article = AppHost.followNext(5000).get();
         com.velvero.view.FlipPageWidget flip = article.findViewById(R.id.mainbody_flip_page);
         AppHost.waitUntil(() -> ArticleJobTest.current(flip).contains("160x120"), 10000);
-        System.out.println("PAGE " + ArticleJobTest.current(flip));
-        for (java.io.File f : new java.io.File(Environment.getExternalStorageDirectory(), "RssReader").listFiles()) System.out.println("FILE " + f);
+        System.out.println("T " + System.currentTimeMillis());System.out.println("PAGE " + ArticleJobTest.current(flip));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.AppHost;
@@ -49,6 +52,9 @@ public class PhotoJobTest {
 
     @Test
     public void openFlipCaptionSave() throws Exception {
+        // A phone with its SD card in, and room on it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         RssServer.start();
         Activity home = AppHost.launch("com.velvero.activity.RssHomeActivity").get();
         // Subscribe the picture source (not subscribed by default) in the channel screen.
@@ -81,6 +87,29 @@ public class PhotoJobTest {
         assertTrue(AppHost.waitUntil(() -> page(flip).getBitmap() != null && page(flip).getBitmap().getWidth() == 160, 10000));
         assertEquals(0, seek.getProgress());
         assertEquals(1, seek.getMax());
+        assertEquals("图片说明", FavoriteJobTest.menuItem(photo, 2));
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.photo_caption_layout).getVisibility());
+        assertEquals("正面外观", ((TextView) photo.findViewById(R.id.photo_caption)).getText().toString());
+        // SCRATCH-J4 begin
+        java.lang.reflect.Field rf = ScaleViewNew.class.getDeclaredField("displayRect"); rf.setAccessible(true);
+        ScaleViewNew sv = page(flip);
+        System.out.println("J4 rect0 " + rf.get(sv) + " flip " + flip.getWidth() + "x" + flip.getHeight());
+        for (int i = 0; i < 30; i++) photo.findViewById(R.id.next_button).performClick();
+        System.out.println("J4 rectMax " + rf.get(sv) + " nextEnabled " + photo.findViewById(R.id.next_button).isEnabled());
+        for (int i = 0; i < 30; i++) photo.findViewById(R.id.previous_button).performClick();
+        System.out.println("J4 rectMin " + rf.get(sv) + " prevEnabled " + photo.findViewById(R.id.previous_button).isEnabled());
+        MotionEvent.PointerProperties[] pp = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+        pp[0].id = 0; pp[1].id = 1;
+        long t0 = SystemClock.uptimeMillis();
+        for (int step = 0; step < 6; step++) {
+            MotionEvent.PointerCoords[] pc = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+            pc[0].x = 200 - step * 20; pc[0].y = 300 - step * 20; pc[1].x = 260 + step * 20; pc[1].y = 360 + step * 20;
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 1 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            flip.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + step * 20, action, step == 0 ? 1 : 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        System.out.println("J4 rectPinch " + rf.get(sv));
+        sv.resetRect();
+        // SCRATCH-J4 end
 
         long t = SystemClock.uptimeMillis();
         int w = flip.getWidth(), y = flip.getHeight() / 2;
@@ -91,8 +120,6 @@ public class PhotoJobTest {
         assertTrue(AppHost.waitUntil(() -> seek.getProgress() == 1, 5000));
         assertTrue(AppHost.waitUntil(() -> page(flip).getBitmap().getWidth() == 160, 5000));
 
-        assertEquals("图片说明", FavoriteJobTest.menuItem(photo, 2));
-        assertEquals(View.VISIBLE, photo.findViewById(R.id.photo_caption_layout).getVisibility());
         assertEquals("背面细节", ((TextView) photo.findViewById(R.id.photo_caption)).getText().toString());
 
         assertEquals("保存图片", FavoriteJobTest.menuItem(photo, 1));

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velvero.database.RssSourceData;
 
@@ -64,23 +61,54 @@ public class ShareJobTest {
 
     @Test
     public void bindShareUnbindSina() throws Exception {
+        // an article from home, its menu's "forward" (item 0): the share screen
         Activity home = AppHost.launch("com.velvero.activity.RssHomeActivity").get();
         GridView grid = (GridView) find(home.getWindow().getDecorView(), GridView.class);
         assertTrue(AppHost.waitUntil(() -> grid.getAdapter().getCount() > 2, 10000));
-        int pos = -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++)
-            if (((RssSourceData) grid.getAdapter().getItem(i)).id == 1) pos = i;
+        int pos = 0;
+        while (((RssSourceData) grid.getAdapter().getItem(pos)).id != 1) pos++;
         grid.performItemClick(grid.getChildAt(pos), pos, pos);
         ListView list = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        AppHost.waitUntil(() -> list.getAdapter().getCount() > 1, 20000);
-        System.out.println("LIST " + list.getAdapter().getCount() + " " + list.getChildCount());
+        assertTrue(AppHost.waitUntil(() -> list.getAdapter().getCount() > 1, 20000));
         list.performItemClick(list.getChildAt(1), 1, 1);
         Activity article = AppHost.followNext(5000).get();
-        AppHost.waitUntil(() -> false, 2000);
         LoginJobTest.menuItem(article, 0);
         ActivityController<Activity> forwardScreen = AppHost.followNext(5000);
         Activity forward = forwardScreen.get();
-        System.out.println("FWD " + forward + " " + ((EditText) forward.findViewById(R.id.id_edit_forward_content)).getText()
-                + " url=" + ((TextView) forward.findViewById(R.id.id_edit_forward_url)).getText());
+        CheckBox sinaBox = forward.findViewById(R.id.sina_weibo_check);
+        assertFalse(sinaBox.isEnabled());
+
+        // Sina's authorize button: its OAuth page in the web view redirects with a token
+        forward.findViewById(R.id.btn_share_sina).performClick();
+        Activity auth = AppHost.followNext(5000).get();
+        WebView web = auth.findViewById(R.id.rss_webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String page = shadowOf(web).getLastLoadedUrl();
+        client.onPageStarted(web, page, null);
+        HttpURLConnection http = (HttpURLConnection) new URL(page).openConnection();
+        http.setInstanceFollowRedirects(false);
+        String redirect = http.getHeaderField("Location");
+        assertFalse(client.shouldOverrideUrlLoading(web, redirect));
+        client.onPageStarted(web, redirect, null);
+        assertTrue(auth.isFinishing());
+        shadowOf(forward).receiveResult(shadowOf(forward).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        forwardScreen.pause().resume();
+        assertTrue(sinaBox.isEnabled() && sinaBox.isChecked());
+
+        // share: the article's text goes to Sina, the screen says so and closes
+        String text = ((EditText) forward.findViewById(R.id.id_edit_forward_content)).getText() + forward.getIntent().getStringExtra("forwardurl");
+        forward.findViewById(R.id.id_edit_forward_btn_submit).performClick();
+        assertTrue(AppHost.waitUntil(forward::isFinishing, 10000));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.List.of(text), ShareServer.posts("weibo.example"));
+
+        // the accounts list shows Sina bound; unbinding it shows it unbound
+        Activity accounts = LoginJobTest.openAccounts(home);
+        Button sina = accounts.findViewById(R.id.rss_sina_weibo_account_btn);
+        assertEquals(accounts.getString(R.string.rss_forward_unbind), sina.getText().toString());
+        sina.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String bind = accounts.getString(R.string.rss_forward_bind);
+        assertTrue(AppHost.waitUntil(() -> bind.equals(sina.getText().toString()), 2000));
     }
 }

@@ -9,10 +9,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 import com.velvero.activity.RssBaseActivity;
+import com.velvero.command.RssNetCMD;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 import org.junit.After;
 import org.junit.Test;
@@ -40,9 +43,16 @@ public class UpdateJobTest {
                 || message != null && message.getText().toString().contains(text);
     }
 
-    /** Starts the app (again); taps "update now" in the optional update dialog; returns the dialog's activity. */
+    /**
+     * Starts the app (again) with the network slower than the start of the home screen, as on a phone (here the
+     * login would answer before Robolectric has built the home screen); taps "update now" in the optional update
+     * dialog; returns the dialog's activity.
+     */
     static RssBaseActivity startAndUpdateNow() throws Exception {
+        CountDownLatch slow = new CountDownLatch(1);
+        RssNetCMD.getExecutor().execute(() -> { try { slow.await(30, TimeUnit.SECONDS); } catch (InterruptedException e) { } });
         AppHost.launch("com.velvero.activity.RssHomeActivity").pause();
+        slow.countDown();
         assertTrue(AppHost.waitUntil(() -> showing("立即更新"), 10000));
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -51,9 +61,7 @@ public class UpdateJobTest {
 
     @Test
     public void optionalUpdateFailsWithoutApkThenDownloadsAndOffersInstall() throws Exception {
-        // First start: the app is current. A newer build then comes out, but the server lacks its APK.
-        RssServer.start();
-        AppHost.launch("com.velvero.activity.RssHomeActivity").pause();
+        // A newer build is out, but the server lacks its APK.
         Path feeds = Files.createTempDirectory("feeds"), shipped = new File("stubs/feeds").toPath();
         try (Stream<Path> files = Files.walk(shipped)) {
             for (Path p : (Iterable<Path>) files::iterator) {

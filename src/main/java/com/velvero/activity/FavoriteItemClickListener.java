@@ -31,7 +31,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
 		ArrayList<String> arraylist2 = new ArrayList<String>();
 		ArrayList<String> arraylist3 = new ArrayList<String>();
 		ArrayList<String> arraylist4 = new ArrayList<String>();
-		int j = 0;
+		int j = 0, k = 0;
 		do {
 			if (j >= activity.favorites.size())
 				break;
@@ -39,6 +39,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
 			String s = RssSourceDAO.getInstance().getTitleById(rssfavoritedata1.sourceId);
 			// Only favorites with a non-blank URL fill the five lists, one entry in each.
 			if (rssfavoritedata1 != null && rssfavoritedata1.url != null && rssfavoritedata1.url.trim().length() > 0) {
+				if (j == i) k = arraylist.size();
 				arraylist.add(rssfavoritedata1.url);
 				arraylist1.add(String.valueOf(rssfavoritedata1.id));
 				arraylist2.add(rssfavoritedata1.title);
@@ -48,8 +49,8 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
 			j++;
 		} while (true);
 		intent.putExtra("RSS_NEWS_URL", rssfavoritedata.url);
-		// ITEM_POSITION is the tapped row's index in favorites.
-		intent.putExtra("ITEM_POSITION", i);
+		// ITEM_POSITION is the tapped row's index in the lists above, which skip blank URLs.
+		intent.putExtra("ITEM_POSITION", k);
 		intent.putExtra("SOURCEID", String.valueOf(rssfavoritedata.sourceId));
 		intent.putExtra("RSSTITLE", "\u6211\u7684\u6536\u85CF");
 		intent.putStringArrayListExtra("URL_LIST", arraylist);

@@ -181,8 +181,8 @@ public class RssFavoriteDAO extends BaseDAO {
 	
 	/**
 	 * Copies the row with this id and source_id from rss_summary or rss_c_summary into
-	 * rss_favorite. flag is stored as note4, and add_million_time gets a local datetime string,
-	 * not milliseconds. Errors are only logged.
+	 * rss_favorite. flag is stored as note4, and add_million_time gets epoch milliseconds, as in
+	 * insert. Errors are only logged.
 	 */
 	public void insertFromTable(String id, String sourceId, String flag, String table) {
 		try {
@@ -194,12 +194,13 @@ public class RssFavoriteDAO extends BaseDAO {
 			
 			// the flag is bound as a parameter in both selects
 			String sql = "insert into rss_favorite(id,source_id,title,desp,url,pic_url,last_pub_time,note2,note4,note5,add_million_time) " +
-					"SELECT id,source_id,title,desp,url,pic_url,last_pub_time,note2,?,note5,datetime('now','localtime') FROM rss_summary where id =? and source_id = ?"
-					+ "union SELECT id,source_id,title,desp,url,pic_url,last_pub_time,note2,?,note5,datetime('now','localtime')" +
+					"SELECT id,source_id,title,desp,url,pic_url,last_pub_time,note2,?,note5,? FROM rss_summary where id =? and source_id = ?"
+					+ "union SELECT id,source_id,title,desp,url,pic_url,last_pub_time,note2,?,note5,?" +
 							" FROM rss_c_summary where id =? and source_id = ? LIMIT 1";
-			// Arguments follow the placeholders: flag, id, sourceId for the first select, then the
-			// same three again.
-			database.execSQL(sql, new String[] { flag, id, sourceId, flag, id, sourceId });
+			// Arguments follow the placeholders: flag, time, id, sourceId for the first select, then
+			// the same four again.
+			String now = String.valueOf(System.currentTimeMillis());
+			database.execSQL(sql, new String[] { flag, now, id, sourceId, flag, now, id, sourceId });
 		} catch (Exception e) {
 			Log.debugWithThrowable("RssFavoriteDAO", null, e);
 		}
