@@ -48,6 +48,7 @@ public class HomeJobTest {
         return t;
     }
 
+    static Object mode(View g) { try { java.lang.reflect.Field f = android.widget.AbsListView.class.getDeclaredField("mTouchMode"); f.setAccessible(true); java.lang.reflect.Field f2 = android.widget.AdapterView.class.getDeclaredField("mDataChanged"); f2.setAccessible(true); return f.get(g) + "/" + f2.get(g) + "/" + g.isLongClickable() + "/" + ((android.widget.AdapterView) g).getOnItemLongClickListener(); } catch (Exception e) { return e.toString(); } }
     static void touch(Activity a, long down, int action, int x, int y) {
         a.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
     }
@@ -59,9 +60,9 @@ public class HomeJobTest {
         cell.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();
         touch(home, down, MotionEvent.ACTION_DOWN, at[0] + cell.getWidth() / 2, at[1] + 2);
- System.out.println("DBG t=" + System.currentTimeMillis() + " flipScroll " + ((View) grid.getParent().getParent()).getScrollX() + " pressed " + grid.isPressed());
+ System.out.println("DBG t=" + System.currentTimeMillis() + " flipScroll " + ((View) grid.getParent().getParent()).getScrollX() + " pressed " + grid.isPressed() + " mode " + mode(grid));
         idle(1000);
-        System.out.println("DBG dragging " + ((com.velvero.view.DragGridView) grid).isDragging() + " " + titles(grid));
+        System.out.println("DBG dragging " + mode(grid) + ((com.velvero.view.DragGridView) grid).isDragging() + " " + titles(grid));
         touch(home, down, MotionEvent.ACTION_MOVE, at[0] + cell.getWidth() / 2, at[1] + 2);
         touch(home, down, MotionEvent.ACTION_MOVE, x, y);
         idle(200);

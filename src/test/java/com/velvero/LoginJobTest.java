@@ -2,7 +2,6 @@ package com.velvero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,17 +9,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.graphics.drawable.Drawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.tencent.qphone.base.kernel.AccountCenter;
 import com.tencent.qphone.base.remote.SimpleAccount;
-
 import com.velvero.util.RssUtil;
 
 import org.junit.After;

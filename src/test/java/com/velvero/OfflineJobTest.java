@@ -62,6 +62,8 @@ public class OfflineJobTest {
         Context app = RuntimeEnvironment.getApplication();
         Activity home = AppHost.launch("com.velvero.activity.RssHomeActivity").get();
         System.out.println("T " + System.currentTimeMillis());System.out.println("LOGIN " + AppHost.waitUntil(() -> app.getSharedPreferences("AIREADER_setting", 0).getInt("RssDefaultVersion", 0) > 0, 10000));
+        com.velvero.database.RssSourceDAO.getInstance().init(app, "rss_source");
+        com.velvero.database.RssSourceDAO.getInstance().database.execSQL("update rss_source set check_flag='1' where id=2");
         home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         PopupWindow menu = shadowOf((android.app.Application) app).getLatestPopupWindow();
         AppHost.waitUntil(() -> false, 500);
@@ -79,7 +81,7 @@ public class OfflineJobTest {
         Activity m = manage.get();
         System.out.println("MANAGE " + m);
         ExpandableListView list = m.findViewById(R.id.mlistview);
-        for (String title : new String[] {"科技日报", "体育快讯", "体育快报"}) {
+        for (String title : new String[] {"科技日报", "体育快讯", "数码图片"}) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 TextView t = row.findViewById(R.id.channel_item_title);
@@ -95,7 +97,7 @@ public class OfflineJobTest {
         while (!svc.getComponent().getClassName().equals(OfflineService.class.getName()));
         System.out.println("T " + System.currentTimeMillis());System.out.println("SERVICE " + svc);
         Robolectric.buildService(OfflineService.class, svc).create().startCommand(0, 1);
-        AppHost.waitUntil(() -> ((TextView) schedule.get().findViewById(R.id.Text02)).getText().toString().equals("2/2")
+        AppHost.waitUntil(() -> ((TextView) schedule.get().findViewById(R.id.Text02)).getText().toString().equals("3/3")
                 && ShadowToast.getTextOfLatestToast() != null, 60000);
         dump(schedule.get().getWindow().getDecorView(), "");
         System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
@@ -116,7 +118,9 @@ public class OfflineJobTest {
         c.moveToFirst(); System.out.println("CSUM " + c.getInt(0) + " " + c.getString(1));
         c = com.velvero.database.RssSummaryDAO.getInstance().database.rawQuery("select count(*), group_concat(distinct source_id) from rss_summary", null);
         c.moveToFirst(); System.out.println("SUM " + c.getInt(0) + " " + c.getString(1));
-        java.nio.file.Files.walk(new java.io.File(Environment.getExternalStorageDirectory(), "RssReader").toPath()).limit(60).forEach(f -> System.out.println("F " + f));
+        c = com.velvero.database.RssSummaryDAO.getInstance().database.rawQuery("select count(*), group_concat(note2) from rss_mainbody", null);
+        c.moveToFirst(); System.out.println("MAINBODY " + c.getInt(0) + " " + c.getString(1));
+        java.nio.file.Files.walk(new java.io.File(Environment.getExternalStorageDirectory(), "RssReader").toPath()).filter(f -> f.toString().contains("RssReader/2")).forEach(f -> System.out.println("F " + f));
         RssServer.stop();
         java.util.List<String> feed = SummaryJobTest.feedTitles("tech.xml");
         android.widget.GridView grid = (android.widget.GridView) SummaryJobTest.find(home.getWindow().getDecorView(), android.widget.GridView.class);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -25,6 +26,8 @@ import com.velvero.view.ScaleViewNew;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,6 +51,14 @@ public class PhotoJobTest {
 
     static ScaleViewNew page(FlipPageWidget flip) {
         return flip.getChildAt(1).findViewById(R.id.mainbody_photo_content);
+    }
+
+    /** Waits while the app's clock runs along, so its delayed messages come (AppHost.waitUntil leaves the clock still). */
+    static boolean ticking(BooleanSupplier cond, long ms) {
+        return AppHost.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return cond.getAsBoolean();
+        }, ms);
     }
 
     @Test
@@ -84,32 +95,12 @@ public class PhotoJobTest {
         FlipPageWidget flip = photo.findViewById(R.id.photo_flip);
         SeekBar seek = photo.findViewById(R.id.progressbar);
         // The pictures are 160x120; the placeholder is smaller.
-        assertTrue(AppHost.waitUntil(() -> page(flip).getBitmap() != null && page(flip).getBitmap().getWidth() == 160, 10000));
+        assertTrue(ticking(() -> page(flip).getBitmap() != null && page(flip).getBitmap().getWidth() == 160, 10000));
         assertEquals(0, seek.getProgress());
         assertEquals(1, seek.getMax());
         assertEquals("图片说明", FavoriteJobTest.menuItem(photo, 2));
         assertEquals(View.VISIBLE, photo.findViewById(R.id.photo_caption_layout).getVisibility());
         assertEquals("正面外观", ((TextView) photo.findViewById(R.id.photo_caption)).getText().toString());
-        // SCRATCH-J4 begin
-        java.lang.reflect.Field rf = ScaleViewNew.class.getDeclaredField("displayRect"); rf.setAccessible(true);
-        ScaleViewNew sv = page(flip);
-        System.out.println("J4 rect0 " + rf.get(sv) + " flip " + flip.getWidth() + "x" + flip.getHeight());
-        for (int i = 0; i < 30; i++) photo.findViewById(R.id.next_button).performClick();
-        System.out.println("J4 rectMax " + rf.get(sv) + " nextEnabled " + photo.findViewById(R.id.next_button).isEnabled());
-        for (int i = 0; i < 30; i++) photo.findViewById(R.id.previous_button).performClick();
-        System.out.println("J4 rectMin " + rf.get(sv) + " prevEnabled " + photo.findViewById(R.id.previous_button).isEnabled());
-        MotionEvent.PointerProperties[] pp = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
-        pp[0].id = 0; pp[1].id = 1;
-        long t0 = SystemClock.uptimeMillis();
-        for (int step = 0; step < 6; step++) {
-            MotionEvent.PointerCoords[] pc = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
-            pc[0].x = 200 - step * 20; pc[0].y = 300 - step * 20; pc[1].x = 260 + step * 20; pc[1].y = 360 + step * 20;
-            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 1 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
-            flip.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + step * 20, action, step == 0 ? 1 : 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
-        }
-        System.out.println("J4 rectPinch " + rf.get(sv));
-        sv.resetRect();
-        // SCRATCH-J4 end
 
         long t = SystemClock.uptimeMillis();
         int w = flip.getWidth(), y = flip.getHeight() / 2;
