@@ -80,7 +80,9 @@ public class UpdateJobTest {
         assertEquals(100, activity.progressCount);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) continue;
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        AppHost.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
+        Intent install = started[0];
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(Files.readAllBytes(APK.toPath()), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
