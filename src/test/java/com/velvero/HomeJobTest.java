@@ -88,13 +88,6 @@ public class HomeJobTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the first-run guide
         ShadowDialog.getLatestDialog().dismiss();
 
-        home.findViewById(R.id.home_tab2_icon).performClick(); // to the summary page and back
-        idle(500);
-        ViewGroup flip = home.findViewById(R.id.home_flip_page);
-        assertNotNull(flip.getChildAt(1).findViewById(R.id.rss_summary_list_view));
-        home.findViewById(R.id.home_tab1_icon).performClick();
-        idle(500);
-
         int[] at = new int[2];
         grid.getChildAt(0).getLocationInWindow(at);
         drag(home, grid, titles(grid).indexOf("读书笔记"), at[0] + 10, at[1] + 10);
@@ -110,5 +103,10 @@ public class HomeJobTest {
         drag(home, grid, titles(grid).indexOf("体育快讯"), root.getWidth() / 2, root.getHeight() - 2);
         assertFalse(titles(grid).contains("体育快讯"));
         assertFalse(RssSourceDAO.getInstance().isCheckedById("3"));
+
+        home.findViewById(R.id.home_tab2_icon).performClick(); // the tab bar flips to the summary page
+        idle(500);
+        ViewGroup flip = home.findViewById(R.id.home_flip_page);
+        assertNotNull(flip.getChildAt(1).findViewById(R.id.rss_summary_list_view));
     }
 }
