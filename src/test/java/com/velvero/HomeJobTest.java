@@ -48,7 +48,6 @@ public class HomeJobTest {
         return t;
     }
 
-    static Object mode(View g) { try { java.lang.reflect.Field f = android.widget.AbsListView.class.getDeclaredField("mTouchMode"); f.setAccessible(true); java.lang.reflect.Field f2 = android.widget.AdapterView.class.getDeclaredField("mDataChanged"); f2.setAccessible(true); return f.get(g) + "/" + f2.get(g) + "/" + g.isLongClickable() + "/" + ((android.widget.AdapterView) g).getOnItemLongClickListener(); } catch (Exception e) { return e.toString(); } }
     static void touch(Activity a, long down, int action, int x, int y) {
         a.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
     }
@@ -60,20 +59,16 @@ public class HomeJobTest {
         cell.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();
         touch(home, down, MotionEvent.ACTION_DOWN, at[0] + cell.getWidth() / 2, at[1] + 2);
- System.out.println("DBG t=" + System.currentTimeMillis() + " flipScroll " + ((View) grid.getParent().getParent()).getScrollX() + " pressed " + grid.isPressed() + " mode " + mode(grid));
         idle(1000);
-        System.out.println("DBG dragging " + mode(grid) + ((com.velvero.view.DragGridView) grid).isDragging() + " " + titles(grid));
         touch(home, down, MotionEvent.ACTION_MOVE, at[0] + cell.getWidth() / 2, at[1] + 2);
         touch(home, down, MotionEvent.ACTION_MOVE, x, y);
         idle(200);
-        System.out.println("DBG moved " + ((com.velvero.view.DragGridView) grid).getDragPosition() + " " + titles(grid) + " to " + x + "," + y + " from " + at[0] + "," + at[1]);
         touch(home, down, MotionEvent.ACTION_UP, x, y);
         idle(200);
     }
 
     static GridView grid(Activity home, String first) {
         GridView grid = home.findViewById(R.id.home_grid);
-        System.out.println("DBG grid t=" + System.currentTimeMillis());
         assertTrue(AppHost.waitUntil(() -> titles(grid).containsAll(Arrays.asList("科技日报", "体育快讯", "读书笔记"))
                 && (first == null || titles(grid).indexOf(first) == 0), 10000));
         return grid;
