@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvero.database.RssSourceDAO;
@@ -48,6 +51,17 @@ public class HomeJobTest {
         return t;
     }
 
+    /** Whether every source cell shows the icon read from its downloaded file. */
+    static boolean iconsShown(GridView grid) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            Drawable d = ((ImageView) cell.findViewById(R.id.img_rss_home_icon)).getDrawable();
+            if (((TextView) cell.findViewById(R.id.txt_rss_home_title)).length() > 0 && !(d instanceof BitmapDrawable
+                    && shadowOf(((BitmapDrawable) d).getBitmap()).getCreatedFromPath() != null)) return false;
+        }
+        return true;
+    }
+
     static void touch(Activity a, long down, int action, int x, int y) {
         a.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
     }
@@ -70,7 +84,7 @@ public class HomeJobTest {
     static GridView grid(Activity home, String first) {
         GridView grid = home.findViewById(R.id.home_grid);
         assertTrue(AppHost.waitUntil(() -> titles(grid).containsAll(Arrays.asList("科技日报", "体育快讯", "读书笔记"))
-                && (first == null || titles(grid).indexOf(first) == 0), 10000));
+                && (first == null || titles(grid).indexOf(first) == 0) && iconsShown(grid), 10000));
         return grid;
     }
 

@@ -1,20 +1,33 @@
 package com.velvero;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.velvero.offline.OfflineService;
+import com.velvero.view.FlipPageWidget;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,113 +37,99 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-import android.os.Environment;
-
-import com.velvero.offline.OfflineService;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.AppHost;
 import stubs.rss.RssServer;
 
+/** J8: two sources chosen for offline download are downloaded; with the server stopped, an article of theirs opens with its text and picture. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineJobTest {
-    static void dump(View v, String ind) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) System.out.println(ind + v.getClass().getSimpleName() + " id=" + v.getId() + " '" + ((TextView) v).getText() + "'");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
-    }
-
-    static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
     @After
     public void stop() {
         RssServer.stop();
     }
 
+    /** The row of the manage screen's list that shows the title. */
+    static View row(ExpandableListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.channel_item_title);
+            if (t != null && t.getText().toString().equals(title)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    static void tick(ExpandableListView list, String title) {
+        View r = row(list, title);
+        int pos = list.indexOfChild(r);
+        list.performItemClick(r, pos, list.getItemIdAtPosition(pos));
+    }
+
     @Test
-    public void explore() throws Exception {
+    public void chooseDownloadAndReadOffline() throws Exception {
+        List<String> feed = SummaryJobTest.feedTitles("tech.xml");
         RssServer.start();
+        // A phone with a mounted SD card that has room; its network is mobile, not wifi.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         Activity home = AppHost.launch("com.velvero.activity.RssHomeActivity").get();
-        System.out.println("T " + System.currentTimeMillis());System.out.println("LOGIN " + AppHost.waitUntil(() -> app.getSharedPreferences("AIREADER_setting", 0).getInt("RssDefaultVersion", 0) > 0, 10000));
-        com.velvero.database.RssSourceDAO.getInstance().init(app, "rss_source");
-        com.velvero.database.RssSourceDAO.getInstance().database.execSQL("update rss_source set check_flag='1' where id=2");
+        GridView grid = (GridView) SummaryJobTest.find(home.getWindow().getDecorView(), GridView.class);
+        AppHost.waitUntil(() -> grid.getAdapter().getCount() > 0, 10000);
+
         home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        PopupWindow menu = shadowOf((android.app.Application) app).getLatestPopupWindow();
-        AppHost.waitUntil(() -> false, 500);
-        View item = ((ViewGroup) ((ViewGroup) menu.getContentView()).getChildAt(0)).getChildAt(0);
-        System.out.println("ITEM " + item + " " + item.getWidth() + "x" + item.getHeight() + " shown " + menu.isShowing());
-        dump(item, "");
-        tap(item);
-        System.out.println("NEXT " + shadowOf((android.app.Application) app).peekNextStartedActivity());
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("CONFIRM " + confirm + " TOAST " + ShadowToast.getTextOfLatestToast());
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ActivityController<Activity> schedule = AppHost.followNext(5000);
-        System.out.println("SCHEDULE " + schedule.get());
+        View offline = ((ViewGroup) ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0)).getChildAt(0);
+        AppHost.waitUntil(() -> offline.getWidth() > 0, 2000);
+        long t = SystemClock.uptimeMillis();
+        offline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        offline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Activity schedule = AppHost.followNext(5000).get();
+        // Nothing is chosen yet, so the manage screen opens; Back saves the choice.
         ActivityController<Activity> manage = AppHost.followNext(5000);
-        Activity m = manage.get();
-        System.out.println("MANAGE " + m);
-        ExpandableListView list = m.findViewById(R.id.mlistview);
-        for (String title : new String[] {"科技日报", "体育快讯", "数码图片"}) {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                TextView t = row.findViewById(R.id.channel_item_title);
-                if (t != null && t.getText().toString().equals(title)) list.performItemClick(row, i, list.getItemIdAtPosition(i));
-            }
-        }
-        dump(m.getWindow().getDecorView(), "");
-        m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        System.out.println("FINISHING " + m.isFinishing());
-        shadowOf(schedule.get()).receiveResult(manage.getIntent(), Activity.RESULT_CANCELED, null);
+        ExpandableListView choice = manage.get().findViewById(R.id.mlistview);
+        tick(choice, "科技日报");
+        tick(choice, "体育快讯");
+        manage.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(schedule).receiveResult(manage.getIntent(), Activity.RESULT_CANCELED, null);
+
+        // The system runs the service the app started.
         Intent svc;
-        do svc = shadowOf((android.app.Application) app).getNextStartedService();
+        do svc = shadowOf(app).getNextStartedService();
         while (!svc.getComponent().getClassName().equals(OfflineService.class.getName()));
-        System.out.println("T " + System.currentTimeMillis());System.out.println("SERVICE " + svc);
         Robolectric.buildService(OfflineService.class, svc).create().startCommand(0, 1);
-        AppHost.waitUntil(() -> ((TextView) schedule.get().findViewById(R.id.Text02)).getText().toString().equals("3/3")
-                && ShadowToast.getTextOfLatestToast() != null, 60000);
-        dump(schedule.get().getWindow().getDecorView(), "");
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) System.out.println("NOTIF " + n + " " + n.tickerText);
-        System.out.println("T " + System.currentTimeMillis());
-        schedule.get().findViewById(R.id.Button01).performClick();
-        ActivityController<Activity> again = AppHost.followNext(5000);
-        ExpandableListView l2 = again.get().findViewById(R.id.mlistview);
-        for (int i = 0; i < l2.getChildCount(); i++) {
-            View row = l2.getChildAt(i);
-            TextView t = row.findViewById(R.id.channel_item_title);
-            if (t != null) System.out.println("AGAIN " + t.getText() + " " + ((android.widget.CheckBox) row.findViewById(R.id.check_box)).isChecked());
-        }
-        com.velvero.database.RssSummaryDAO.getInstance().init(app, "rss_c_summary");
-        System.out.println("CSUM " + com.velvero.database.RssSummaryDAO.getInstance().database.rawQuery("select count(*), group_concat(distinct source_id) from rss_c_summary", null));
-        android.database.Cursor c = com.velvero.database.RssSummaryDAO.getInstance().database.rawQuery("select count(*), group_concat(distinct source_id) from rss_c_summary", null);
-        c.moveToFirst(); System.out.println("CSUM " + c.getInt(0) + " " + c.getString(1));
-        c = com.velvero.database.RssSummaryDAO.getInstance().database.rawQuery("select count(*), group_concat(distinct source_id) from rss_summary", null);
-        c.moveToFirst(); System.out.println("SUM " + c.getInt(0) + " " + c.getString(1));
-        c = com.velvero.database.RssSummaryDAO.getInstance().database.rawQuery("select count(*), group_concat(note2) from rss_mainbody", null);
-        c.moveToFirst(); System.out.println("MAINBODY " + c.getInt(0) + " " + c.getString(1));
-        java.nio.file.Files.walk(new java.io.File(Environment.getExternalStorageDirectory(), "RssReader").toPath()).filter(f -> f.toString().contains("RssReader/2")).forEach(f -> System.out.println("F " + f));
+        assertTrue(AppHost.waitUntil(() -> "离线下载完成".equals(ShadowToast.getTextOfLatestToast()), 60000));
+        assertEquals("2/2", ((TextView) schedule.findViewById(R.id.Text02)).getText().toString());
+        ListView rows = schedule.findViewById(R.id.mlistview);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++)
+            items.add(((TextView) rows.getChildAt(i).findViewById(R.id.offline_item_title)).getText() + " "
+                    + ((TextView) rows.getChildAt(i).findViewById(R.id.offline_item_status)).getText());
+        assertEquals("[体育快讯 已完成, 科技日报 已完成]", items.toString());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification done = shadowOf(nm).getNotification(2);
+        assertEquals("离线下载已完成", done.tickerText.toString());
+
+        // The choice is shown again.
+        schedule.findViewById(R.id.Button01).performClick();
+        ExpandableListView again = AppHost.followNext(5000).get().findViewById(R.id.mlistview);
+        assertTrue(((CheckBox) row(again, "科技日报").findViewById(R.id.check_box)).isChecked());
+        assertTrue(((CheckBox) row(again, "体育快讯").findViewById(R.id.check_box)).isChecked());
+        assertTrue(!((CheckBox) row(again, "读书笔记").findViewById(R.id.check_box)).isChecked());
+
+        // The tech feed's second article (its picture is not the home headline's) opens without the server.
         RssServer.stop();
-        java.util.List<String> feed = SummaryJobTest.feedTitles("tech.xml");
-        android.widget.GridView grid = (android.widget.GridView) SummaryJobTest.find(home.getWindow().getDecorView(), android.widget.GridView.class);
-        ListView sl = SummaryJobTest.openSource(grid, 1);
-        AppHost.waitUntil(() -> SummaryJobTest.shown(sl).size() > 0, 20000);
-        System.out.println("SUMMARIES " + SummaryJobTest.shown(sl));
-        sl.performItemClick(sl.getChildAt(1), 1, 1);
+        ListView summaries = SummaryJobTest.openSource(grid, 1);
+        AppHost.waitUntil(() -> SummaryJobTest.shown(summaries).size() > 1, 20000);
+        summaries.performItemClick(summaries.getChildAt(2), 2, 2);
         Activity article = AppHost.followNext(5000).get();
-        com.velvero.view.FlipPageWidget flip = article.findViewById(R.id.mainbody_flip_page);
+        FlipPageWidget flip = article.findViewById(R.id.mainbody_flip_page);
         AppHost.waitUntil(() -> ArticleJobTest.current(flip).contains("160x120"), 10000);
-        System.out.println("T " + System.currentTimeMillis());System.out.println("PAGE " + ArticleJobTest.current(flip));
+        List<String> page = ArticleJobTest.current(flip);
+        assertEquals(feed.get(1), page.get(0));
+        assertTrue(page.toString(), page.contains(feed.get(1) + "。业内人士表示，这一变化将影响今年的市场格局。"));
+        assertTrue(page.toString(), page.contains("160x120"));
     }
 }
