@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -36,11 +37,14 @@ import stubs.share.ShareServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
-    /** Runs the main looper's due tasks until cond holds or timeoutMs passes; returns cond's last answer. */
+    /**
+     * Lets the app run until cond holds or timeoutMs passes, as a phone would: the main looper's clock moves on
+     * with the time waited, so delayed messages arrive too. Returns cond's last answer.
+     */
     public static boolean waitUntil(BooleanSupplier cond, long timeoutMs) {
         long deadline = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (cond.getAsBoolean()) return true;
             if (System.currentTimeMillis() > deadline) return false;
             try { Thread.sleep(20); } catch (InterruptedException e) { return false; }

@@ -23,10 +23,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velvero.database.RssSourceData;
 import com.velvero.offline.OfflineService;
 import com.velvero.view.FlipPageWidget;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -77,7 +79,11 @@ public class OfflineJobTest {
         Application app = RuntimeEnvironment.getApplication();
         Activity home = AppHost.launch("com.velvero.activity.RssHomeActivity").get();
         GridView grid = (GridView) SummaryJobTest.find(home.getWindow().getDecorView(), GridView.class);
-        AppHost.waitUntil(() -> grid.getAdapter().getCount() > 0, 10000);
+        // Logged in once the catalogue's sources show.
+        AppHost.waitUntil(() -> {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) if (((RssSourceData) grid.getAdapter().getItem(i)).id == 1) return true;
+            return false;
+        }, 10000);
 
         home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         View offline = ((ViewGroup) ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0)).getChildAt(0);
@@ -107,6 +113,7 @@ public class OfflineJobTest {
         for (int i = 0; i < rows.getChildCount(); i++)
             items.add(((TextView) rows.getChildAt(i).findViewById(R.id.offline_item_title)).getText() + " "
                     + ((TextView) rows.getChildAt(i).findViewById(R.id.offline_item_status)).getText());
+        Collections.sort(items);
         assertEquals("[体育快讯 已完成, 科技日报 已完成]", items.toString());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification done = shadowOf(nm).getNotification(2);

@@ -26,8 +26,6 @@ import com.velvero.view.ScaleViewNew;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,14 +49,6 @@ public class PhotoJobTest {
 
     static ScaleViewNew page(FlipPageWidget flip) {
         return flip.getChildAt(1).findViewById(R.id.mainbody_photo_content);
-    }
-
-    /** Waits while the app's clock runs along, so its delayed messages come (AppHost.waitUntil leaves the clock still). */
-    static boolean ticking(BooleanSupplier cond, long ms) {
-        return AppHost.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return cond.getAsBoolean();
-        }, ms);
     }
 
     @Test
@@ -95,7 +85,7 @@ public class PhotoJobTest {
         FlipPageWidget flip = photo.findViewById(R.id.photo_flip);
         SeekBar seek = photo.findViewById(R.id.progressbar);
         // The pictures are 160x120; the placeholder is smaller.
-        assertTrue(ticking(() -> page(flip).getBitmap() != null && page(flip).getBitmap().getWidth() == 160, 10000));
+        assertTrue(AppHost.waitUntil(() -> page(flip).getBitmap() != null && page(flip).getBitmap().getWidth() == 160, 10000));
         assertEquals(0, seek.getProgress());
         assertEquals(1, seek.getMax());
         assertEquals("图片说明", FavoriteJobTest.menuItem(photo, 2));
