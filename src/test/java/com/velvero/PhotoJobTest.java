@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velvero.database.RssGroupData;
+import com.velvero.database.RssSourceDAO;
 import com.velvero.database.RssSourceData;
 import com.velvero.util.RssUtil;
 import com.velvero.view.FlipPageWidget;
@@ -87,6 +88,8 @@ public class PhotoJobTest {
         // The pictures are 160x120; the placeholder is smaller.
         assertTrue(AppHost.waitUntil(() -> page(flip).getBitmap() != null && page(flip).getBitmap().getWidth() == 160, 10000));
         assertEquals(0, seek.getProgress());
+        // Viewing it counts in the source's view count.
+        assertEquals(1, ((RssSourceData) RssSourceDAO.getInstance().getSourceById(2)).pvCount);
         assertEquals(1, seek.getMax());
         assertEquals("图片说明", FavoriteJobTest.menuItem(photo, 2));
         assertEquals(View.VISIBLE, photo.findViewById(R.id.photo_caption_layout).getVisibility());

@@ -344,7 +344,6 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 			summaryTable = "rss_c_summary";
 		}
 		newsUrl = extras.getString("RSS_NEWS_URL");
-		markSummaryRead();
 		captionView = (TextView) findViewById(R.id.photo_caption);
 		captionLayout = (LinearLayout) findViewById(R.id.photo_caption_layout);
 		flipPage = (FlipPageWidget) findViewById(R.id.photo_flip);
