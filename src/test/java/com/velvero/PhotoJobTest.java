@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.host.AppHost;
 import stubs.rss.RssServer;
 
-/** J4: a picture source's article in the photo screen: its first picture, a flip to the second with its caption, saved. */
+/** J4: a picture source's article in the photo screen: its first picture, a flip to the second with its caption, saved; read afterwards. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobTest {
     @After
@@ -81,7 +81,8 @@ public class PhotoJobTest {
         assertTrue(AppHost.waitUntil(() -> SummaryJobTest.shown(list).size() == 3, 10000));
         list.performItemClick(list.getChildAt(1), 1, 1);
 
-        Activity photo = AppHost.followNext(5000).get();
+        ActivityController<Activity> shown = AppHost.followNext(5000);
+        Activity photo = shown.get();
         assertEquals("com.velvero.activity.RssMainbodyPhotoActivity", photo.getClass().getName());
         FlipPageWidget flip = photo.findViewById(R.id.photo_flip);
         SeekBar seek = photo.findViewById(R.id.progressbar);
@@ -110,5 +111,11 @@ public class PhotoJobTest {
         File saved = new File(RssUtil.getBasePath() + "photo/" + "http://feeds.example:8080/img/p6.png".hashCode() + ".jpg");
         assertEquals("保存成功,图片存储为" + saved.getPath(), ShadowToast.getTextOfLatestToast());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/feeds/img/p6.png")), Files.readAllBytes(saved.toPath()));
+
+        // Back in the source's summaries, the viewed row shows read.
+        photo.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(home).receiveResult(shown.getIntent(), shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
+        int read = home.getResources().getColor(R.color.rss_has_read_text_color);
+        assertTrue(AppHost.waitUntil(() -> ((TextView) list.getChildAt(1).findViewById(R.id.txt_rss_info_title)).getCurrentTextColor() == read, 5000));
     }
 }

@@ -636,7 +636,7 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 	@Override
 	public boolean isBackKeyEnabled() {
 		// In zoom mode Back only leaves zoom; otherwise temp entries other than "css" are deleted,
-		// CUR_POS is returned and the activity finishes. The key is always consumed.
+		// CUR_POS and FROMPOS are returned and the activity finishes. The key is always consumed.
 		if (inZoomMode) { // 如果在放大图片模式
 			touchEnabled = true;
 			dragEnabled = true;
@@ -662,6 +662,7 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 			Intent localIntent = new Intent();
 			setResult(Activity.RESULT_OK, localIntent);
 			localIntent.putExtra("CUR_POS", itemPosition);
+			localIntent.putExtra("FROMPOS", getIntent().getIntExtra("FROMPOS", 0));
 			rssHandle = null;
 			placeholderBitmap = null;
 			finish();

@@ -220,6 +220,7 @@ public class SummaryReuseView implements SimplePull$OnPullListener {
 			photo.putExtra("IN_TYPE", 1);
 			photo.putExtra("SUMMARY_TYPE", sourceType);
 			photo.putExtra("RSS_NEWS_URL", item.url);
+			photo.putExtra("FROMPOS", fromPos);
 			((Activity) context).startActivityForResult(photo, 604);
 			return;
 		}
