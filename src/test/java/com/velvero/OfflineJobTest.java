@@ -21,6 +21,7 @@ import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.velvero.database.RssSourceData;
@@ -69,6 +70,15 @@ public class OfflineJobTest {
         list.performItemClick(r, pos, list.getItemIdAtPosition(pos));
     }
 
+    /** The label of the home menu's first entry; the menu is closed again. */
+    static String firstMenuEntry(Activity home) {
+        home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        String label = ((TextView) menu.getContentView().findViewById(R.id.txt_rss_select_label)).getText().toString();
+        menu.dismiss();
+        return label;
+    }
+
     @Test
     public void chooseDownloadAndReadOffline() throws Exception {
         List<String> feed = SummaryJobTest.feedTitles("tech.xml");
@@ -106,7 +116,10 @@ public class OfflineJobTest {
         do svc = shadowOf(app).getNextStartedService();
         while (!svc.getComponent().getClassName().equals(OfflineService.class.getName()));
         Robolectric.buildService(OfflineService.class, svc).create().startCommand(0, 1);
+        // The app's main thread has not run on yet, so the download is still running for it: the home menu says so.
+        assertEquals("下载中", firstMenuEntry(home));
         assertTrue(AppHost.waitUntil(() -> "离线下载完成".equals(ShadowToast.getTextOfLatestToast()), 60000));
+        assertEquals("离线下载", firstMenuEntry(home));
         assertEquals("2/2", ((TextView) schedule.findViewById(R.id.Text02)).getText().toString());
         ListView rows = schedule.findViewById(R.id.mlistview);
         List<String> items = new ArrayList<>();

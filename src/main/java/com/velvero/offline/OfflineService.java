@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.velvero.R;
+import com.velvero.RssContant;
 import com.velvero.activity.RssOfflineScheduleActivity;
 import com.velvero.controller.OfflineController;
 import com.velvero.controller.OfflineController.OfflineControllerListener;
@@ -118,12 +119,14 @@ public class OfflineService extends IntentService {
         // This is a 0-of-100 placeholder until the first data change sets the real counts.
         notification.contentView.setProgressBar(R.id.download_item_progress, 100, 0, false);
         notificationManager.notify(1, notification);
+        RssContant.visibleCount = 1;
         Toast.makeText(context, "正在离线下载", Toast.LENGTH_SHORT).show();
     }
 
     /** 取消状态栏通知 */
     final void cancelNotification() {
         notificationManager.cancel(1);
+        RssContant.visibleCount = 0;
     }
 
     @Override
