@@ -70,7 +70,7 @@ public final class RssServer {
     /**
      * Starts (or restarts) the server on the catalogue and feeds of dir. A client reporting a build
      * below newestBuild is told of the update: optional (updateType 0), or forced (1) when its
-     * build is also below minBuild. 0 announces nothing.
+     * build is also below minBuild; otherwise -1, nothing newer. 0 announces nothing.
      */
     public static synchronized void start(File dir, int newestBuild, int minBuild) throws IOException {
         stop();
@@ -203,7 +203,7 @@ public final class RssServer {
         r.wupProxy = new ArrayList();
         Matcher m = Pattern.compile("/(\\d+)").matcher(String.valueOf(q.userInfo.deviceInfo));
         int build = m.find() ? Integer.parseInt(m.group(1)) : 0;
-        r.updateType = 2;
+        r.updateType = -1;
         if (build > 0 && build < newestBuild) {
             r.updateType = (byte) (build < minBuild ? 1 : 0);
             r.updateAlarm = "发现新版本（" + newestBuild + "），当前版本为" + build + "，是否更新？";

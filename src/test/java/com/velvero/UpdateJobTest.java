@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -57,6 +58,22 @@ public class UpdateJobTest {
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         return (RssBaseActivity) offer.getOwnerActivity();
+    }
+
+    @Test
+    public void checkUpdateSaysUpToDateThenOffersNewer() throws Exception {
+        RssServer.start();
+        Activity home = AppHost.launch("com.velvero.activity.RssHomeActivity").get();
+        assertTrue(AppHost.waitUntil(() -> home.getSharedPreferences("AIREADER_setting", 0).getInt("RssDefaultVersion", 0) > 0, 10000));
+        Activity setting = SettingJobTest.openSettings(home);
+        setting.findViewById(R.id.setting_login_row).performClick();
+        assertTrue(AppHost.waitUntil(() -> showing("当前已是最新版本"), 10000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        // A newer build comes out while the app runs.
+        RssServer.start(new File("stubs/feeds"), 999999, 0);
+        setting.findViewById(R.id.setting_login_row).performClick();
+        assertTrue(AppHost.waitUntil(() -> showing("立即更新"), 10000));
     }
 
     @Test

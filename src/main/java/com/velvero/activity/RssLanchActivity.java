@@ -265,6 +265,7 @@ public class RssLanchActivity extends Activity
       user.channelLC = RssContant.appKey;
       user.channelSerial = RssContant.currentUser;
       String devicesInfo = buildDeviceInfo();
+      prefs.edit().putString("RSS_QUA_KEY", devicesInfo).commit();
       if (null == devicesInfo)
       {
          user.deviceInfo = "";
