@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -89,6 +91,17 @@ public class ChannelJobTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         ch.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // closes the panel
+        // A finger on the sports group's row, where the URL panel's hint lay, switches the source list.
+        int g = 0;
+        while (!((RssGroupData) groups.getItemAtPosition(g)).title.equals("体育")) g++;
+        View sport = groups.getChildAt(g - groups.getFirstVisiblePosition());
+        int[] at = new int[2];
+        sport.getLocationInWindow(at);
+        float x = at[0] + sport.getWidth() / 2f, y = at[1] + sport.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        ch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ch.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(AppHost.waitUntil(() -> ((RssSourceData) sources.getItemAtPosition(0)).groupId == 1100, 2000));
 
         ch.findViewById(2131427406).performClick(); // the search tab
         ch.findViewById(2131427415).performClick(); // an empty keyword is refused by the code
