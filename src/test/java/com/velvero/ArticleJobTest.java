@@ -1,6 +1,7 @@
 package com.velvero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velvero.database.RssMainbodyData;
+import com.velvero.net.HttpClient;
+import com.velvero.net.HttpMessage;
+import com.velvero.net.MicroMessage;
+import com.velvero.util.RssUtil;
 import com.velvero.view.FlipPageWidget;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.host.AppHost;
 import stubs.rss.RssServer;
@@ -91,5 +101,45 @@ public class ArticleJobTest {
         }
         TextView third = list.getChildAt(3).findViewById(R.id.txt_rss_info_title);
         assertTrue(read != third.getCurrentTextColor());
+    }
+
+    /** A fetched article page is saved whole, less its first link tag, whether it has no link tag or two; then it is not fetched again. */
+    @Test
+    public void savedPageKeepsItsText() throws Exception {
+        RssMainbodyData data = new RssMainbodyData();
+        data.note2 = "http://feeds.example:8080/page.html";
+        HttpMessage msg = new HttpMessage();
+        msg.setContext(RuntimeEnvironment.getApplication());
+        msg.setData(data);
+        msg.setSourceId("12");
+        msg.setSummaryId("7");
+        msg.setNotifyLevel(0);
+        File saved = new File(RssUtil.getBasePath() + "12/127/" + data.note2.hashCode() + ".html");
+        String head = "<script type=\"text/javascript\" src=\"file:///android_asset/common.js\"></script>"
+                + "<link rel='stylesheet' type='text/css' href='file:///android_asset/qqrss1.5.css'>";
+        String[][] pages = {{"<p>one</p>", "<p>one</p>"},
+                {"<head><link rel=a></head><p>x<link rel=b>y</p>", "<head></head><p>x<link rel=b>y</p>"}};
+        for (String[] page : pages) {
+            msg.saveResponse(new ByteArrayInputStream(page[0].getBytes()), page[0].length(), null, data.note2);
+            assertEquals(head + page[1], new String(Files.readAllBytes(saved.toPath())));
+        }
+        assertNull(msg.getDownloadUrl());
+    }
+
+    /** Messages that are no HttpMessage, taken by every download worker, leave them working: a picture queued next is saved. */
+    @Test
+    public void workersOutliveOtherMessages() throws Exception {
+        RssServer.start();
+        for (int i = 0; i < 4; i++) HttpClient.getInstance().enqueue(new MicroMessage(), (byte) 1);
+        assertTrue(AppHost.waitUntil(() -> HttpClient.taskQueue.size() == 0, 5000));
+        HttpMessage picture = new HttpMessage();
+        picture.setContext(RuntimeEnvironment.getApplication());
+        picture.setUrl("http://feeds.example:8080/img/p1.png");
+        picture.setSourceId("12");
+        picture.setSummaryId("8");
+        picture.setNotifyLevel(0);
+        File saved = new File(RssUtil.getBasePath() + "12/128/" + picture.getUrl().hashCode());
+        HttpClient.getInstance().enqueue(picture, (byte) 1);
+        assertTrue(AppHost.waitUntil(() -> saved.length() == new File("stubs/feeds/img/p1.png").length(), 10000));
     }
 }

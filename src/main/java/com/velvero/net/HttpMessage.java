@@ -137,13 +137,15 @@ public class HttpMessage extends AbstractMessage {
                     }
                     // Decoded with the platform default charset.
                     String body = new String(response, 0, response.length);
-                    // Splits on "<link" and cuts the second piece up to its first '>'. At least
-                    // one "<link" is required or array[1] throws. For "a<link x>b<link y>c" the
-                    // pieces are "a", " x>b", " y>c", and only "a" then "b" are written.
-                    String[] array = body.split("<link");
-                    StringBuffer head = new StringBuffer(array[1]);
-                    array[1] = head.substring(head.indexOf(">") + 1,
-                            head.length());
+                    // Splits at the first "<link" and cuts the second piece up to its first '>'. For
+                    // "a<link x>b<link y>c" the pieces are "a", " x>b<link y>c", and "a" then
+                    // "b<link y>c" are written. A page with no "<link" is written whole.
+                    String[] array = body.split("<link", 2);
+                    if (array.length > 1) {
+                        StringBuffer head = new StringBuffer(array[1]);
+                        array[1] = head.substring(head.indexOf(">") + 1,
+                                head.length());
+                    }
                     // The directory is basePath + sourceId + "/" + sourceId + summaryId. For
                     // example, source "12" and summary "7" give basePath + "12/127/".
                     File file = new File(RssUtil.getBasePath() + this.sourceId
@@ -169,7 +171,8 @@ public class HttpMessage extends AbstractMessage {
                     script = "<link rel='stylesheet' type='text/css' href='file:///android_asset/qqrss1.5.css'>";
                     fos.write(script.getBytes());
                     fos.write(array[0].getBytes());
-                    fos.write(array[1].getBytes());
+                    if (array.length > 1)
+                        fos.write(array[1].getBytes());
                     fos.flush();
                     fos.close();
                     // note3 is set to "1" only while the network is reported available. Both

@@ -121,8 +121,8 @@ public class NetClient$NetThread
             this.processMessage(message, thread);
         } else {
             // The failure message goes out only at notifyLevel 2, carrying the URL as
-            // getDownloadUrl returns it now.
-            if (httpMessage.getNotifyLevel() == 2 && failed && handle != null) {
+            // getDownloadUrl returns it now. A message that is not an HttpMessage sends none.
+            if (httpMessage != null && httpMessage.getNotifyLevel() == 2 && failed && handle != null) {
                 Message msg = new Message();
                 Bundle bundle = new Bundle();
                 bundle.putString("URL", httpMessage.getDownloadUrl());

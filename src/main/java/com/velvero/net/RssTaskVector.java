@@ -22,7 +22,7 @@ public class RssTaskVector {
 		if(!urgentQueue.isEmpty() && !normalQueue.isEmpty()){
 			m = (INetMessage)urgentQueue.lastElement();
 			INetMessage n = (INetMessage)normalQueue.lastElement();
-			if (((AbstractMessage)m).timestamp < ((AbstractMessage)n).timestamp)
+			if (m instanceof AbstractMessage && n instanceof AbstractMessage && ((AbstractMessage)m).timestamp < ((AbstractMessage)n).timestamp)
 	        {
 	            m = n;
 	        }
@@ -75,9 +75,10 @@ public class RssTaskVector {
     public synchronized boolean contains(INetMessage m, byte queue)
     {
     	switch (queue){
+    		case 2://high =2
     		case 0://立即必须处理的
     			for(int i = 0 ; i < urgentQueue.size() ; i++){
-    				HttpMessage hm = (HttpMessage)urgentQueue.get(i);
+    				INetMessage hm = (INetMessage)urgentQueue.get(i);
     				if( hm.getCode() != 0 && hm.getCode() == m.getCode() ){
     					return true;
     				}
@@ -85,7 +86,7 @@ public class RssTaskVector {
     			break;
     		case 1://normal=1
     			for(int i = 0 ; i < normalQueue.size() ; i++){
-    				HttpMessage hm = (HttpMessage)normalQueue.get(i);
+    				INetMessage hm = (INetMessage)normalQueue.get(i);
     				if( hm.getCode() != 0 && hm.getCode() == m.getCode() ){
     					return true;
     				}
@@ -93,7 +94,7 @@ public class RssTaskVector {
     			break;
     		case 3://none=3
     			for(int i = 0 ; i < idleQueue.size() ; i++){
-    				HttpMessage hm = (HttpMessage)idleQueue.get(i);
+    				INetMessage hm = (INetMessage)idleQueue.get(i);
     				if( hm.getCode() != 0 && hm.getCode() == m.getCode() ){
     					return true;
     				}
