@@ -50,4 +50,14 @@ public class ReceiverJobTest {
         network(app, ConnectivityManager.TYPE_WIFI, true);
         assertTrue(Apn.connected);
     }
+
+    /** The network is gone before its broadcast comes: a refresh reads the device as offline. */
+    @Test
+    public void refreshWithNoNetworkIsOffline() {
+        Application app = RuntimeEnvironment.getApplication();
+        Apn.connected = true;
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Apn.refreshNetworkState();
+        assertFalse(Apn.connected);
+    }
 }

@@ -127,8 +127,8 @@ public class Apn {
     }
 
     /**
-     * If there is no context, no service, no active network, or the network is unavailable, this
-     * returns and the previous state is kept.
+     * If there is no context or no service, this returns and the previous state is kept. No active
+     * network, or an unavailable one, leaves the device not connected.
      */
     public static void refreshNetworkState() {
         Context context;
@@ -148,10 +148,12 @@ public class Apn {
         networkInfo = connectivityManager.getActiveNetworkInfo();
 
         if (networkInfo == null) {
+            connected = false;
             return;
         }
 
         if (!networkInfo.isAvailable()) {
+            connected = false;
             return;
         }
 
