@@ -178,6 +178,7 @@ public class RssImageManager
 	 */
 	public void saveImageFile(String arg,String encoding,InputStream istream)
 	{
+		FileOutputStream fos = null;
 		try
 		{
 			byte[] buf = new byte[512];
@@ -190,7 +191,7 @@ public class RssImageManager
 			pth = buildPath(arg,separator,"/",true);
 			File imgFile = new File(pth);
 			
-			FileOutputStream fos = new FileOutputStream(imgFile);
+			fos = new FileOutputStream(imgFile);
 			int size=0;
 			if(encoding != null){
 				if(encoding.contains("gzip")){
@@ -216,6 +217,18 @@ public class RssImageManager
 		catch (Exception e)
 		{
 			Log.errorWithThrowable("RssImageManager",null,e);
+		}
+		finally
+		{
+			try
+			{
+				if(fos != null)
+					fos.close();
+			}
+			catch (Exception e)
+			{
+				Log.errorWithThrowable("RssImageManager",null,e);
+			}
 		}
 	}
 

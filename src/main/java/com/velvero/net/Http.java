@@ -74,6 +74,7 @@ public class Http {
         status = httpResponse.getStatusLine();
         code = status.getStatusCode();
         if (code != 200) {
+            httpClient.getConnectionManager().shutdown();
             throw new HttpResponseException(code);
         }
 

@@ -23,6 +23,7 @@ public class RssHttpNewVersionTask extends Thread{
 	private void downloadApk(){
 		InputStream is = null;
 		HttpURLConnection apkcon = null;
+		FileOutputStream fos = null;
 		boolean isSuccess = false;
 
 		try {
@@ -77,7 +78,7 @@ public class RssHttpNewVersionTask extends Thread{
 							file.delete();
 						if( cancelled ) return;
 
-						FileOutputStream fos = new FileOutputStream(file);
+						fos = new FileOutputStream(file);
 						int len;
 						int accum = 0;//累计数量
 						int sent = 0;//已发出的进度步数
@@ -112,6 +113,13 @@ public class RssHttpNewVersionTask extends Thread{
 		} catch (Exception e) {
 			Log.debugWithThrowable("RssHttpNewVersionTask", null, e);
 		} finally{
+			if( fos != null ){
+				try {
+					fos.close();
+				} catch (IOException e) {
+					Log.debugWithThrowable("RssHttpNewVersionTask", null, e);
+				}
+			}
 			if( is != null ){
 				try {
 					is.close();

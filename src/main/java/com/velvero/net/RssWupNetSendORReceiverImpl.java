@@ -180,7 +180,7 @@ public class RssWupNetSendORReceiverImpl implements RssNetSendORReceiverListener
 				Log.debugWithThrowable(tag, null, e);
 				return null;
 			}finally{
-				if(RssSummaryDAO.getInstance().database != null){
+				if(newsrspBody != null && RssSummaryDAO.getInstance().database != null){
 					RssSummaryDAO.getInstance().database.endTransaction();
 				}
 			}
@@ -196,7 +196,7 @@ public class RssWupNetSendORReceiverImpl implements RssNetSendORReceiverListener
 				Log.debugWithThrowable(tag, null, e);
 				return null;
 			}finally{
-				if(RssSummaryDAO.getInstance().database != null){
+				if(newsrspBody != null && RssSummaryDAO.getInstance().database != null){
 					RssSummaryDAO.getInstance().database.endTransaction();
 				}
 			}

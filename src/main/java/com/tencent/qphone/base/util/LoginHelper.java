@@ -175,7 +175,7 @@ public class LoginHelper
   public int sendLoginVerifyCode(String uin, String verifyCode, int timeout)
     throws Exception
   {
-    byte[] buffer = LoginCore.buildVerifyCodePacket(uin, verifyCode, "login.auth", BaseApplication.getApplicationAppid(), this.callbacker);
+    byte[] buffer = LoginCore.buildVerifyCodePacket(uin, verifyCode, "login.auth", this.appid, this.callbacker);
     int result;
     if (buffer != null)
     {
