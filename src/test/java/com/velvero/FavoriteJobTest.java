@@ -15,6 +15,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velvero.database.RssFavoriteDAO;
+import com.velvero.database.RssFavoriteData;
 import com.velvero.view.FlipPageWidget;
 
 import java.time.Duration;
@@ -116,5 +118,60 @@ public class FavoriteJobTest {
         home.findViewById(R.id.home_title_left).performClick();
         Activity again = AppHost.followNext(5000).get();
         assertEquals(0, ((ListView) again.findViewById(R.id.id_favorite_listview)).getAdapter().getCount());
+    }
+
+    /** Lifts row 0 of the favorites with a long press, as a user does. */
+    static void lift(ListView list) {
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+    }
+
+    static void touch(ListView list, int action, int y) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Three favorites: a drag cancelled, one released where it started after a delete, one dropped at the zone's top. */
+    @Test
+    public void dragCancelledReleasedInPlaceOrDroppedAtZoneTop() throws Exception {
+        RssServer.start();
+        Activity home = AppHost.launch("com.velvero.activity.RssHomeActivity").get();
+        RssFavoriteDAO.getInstance().init(home.getApplicationContext(), "rss_favorite");
+        for (int i = 1; i <= 3; i++) {
+            RssFavoriteData f = new RssFavoriteData();
+            f.id = i;
+            f.sourceId = 1;
+            f.title = "收藏" + i;
+            f.lastPubTime = "2026-12-01 10:00";
+            RssFavoriteDAO.getInstance().insert(f);
+        }
+        home.findViewById(R.id.home_title_left).performClick();
+        Activity favorites = AppHost.followNext(5000).get();
+        ListView list = favorites.findViewById(R.id.id_favorite_listview);
+        View zone = favorites.findViewById(R.id.id_topbar_header);
+        AppHost.waitUntil(() -> list.getChildCount() == 3, 5000);
+        int bottom = favorites.getResources().getDisplayMetrics().heightPixels;
+
+        // A cancelled drag ends: the delete zone hides again and no row goes.
+        lift(list);
+        touch(list, MotionEvent.ACTION_CANCEL, 0);
+        assertEquals(View.GONE, zone.getVisibility());
+        assertEquals(3, list.getAdapter().getCount());
+
+        // After a drop in the delete zone, a drag released where it started deletes nothing.
+        lift(list);
+        touch(list, MotionEvent.ACTION_MOVE, bottom);
+        touch(list, MotionEvent.ACTION_UP, bottom);
+        assertEquals(2, list.getAdapter().getCount());
+        lift(list);
+        touch(list, MotionEvent.ACTION_UP, list.getChildAt(0).getHeight() / 2);
+        assertEquals(2, list.getAdapter().getCount());
+
+        // The zone is the screen's bottom 150 px; the list starts below the title bar.
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        lift(list);
+        touch(list, MotionEvent.ACTION_MOVE, bottom - 150 - at[1]);
+        touch(list, MotionEvent.ACTION_UP, bottom - 150 - at[1]);
+        assertEquals(1, list.getAdapter().getCount());
     }
 }

@@ -82,8 +82,9 @@ public class DragListView extends ListView
 
     // containerView must be set before a drag, since the icon is looked up on every move.
     deleteIcon = ((ImageView) containerView.findViewById(R.id.deleteImageView));
-    // Delete zone is the bottom 150 px: with screenHeight 800, y >= 650.
-    if(y >= screenHeight - 150)
+    // Delete zone is the screen's bottom 150 px: with screenHeight 800, a screen y (list y plus the
+    // list's top on screen) >= 650.
+    if(y + itemOffsetY >= screenHeight - 150)
     {
       showDeleteIcon();
     }
@@ -136,10 +137,11 @@ public class DragListView extends ListView
   private void stopDrag()
   {
     containerView.setVisibility(8);
-    // A drop in the delete zone posts scrollRunnable after 20 ms.
+    // A drop in the delete zone posts scrollRunnable after 20 ms, once.
     if (nearBottom)
     {
       handler.postDelayed(scrollRunnable, 20L);
+      nearBottom = false;
     }
     if (dragImageView != null)
     {
@@ -186,12 +188,15 @@ public class DragListView extends ListView
   @Override
   public boolean dispatchTouchEvent(MotionEvent event)
   {
-    // ACTION_CANCEL is reported as handled and never reaches the list or its children.
+    // Outside a drag, ACTION_CANCEL is reported as handled and never reaches the list or its
+    // children. During a drag it goes to onTouchEvent, which ends the drag; as a cancel is no
+    // drop, nothing is deleted.
     boolean result = false;
     switch (event.getAction())
     {
     case MotionEvent.ACTION_CANCEL:
-      result = true;
+      nearBottom = false;
+      result = dragImageView == null || onTouchEvent(event);
       break;
     default:
       result = super.dispatchTouchEvent(event);
