@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +26,7 @@ import com.velvero.database.RssSourceData;
 import com.velvero.util.RssUtil;
 import com.velvero.view.FlipPageWidget;
 import com.velvero.view.ScaleViewNew;
+import com.velvero.view.ScaleViewNew$OnBorderReachListener;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,7 +36,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -117,5 +123,35 @@ public class PhotoJobTest {
         shadowOf(home).receiveResult(shown.getIntent(), shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
         int read = home.getResources().getColor(R.color.rss_has_read_text_color);
         assertTrue(AppHost.waitUntil(() -> ((TextView) list.getChildAt(1).findViewById(R.id.txt_rss_info_title)).getCurrentTextColor() == read, 5000));
+    }
+
+    /** A 2:1 picture in a 400x300 photo view: fitted to (0, 50, 400, 250), drawn on every redraw, its bottom edge heard inside. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoViewFitsRedrawsAndReportsBottom() {
+        ScaleViewNew view = new ScaleViewNew(RuntimeEnvironment.getApplication());
+        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        view.setBitmap(picture);
+        view.setViewSize(400, 300);
+        view.layout(0, 0, 400, 300);
+        boolean[] bottom = new boolean[1];
+        view.setOnBorderReachListener(new ScaleViewNew$OnBorderReachListener() {
+            public void onRightReached(boolean reached) {}
+            public void onLeftReached(boolean reached) {}
+            public void onTopReached(boolean reached) {}
+            public void onBottomReached(boolean reached) { bottom[0] = reached; }
+        });
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 150, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 200, 150, 0));
+        assertTrue(bottom[0]);
+
+        Bitmap screen = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 2; i++) {
+            screen.eraseColor(Color.WHITE);
+            view.draw(new Canvas(screen));
+        }
+        assertEquals(Color.RED, screen.getPixel(350, 100));
+        assertEquals(Color.WHITE, screen.getPixel(350, 30));
     }
 }

@@ -219,8 +219,8 @@ public class ScaleViewNew extends View {
 	}
 
 	public void setViewSize(float viewWidth, float viewHeight) {
-		this.viewWidth = viewHeight;
-		this.viewHeight = viewWidth;
+		this.viewWidth = viewWidth;
+		this.viewHeight = viewHeight;
 		initDisplayRect();
 	}
 
@@ -276,14 +276,13 @@ public class ScaleViewNew extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (firstDraw) { // Check if it is the first draw
-			canvas.save(); 
-			firstDraw = false;
-		}
+		// Saved on every draw, so that the restore below always has its match
+		canvas.save(); 
+		firstDraw = false;
 		Bitmap bitmap = this.bitmap;
 		if (bitmap != null && displayRect != null) {
 			try {
-				// Restore the state saved on the first draw
+				// Restore the state saved at the start of this draw
 				canvas.restore(); 
 				// Draw the bitmap into the current bounds
 				canvas.drawBitmap(bitmap, null, displayRect, paint); 
@@ -402,7 +401,7 @@ public class ScaleViewNew extends View {
 						borderListener.onRightReached(displayRect.right <= getWidth());
 						borderListener.onLeftReached(displayRect.left >= 0);
 						borderListener.onTopReached(displayRect.top >= 0);
-						borderListener.onBottomReached(displayRect.bottom >= getHeight());
+						borderListener.onBottomReached(displayRect.bottom <= getHeight());
 					}
 				} else if ((touchMode == 2) && getPointerSpacing(event) > 5f) {
 					
