@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvero.database.RssSourceDAO;
+import com.velvero.view.FlipIndicatView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,5 +119,23 @@ public class HomeJobTest {
         idle(500);
         ViewGroup flip = home.findViewById(R.id.home_flip_page);
         assertNotNull(flip.getChildAt(1).findViewById(R.id.rss_summary_list_view));
+    }
+
+    static int selectedDot(FlipIndicatView dots) {
+        for (int i = 0; i < dots.getChildCount(); i++)
+            if (shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.drawable.pageindicator_mark) return i;
+        return -1;
+    }
+
+    /** The page dots step in from a current page past either end. */
+    @Test
+    public void indicatorStepsInFromOutsideItsPages() {
+        FlipIndicatView dots = new FlipIndicatView(RuntimeEnvironment.getApplication());
+        dots.reset(3, 3);
+        dots.previous();
+        assertEquals(2, selectedDot(dots));
+        dots.reset(3, -1);
+        dots.next();
+        assertEquals(0, selectedDot(dots));
     }
 }

@@ -39,10 +39,11 @@ public class FlipIndicatView extends LinearLayout {
 		// No-op on the last page; with count 3 and index 2 nothing changes.
 		if(currentIndex < count-1)
 		{
+			// An index outside 0..count-1 (allowed by reset) has no dot to update.
 			ImageView currentView = (ImageView)getChildAt(currentIndex++);
-			currentView.setImageResource(unselectedIcon);
+			if(currentView != null) currentView.setImageResource(unselectedIcon);
 			currentView = (ImageView)getChildAt(currentIndex);
-			currentView.setImageResource(selectedIcon);
+			if(currentView != null) currentView.setImageResource(selectedIcon);
 		}
 	}
 	
@@ -52,9 +53,9 @@ public class FlipIndicatView extends LinearLayout {
 		if(currentIndex > 0)
 		{
 			ImageView currentView = (ImageView)getChildAt(currentIndex--);
-			currentView.setImageResource(unselectedIcon);
+			if(currentView != null) currentView.setImageResource(unselectedIcon);
 			currentView = (ImageView)getChildAt(currentIndex);
-			currentView.setImageResource(selectedIcon);
+			if(currentView != null) currentView.setImageResource(selectedIcon);
 		}
 
 	}
