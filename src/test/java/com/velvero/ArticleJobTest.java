@@ -1,8 +1,11 @@
 package com.velvero;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import MRSS.ResGetPage;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velvero.util.RssXMLParse;
 import com.velvero.view.FlipPageWidget;
 
 import java.util.ArrayList;
@@ -91,5 +95,19 @@ public class ArticleJobTest {
         }
         TextView third = list.getChildAt(3).findViewById(R.id.txt_rss_info_title);
         assertTrue(read != third.getCurrentTextColor());
+    }
+
+    /** A page whose paragraph breaks a line inside its content tag is saved and read back with that paragraph. */
+    @Test
+    public void pageSavedWithParagraphOverTwoLines() {
+        ResGetPage page = new ResGetPage();
+        page.title = "标题";
+        page.author = "作者";
+        page.time = "2026-12-01 10:00";
+        page.url = "http://feeds.example:8080/a1";
+        page.content = "<kp_content>第一行\n第二行</kp_content>\n<img>http://feeds.example:8080/img/p1.png</img>\n";
+        assertTrue(RssXMLParse.getInstance().savePage(page, "1", "2", page.url, null));
+        assertArrayEquals(new String[] { "标题", "作者", "2026-12-01 10:00", page.url, "第一行第二行", "http://feeds.example:8080/img/p1.png" },
+                RssXMLParse.getInstance().loadPage("1", "2", page.url));
     }
 }

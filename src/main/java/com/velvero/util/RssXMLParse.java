@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  */
 public class RssXMLParse {
 	/**
-	 * Without DOTALL, '.' stops at line breaks, so a tag whose content spans lines is not matched.
+	 * Compiled with DOTALL, so a tag whose content spans lines is matched too.
 	 */
 	private String contentPattern = "<kp_content>.*?</kp_content>|<img>.*?</img>"; 
 	/**
@@ -57,7 +57,7 @@ public class RssXMLParse {
 	 * 将标签中的值写入文件
 	 */
 	private void writeMatchedTags(String str) throws IOException{
-		Pattern pattern = Pattern.compile(contentPattern);
+		Pattern pattern = Pattern.compile(contentPattern, Pattern.DOTALL);
 		Matcher matcher = pattern.matcher(str);
 		while(matcher.find()){
 			writeText(matcher.group());
