@@ -15,7 +15,7 @@ public abstract class RssMenuOnItemTouchListener implements RssMenu$OnItemTouchL
 
 	/**
 	 * Called on ACTION_UP only inside the item's visible rect, so dragging off an item cancels the
-	 * click.
+	 * click. ACTION_CANCEL never clicks.
 	 */
 	public abstract void onItemClicked(int i, View itemView, MotionEvent event);
 
@@ -33,18 +33,20 @@ public abstract class RssMenuOnItemTouchListener implements RssMenu$OnItemTouchL
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// The item must contain R.id.main_menu_text. Its background is kept here and restored
-			// on ACTION_UP.
+			// on ACTION_UP or ACTION_CANCEL.
 			savedBackground = itemView.findViewById(R.id.main_menu_text).getBackground();
 
 			itemView.findViewById(R.id.main_menu_text).setBackgroundResource(pressedBackgroundResId);
 
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			Rect localVisibleRect = new Rect();
 
 			itemView.getLocalVisibleRect(localVisibleRect);
 
-			if (localVisibleRect.contains((int) event.getX(), (int) event.getY())) {
+			if (event.getAction() == MotionEvent.ACTION_UP
+					&& localVisibleRect.contains((int) event.getX(), (int) event.getY())) {
 				onItemClicked(index, itemView, event);
 			}
 
