@@ -1,9 +1,12 @@
 package com.velvero;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import MRSS.ResGetPage;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,6 +24,7 @@ import com.velvero.net.HttpClient;
 import com.velvero.net.HttpMessage;
 import com.velvero.net.MicroMessage;
 import com.velvero.util.RssUtil;
+import com.velvero.util.RssXMLParse;
 import com.velvero.view.FlipPageWidget;
 
 import java.io.ByteArrayInputStream;
@@ -141,5 +145,19 @@ public class ArticleJobTest {
         File saved = new File(RssUtil.getBasePath() + "12/128/" + picture.getUrl().hashCode());
         HttpClient.getInstance().enqueue(picture, (byte) 1);
         assertTrue(AppHost.waitUntil(() -> saved.length() == new File("stubs/feeds/img/p1.png").length(), 10000));
+    }
+
+    /** A page whose paragraph breaks a line inside its content tag is saved and read back with that paragraph. */
+    @Test
+    public void pageSavedWithParagraphOverTwoLines() {
+        ResGetPage page = new ResGetPage();
+        page.title = "标题";
+        page.author = "作者";
+        page.time = "2026-12-01 10:00";
+        page.url = "http://feeds.example:8080/a1";
+        page.content = "<kp_content>第一行\n第二行</kp_content>\n<img>http://feeds.example:8080/img/p1.png</img>\n";
+        assertTrue(RssXMLParse.getInstance().savePage(page, "1", "2", page.url, null));
+        assertArrayEquals(new String[] { "标题", "作者", "2026-12-01 10:00", page.url, "第一行第二行", "http://feeds.example:8080/img/p1.png" },
+                RssXMLParse.getInstance().loadPage("1", "2", page.url));
     }
 }
