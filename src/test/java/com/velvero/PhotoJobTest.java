@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.velvero.activity.RssMainbodyPhotoActivity;
 import com.velvero.database.RssGroupData;
 import com.velvero.database.RssSourceDAO;
 import com.velvero.database.RssSourceData;
@@ -31,6 +33,7 @@ import java.nio.file.Paths;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -111,11 +114,23 @@ public class PhotoJobTest {
         File saved = new File(RssUtil.getBasePath() + "photo/" + "http://feeds.example:8080/img/p6.png".hashCode() + ".jpg");
         assertEquals("保存成功,图片存储为" + saved.getPath(), ShadowToast.getTextOfLatestToast());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/feeds/img/p6.png")), Files.readAllBytes(saved.toPath()));
+        // Where the photo folder can't be made, the save says it failed.
+        saved.delete();
+        saved.getParentFile().delete();
+        saved.getParentFile().createNewFile();
+        assertEquals("保存图片", FavoriteJobTest.menuItem(photo, 1));
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
 
         // Back in the source's summaries, the viewed row shows read.
         photo.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(home).receiveResult(shown.getIntent(), shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
         int read = home.getResources().getColor(R.color.rss_has_read_text_color);
         assertTrue(AppHost.waitUntil(() -> ((TextView) list.getChildAt(1).findViewById(R.id.txt_rss_info_title)).getCurrentTextColor() == read, 5000));
+    }
+
+    /** Opened without the article's extras, the photo screen closes instead of crashing. */
+    @Test
+    public void withoutExtrasCloses() {
+        assertTrue(Robolectric.buildActivity(RssMainbodyPhotoActivity.class, new Intent()).create().get().isFinishing());
     }
 }

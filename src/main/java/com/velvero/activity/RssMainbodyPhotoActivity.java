@@ -239,9 +239,11 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 		if (image.exists()) {
 			if (delayMilliseconds == 0) {
 				try {
+					FileInputStream imageStream = new FileInputStream(image);
 					Bitmap loadedBitmap = BitmapFactory
-							.decodeFileDescriptor((new FileInputStream(image))
+							.decodeFileDescriptor(imageStream
 									.getFD(), null, decodeOptions);
+					imageStream.close();
 					// Images of 2px or smaller in either dimension count as failed and are
 					// recycled.
 					if (loadedBitmap == null
@@ -493,6 +495,9 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 					} catch (IOException e) {
 						Log.errorWithThrowable(
 								"RssMainbodyPhotoActivity", null, e);
+						imgDest.delete();
+						Toast.makeText(this, "保存失败", 1000).show();
+						return;
 					}
 					Toast
 					.makeText(
@@ -702,8 +707,8 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 
 	@Override
 	public void onCreate(Bundle icicle) {
-		// The exception path finishes the activity, while OutOfMemoryError is only logged;
-		// bindListeners and loadAnimations run after both.
+		// The exception path finishes the activity and returns, while OutOfMemoryError is only
+		// logged; bindListeners and loadAnimations run after it.
 		try {
 			super.onCreate(icicle);
 			// Must come before setContentView, which the platform requires.
@@ -713,6 +718,7 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 		} catch (Exception e) {
 			Log.errorWithThrowable("Morgan", "RssMainbodyPhotoActivity.onCreate", e);
 			finish();
+			return;
 		}catch(OutOfMemoryError oom){
 			Log.errorWithThrowable("Morgan", "RssMainbodyPhotoActivity.onCreate", oom);
 		}
