@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,9 +13,12 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.velvero.activity.adapter.RssSummaryAdapter;
+import com.velvero.controller.RssImageManager;
 import com.velvero.database.RssSourceData;
 import com.velvero.database.RssSummaryData;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -25,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,5 +111,32 @@ public class SummaryJobTest {
         AppHost.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000);
         assertEquals(feed.subList(0, 20), shown(again));
         assertEquals("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u3002", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A picture row that hid its thumbnails, reused for an item whose pictures are stored, shows them. */
+    @Test
+    public void reusedRowShowsStoredPictures() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        RssSummaryData[] items = new RssSummaryData[2];
+        for (int i = 0; i < 2; i++) {
+            items[i] = new RssSummaryData();
+            items[i].id = 7 + i;
+            items[i].sourceId = 1;
+            items[i].title = "t" + i;
+            items[i].picUrl = "http://127.0.0.1:9/a" + i + "||http://127.0.0.1:9/b" + i + "||http://127.0.0.1:9/c" + i;
+        }
+        for (String u : items[1].picUrl.split("\\|\\|")) {
+            File f = new File(RssImageManager.getInstance().buildPath(u + "&width=135' '1' '8", "' '", "/", true));
+            f.getParentFile().mkdirs();
+            Files.copy(Paths.get("stubs/feeds/img/p6.png"), f.toPath());
+        }
+        RssSummaryAdapter adapter = new RssSummaryAdapter(c, c.getSharedPreferences("AIREADER_setting", 0),
+                (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE), 0, List.of(items));
+        ListView parent = new ListView(c);
+        View row = adapter.getView(0, null, parent);
+        int[] ids = {R.id.img_rss_image_first, R.id.img_rss_image_second, R.id.img_rss_image_third};
+        for (int id : ids) assertEquals(View.GONE, row.findViewById(id).getVisibility());
+        adapter.getView(1, row, parent);
+        for (int id : ids) assertEquals(View.VISIBLE, row.findViewById(id).getVisibility());
     }
 }

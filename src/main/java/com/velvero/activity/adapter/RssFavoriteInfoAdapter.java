@@ -122,6 +122,7 @@ public class RssFavoriteInfoAdapter extends BaseAdapter{
 					// When no bitmap comes back at once, the image is cleared here.
 					// FavoriteImageHandler sets the bitmap when its message arrives.
 					if(bitmap !=null){
+						holder.imageView.setVisibility(View.VISIBLE);
 						holder.imageView.setImageBitmap(bitmap);
 					}else{
 						holder.imageView.setImageBitmap(null);

@@ -246,6 +246,7 @@ public class RssSummaryAdapter extends BaseAdapter
 												  new SummaryImageHandler(this,holder.firstThumbnail),
 												  true);							
 									if(bitmap !=null){							
+										holder.firstThumbnail.setVisibility(View.VISIBLE);
 										holder.firstThumbnail.setImageBitmap(bitmap);
 									}else{
 										// A missing bitmap hides the thumbnail.
@@ -258,6 +259,7 @@ public class RssSummaryAdapter extends BaseAdapter
 											                    new SummaryImageHandler(this,holder.secondThumbnail),
 												  				true);
 									if(bitmap !=null){
+										holder.secondThumbnail.setVisibility(View.VISIBLE);
 										holder.secondThumbnail.setImageBitmap(bitmap);
 									}else{
 										holder.secondThumbnail.setVisibility(View.GONE);
@@ -267,6 +269,7 @@ public class RssSummaryAdapter extends BaseAdapter
 														new SummaryImageHandler(this,holder.thirdThumbnail),
 														true);
 									if(bitmap !=null){
+										holder.thirdThumbnail.setVisibility(View.VISIBLE);
 										holder.thirdThumbnail.setImageBitmap(bitmap);
 									}else{
 										holder.thirdThumbnail.setVisibility(View.GONE);
