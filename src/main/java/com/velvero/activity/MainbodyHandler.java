@@ -22,7 +22,7 @@ class MainbodyHandler extends RssHandle {
 		{
 			html.refresh(true);
 		}
-		if(html==activity.currentHolder)
+		if(html!=null && html==activity.currentHolder)
 		{
 		  if(html.contentLoaded)
 		  {

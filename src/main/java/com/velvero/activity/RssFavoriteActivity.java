@@ -182,7 +182,7 @@ public class RssFavoriteActivity extends RssBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// After request 604, the list is reloaded. Then the first old item from CUR_POS onward
-		// that still exists is selected.
+		// that still exists is selected, or the list end when none does.
 		int curPos = -1;
 		List oldFavorites = null;
 		if (requestCode == 604 && intent != null) {
@@ -198,7 +198,7 @@ public class RssFavoriteActivity extends RssBaseActivity {
 				for(int index = curPos; index < size; index++) {
 					if (selectItemById(((Data) oldFavorites.get(index)).id)) {
 						break;
-					} else if (index >= size) {
+					} else if (index >= size - 1) {
 						listView.setSelection(favorites.size());
 						break;
 					} 

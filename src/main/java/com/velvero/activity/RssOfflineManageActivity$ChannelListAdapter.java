@@ -47,7 +47,7 @@ public class RssOfflineManageActivity$ChannelListAdapter extends BaseExpandableL
 
 	 @Override
 	 public Object getChild(int groupPosition, int childPosition)    {
-	   return groupPosition;
+	   return ((List)this.activity.dataLists.get(groupPosition)).get(childPosition);
 	 }
 
 	 @Override
@@ -102,7 +102,7 @@ public class RssOfflineManageActivity$ChannelListAdapter extends BaseExpandableL
 	 @Override
 	 public Object getGroup(int groupPosition)
 	 {
-	   return this.activity.groupList.get(groupPosition);
+	   return this.activity.dataLists.get(groupPosition);
 	 }
 
 	 @Override
