@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.velvero.activity.RssMainbodyPhotoActivity;
 import com.velvero.database.RssGroupData;
 import com.velvero.database.RssSourceDAO;
 import com.velvero.database.RssSourceData;
@@ -35,6 +37,7 @@ import java.nio.file.Paths;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -117,6 +120,12 @@ public class PhotoJobTest {
         File saved = new File(RssUtil.getBasePath() + "photo/" + "http://feeds.example:8080/img/p6.png".hashCode() + ".jpg");
         assertEquals("保存成功,图片存储为" + saved.getPath(), ShadowToast.getTextOfLatestToast());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/feeds/img/p6.png")), Files.readAllBytes(saved.toPath()));
+        // Where the photo folder can't be made, the save says it failed.
+        saved.delete();
+        saved.getParentFile().delete();
+        saved.getParentFile().createNewFile();
+        assertEquals("保存图片", FavoriteJobTest.menuItem(photo, 1));
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
 
         // Back in the source's summaries, the viewed row shows read.
         photo.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -153,5 +162,11 @@ public class PhotoJobTest {
         }
         assertEquals(Color.RED, screen.getPixel(350, 100));
         assertEquals(Color.WHITE, screen.getPixel(350, 30));
+    }
+
+    /** Opened without the article's extras, the photo screen closes instead of crashing. */
+    @Test
+    public void withoutExtrasCloses() {
+        assertTrue(Robolectric.buildActivity(RssMainbodyPhotoActivity.class, new Intent()).create().get().isFinishing());
     }
 }
