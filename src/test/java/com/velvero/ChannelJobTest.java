@@ -118,4 +118,30 @@ public class ChannelJobTest {
         String shown = texts(home.getWindow().getDecorView());
         assertTrue(shown, shown.contains("数码图片") && shown.contains("Added Feed"));
     }
+
+    @Test
+    public void httpsAddressAndSearchWithoutEntries() throws Exception {
+        RssServer.start();
+        Activity home = AppHost.launch("com.velvero.activity.RssHomeActivity").get();
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(AppHost.waitUntil(() -> app.getSharedPreferences("AIREADER_setting", 0).getInt("RssDefaultVersion", 0) > 0, 10000));
+        home.findViewById(2131427339).performClick();
+        Activity ch = AppHost.followNext(5000).get();
+        // an https address goes to the server as typed (nothing listens there), not refused as malformed
+        ch.findViewById(2131427407).performClick();
+        ((EditText) ch.findViewById(2131427422)).setText("https://feeds.example:8443/added.xml");
+        ch.findViewById(2131427423).performClick();
+        assertTrue(AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        assertEquals("无法读取该地址：https://feeds.example:8443/added.xml",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ch.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        // a search without entries shows the empty notice and leaves the results panel hidden
+        ch.findViewById(2131427406).performClick();
+        ((EditText) ch.findViewById(2131427414)).setText("nothing like this");
+        ch.findViewById(2131427415).performClick();
+        assertTrue(AppHost.waitUntil(() -> ch.findViewById(2131427418).getVisibility() == View.VISIBLE, 10000));
+        AppHost.waitUntil(() -> false, 300);
+        assertEquals(View.GONE, ch.findViewById(2131427417).getVisibility());
+    }
 }

@@ -27,7 +27,7 @@ class AddSourceClickListener implements View.OnClickListener {
 		String s = activity.urlInput.getText().toString().trim().toLowerCase();
 		if (s == null || s.length() <= 0)
 			return;
-		if (!Pattern.matches("(^http://).*", s))
+		if (!Pattern.matches("(^https?://).*", s))
 			s = "http://".concat(s);
 		if (RssUtil.isValidUrl(s)) {
 			RssSourceData rsssourcedata = (RssSourceData) RssSourceDAO.getInstance().getByUrl(s);

@@ -153,8 +153,8 @@ public class RssChannelActivity extends RssBaseActivity {
         // installed on the parent expects.
         image.getHitRect( parentRect );
         parentRect.right += 10 ;
-        parentRect.left += 10 ;
-        parentRect.top += 5; 
+        parentRect.left -= 10 ;
+        parentRect.top -= 5; 
         // 将父容器的矩形框设置给其中的子View，表示：ImageView将响应此矩形范围内的触摸事件
         final TouchDelegate touchDelegate =  new TouchDelegate( parentRect ,
         		image );
@@ -260,10 +260,10 @@ public class RssChannelActivity extends RssBaseActivity {
 				String data = EntityUtils.toString(response.getEntity());
 				// An empty body shows emptyResultsPanel directly instead of sending 20001.
 				// Unparsable or entry-less bodies go through parseSearchResults, which sends
-				// 20001, and then 20000 is sent as well.
+				// 20001; 20000 is sent only when it has read the entries.
 				if (data != null && data.length() != 0) {
-					parseSearchResults(data);
-					rssHandle.sendEmptyMessage(20000);
+					if (parseSearchResults(data))
+						rssHandle.sendEmptyMessage(20000);
 				} else {
 					if (progressDialog2 != null) {
 						if (progressDialog2.isShowing()) {
@@ -284,6 +284,7 @@ public class RssChannelActivity extends RssBaseActivity {
 				loading = false;
 				showToast("搜索失败，请重试");
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Throwable t) {
 			// rethrow always throws, so this throw never completes. It only satisfies the
 			// compiler, and checked exceptions leave unchanged.
@@ -327,7 +328,7 @@ public class RssChannelActivity extends RssBaseActivity {
 	}
 	
 	// 解析来自谷歌的返回信息
-	private void parseSearchResults(String results) {
+	private boolean parseSearchResults(String results) {
 		JSONObject response = (JSONObject) JSONValue.parse(results);
 		try {
 			if (response == null || response.isEmpty()) {
@@ -367,12 +368,14 @@ public class RssChannelActivity extends RssBaseActivity {
 							searchResults.add(entryData);
 						}
 					}
+					return true;
 				}
 			}
 		} catch(Exception e) {
 			Log.errorWithThrowable("RssChannelActivity", null, e);
 			rssHandle.sendEmptyMessage(20001);
 		}
+		return false;
 	}
 	
 	// 初始化分组
