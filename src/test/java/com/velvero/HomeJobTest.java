@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import stubs.host.AppHost;
 import stubs.rss.RssServer;
@@ -117,5 +119,17 @@ public class HomeJobTest {
         idle(500);
         ViewGroup flip = home.findViewById(R.id.home_flip_page);
         assertNotNull(flip.getChildAt(1).findViewById(R.id.rss_summary_list_view));
+    }
+
+    @Test
+    public void rotationRecreatesHome() throws Exception {
+        RssServer.start();
+        ActivityController<Activity> c = AppHost.launch("com.velvero.activity.RssHomeActivity");
+        grid(c.get(), null);
+        Configuration turned = new Configuration(c.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(turned).visible();
+        grid(c.get(), null);
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }

@@ -435,11 +435,12 @@ public class RssHomeActivity extends RssBaseActivity {
 	 **/
 	@Override
 	public boolean isBackKeyEnabled() {
-		// Back is always consumed. It closes an open summary and asks to exit in the same press.
+		// Back is always consumed. It closes an open summary, or else asks to exit.
 		if(summaryActivity.isShowing()) {
 			summaryActivity.dismiss();
+		} else {
+			confirmExit();
 		}
-		confirmExit();
 		// 表示该按键被消费了
 		return true;
 	}
@@ -518,7 +519,10 @@ public class RssHomeActivity extends RssBaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		android.os.Process.killProcess(android.os.Process.myPid());
+		super.onDestroy();
+		// Only leaving the home screen ends the process; a rotation recreates the screen.
+		if (isFinishing())
+			android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	/**
