@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,7 +18,9 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.velvero.activity.RssEditForwardActivity;
 import com.velvero.database.RssSourceData;
+import com.velvero.util.RssUtil;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -110,5 +113,18 @@ public class ShareJobTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String bind = accounts.getString(R.string.rss_forward_bind);
         assertTrue(AppHost.waitUntil(() -> bind.equals(sina.getText().toString()), 2000));
+    }
+
+    @Test
+    public void rejectedQqLoginLeavesItsButtonsUsable() throws Exception {
+        Activity home = AppHost.launch("com.velvero.activity.RssHomeActivity").get();
+        home.getSharedPreferences("AIREADER_setting", 0).edit().putString("account", "12345")
+                .putString("pwd", RssUtil.encrypt("wrong", "PLACEHOLDER_KEY_")).commit();
+        Activity forward = AppHost.start(new Intent(home, RssEditForwardActivity.class)
+                .putExtra("forwardtitle", "Title").putExtra("forwardurl", "http://feeds.example:8080/a1")).get();
+        assertFalse(forward.findViewById(R.id.btn_share_tencent).isEnabled());
+        forward.findViewById(R.id.id_edit_forward_btn_submit).performClick();
+        assertTrue(AppHost.waitUntil(() -> "QQ登录失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(forward.findViewById(R.id.btn_share_tencent).isEnabled() && forward.findViewById(R.id.btn_share_qz).isEnabled());
     }
 }

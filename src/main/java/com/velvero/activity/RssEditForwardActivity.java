@@ -298,7 +298,8 @@ public class RssEditForwardActivity extends RssBaseActivity {
     
     /**
      * Wipes the account from preferences and from memory, disables and unchecks both checkboxes
-     * that use it, and marks the batch failed so finishIfDone keeps the screen open.
+     * that use it, enables their login buttons again, and marks the batch failed so finishIfDone
+     * keeps the screen open.
      */
     private void clearQqLogin() {
     	SharedPreferences.Editor editor = preferences.edit();
@@ -312,6 +313,10 @@ public class RssEditForwardActivity extends RssBaseActivity {
 		
 		tencentWeiboButton.setVisibility(View.VISIBLE);
 		qzoneButton.setVisibility(View.VISIBLE);
+		tencentWeiboButton.setBackgroundResource(R.drawable.share_install_btn);
+		qzoneButton.setBackgroundResource(R.drawable.share_install_btn);
+		tencentWeiboButton.setEnabled(true);
+		qzoneButton.setEnabled(true);
 		
 		tencentWeiboCheckBox.setEnabled(false);
 		qzoneCheckBox.setEnabled(false);
