@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.velvero.database.RssSettingDAO;
 import com.velvero.net.Apn;
 
 import org.junit.Test;
@@ -49,5 +50,10 @@ public class ReceiverJobTest {
         assertFalse(Apn.connected);
         network(app, ConnectivityManager.TYPE_WIFI, true);
         assertTrue(Apn.connected);
+
+        // with a single settings row the network notice is not looked up
+        RssSettingDAO.getInstance().database.delete("rss_setting", "id <> 1", null);
+        network(app, ConnectivityManager.TYPE_WIFI, false);
+        assertFalse(Apn.connected);
     }
 }

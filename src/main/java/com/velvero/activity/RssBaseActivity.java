@@ -148,7 +148,7 @@ public abstract class RssBaseActivity extends Activity {
 			// The network notice is shown only once
 			if (settings.getInt("RSS_NETWORK_STATE_KEY", 0) == 0) {
 				List locallist = RssSettingDAO.getInstance().query(null, null,null);
-				if (locallist != null && locallist.size() > 0) {
+				if (locallist != null && locallist.size() > 1) {
 					com.velvero.database.RssSettingData setting = (com.velvero.database.RssSettingData) locallist
 							.get(1);
 					if (setting != null)
