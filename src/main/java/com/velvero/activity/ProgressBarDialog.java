@@ -64,11 +64,11 @@ public class ProgressBarDialog extends AlertDialog {
     }
     
     /**
-     * Depends on shown, not on progressBar: after onStop the value is kept in progress again
-     * instead of reaching the bar.
+     * Like the other setters, the value reaches the bar once onCreate has made it, so the value
+     * onCreate replays is applied.
      */
     public void setProgress(int value) {
-        if (shown) {
+        if (progressBar != null) {
             progressBar.setProgress(value);
             refreshProgress();
         } else {
@@ -161,6 +161,7 @@ public class ProgressBarDialog extends AlertDialog {
         // A count pair such as 3 and 10 reads "3/10".
         progressFormat = "%d/%d";
         progressText = (TextView) view.findViewById(R.id.rss_progress_message);
+        messageView = (TextView) view.findViewById(R.id.rss_progress_message);
         // No fraction digits, so 0.456 formats as "46%".
         percentFormat = NumberFormat.getPercentInstance();
         percentFormat.setMaximumFractionDigits(0);

@@ -460,6 +460,7 @@ public class RssLanchActivity extends Activity
          java.io.InputStream is = this.getResources().openRawResource(
                R.raw.channelinfo);
          p.load(is);
+         is.close();
          if (null != p)
          {
             RssContant.currentUser = (String) p.get("channelserial");

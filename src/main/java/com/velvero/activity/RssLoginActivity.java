@@ -151,6 +151,8 @@ public class RssLoginActivity extends RssBaseActivity
          accountLabel.setText(str);
          loginPanel = (ViewGroup) findViewById(R.id.loginPanel);
          loginPanel.setVisibility(View.GONE);
+         captchaPanel = (ViewGroup) findViewById(R.id.captchaPanel);
+         passwordInput = (EditText) findViewById(R.id.passwordInput);
          loggedInPanel = (ViewGroup) findViewById(R.id.loggedInPanel);
          loggedInPanel.setVisibility(View.VISIBLE);
          loggedInLoginButton = (Button) findViewById(R.id.loggedInLoginButton);
