@@ -28,7 +28,8 @@ public class RssChannelActivity$ChildListAdapter extends BaseAdapter {
 	}
 
 	public void refreshSources() {
-		// sourcesByGroup must be loaded first. A group without an entry leaves sources null.
+		// sourcesByGroup must be loaded first. A group without an entry leaves sources null, which
+		// the list shows as empty.
 		activity. sources = (List) activity. sourcesByGroup
 				.get(activity. selectedGroupId);
 		notifyDataSetChanged(); 
@@ -36,7 +37,7 @@ public class RssChannelActivity$ChildListAdapter extends BaseAdapter {
 	
 
 	public int getCount() {
-		return activity. sources.size();
+		return activity. sources == null ? 0 : activity. sources.size();
 	}
 
 	public Object getItem(int paramInt) {
