@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import stubs.host.AppHost;
 import stubs.rss.RssServer;
@@ -137,5 +139,18 @@ public class HomeJobTest {
         dots.reset(3, -1);
         dots.next();
         assertEquals(0, selectedDot(dots));
+    }
+
+    /** Home turned sideways is made again with its grid, and the app lives on. */
+    @Test
+    public void rotationRecreatesHome() throws Exception {
+        RssServer.start();
+        ActivityController<Activity> c = AppHost.launch("com.velvero.activity.RssHomeActivity");
+        grid(c.get(), null);
+        Configuration turned = new Configuration(c.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(turned).visible();
+        grid(c.get(), null);
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }
