@@ -329,8 +329,8 @@ public class RssForwardMicroData {
 
     /**
      * Takes the sid of the matching logged-in account. If that account is not logged in, login
-     * starts and the previous sid, possibly null, is returned. If no account matches, sid is
-     * unchanged.
+     * starts and the previous sid, possibly null, is returned. If no account matches, or uin is
+     * null while a login started by login() waits, sid is unchanged.
      */
     public String refreshSid() {
         ArrayList simpleAccountList = loginHelper.getUserList();
@@ -339,7 +339,7 @@ public class RssForwardMicroData {
             while (iterator.hasNext()) {
 
                 SimpleAccount account = (SimpleAccount) iterator.next();
-                if (account.getUin() != null && account.getUin().trim().equals(this.uin.trim())) {
+                if (account.getUin() != null && this.uin != null && account.getUin().trim().equals(this.uin.trim())) {
                     if (!account.isLogined()) {
                         login();
                     } else {

@@ -1,10 +1,18 @@
 package com.velvero.database;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.os.Looper;
 
+import com.velvero.RssContant;
+import com.velvero.activity.RssHandle;
+import com.velvero.datamodel.RssForwardMicroData;
 import com.velvero.util.RssUtil;
 
 import java.lang.reflect.Field;
@@ -99,8 +107,70 @@ public class DataLayerTest {
 		assertEquals(1, favorites.size());
 		RssFavoriteData favorite = (RssFavoriteData) favorites.get(0);
 		assertEquals("fav", favorite.title);
+		favorite.title = "renamed";
+		dao.update(favorite);
+		assertEquals("renamed", ((RssFavoriteData) dao.query(null, null, null).get(0)).title);
+		assertEquals(7, dao.findSummary("7", "11").id);
 		dao.delete(favorite);
 		assertEquals(0, dao.query(null, null, null).size());
+	}
+
+	@Test
+	public void pictureAndGroupSavedAgainAreUpdated() {
+		RssPicturesDAO pictures = new RssPicturesDAO(ctx, "rss_pictures");
+		RssPicturesData picture = new RssPicturesData();
+		picture.id = 3;
+		picture.picData = new byte[] { 1 };
+		pictures.save(picture);
+		picture.picData = new byte[] { 2 };
+		pictures.save(picture);
+		Cursor cur = pictures.database.rawQuery("SELECT pic_data FROM rss_pictures WHERE id=?", new String[] { "3" });
+		cur.moveToFirst();
+		assertArrayEquals(new byte[] { 2 }, cur.getBlob(0));
+		cur.close();
+
+		RssGroupDAO groups = RssGroupDAO.getInstance();
+		groups.init(ctx, "rss_group");
+		RssGroupData group = new RssGroupData();
+		group.id2 = 300;
+		group.title = "tech";
+		groups.save(group);
+		assertEquals("tech", ((RssGroupData) groups.query("id=?", new String[] { "300" }, null).get(0)).title);
+	}
+
+	@Test
+	public void summaryExistsByIdAndFirstSummariesKeepTheirNote3() {
+		RssSourceDAO.getInstance().init(ctx, "rss_source");
+		RssSourceDAO.getInstance().save(source(11, "a"));
+		RssSummaryDAO dao = RssSummaryDAO.getInstance();
+		for (String table : new String[] { "rss_c_summary", "rss_f_summary" }) {
+			dao.init(ctx, table);
+			RssSummaryData s = summary(5, "t");
+			s.note1 = "1";
+			s.note3 = "1";
+			dao.insert(s);
+			assertTrue(dao.existsById("5"));
+		}
+		assertEquals("1", ((RssSummaryData) dao.findFirstFeedSummary("AND note1=?", new String[] { "1" }, "DESC")).note3);
+		assertEquals("1", ((RssSummaryData) dao.findFirstChannelSummary("AND a.group_id=? AND b.note1=?",
+				new String[] { "100", "1" }, "DESC")).note3);
+	}
+
+	@Test
+	public void sidIsReadWhileASecondLoginWaits() {
+		RssHandle previous = RssContant.mainHandle;
+		RssContant.mainHandle = new RssHandle(0);
+		RssForwardMicroData micro = RssForwardMicroData.getInstance();
+		micro.setUin("12345");
+		micro.setPassword("qwerty");
+		micro.login();
+		shadowOf(Looper.getMainLooper()).idle();
+		micro.setUin("99999");
+		micro.setPassword("qwerty");
+		micro.login();
+		// login() has cleared uin until its answer comes
+		assertEquals(micro.getSid(), micro.refreshSid());
+		RssContant.mainHandle = previous;
 	}
 
 	@Test
