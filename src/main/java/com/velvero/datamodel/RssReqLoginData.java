@@ -528,7 +528,7 @@ public class RssReqLoginData extends RssBaseData {
 								msg.arg1 = summaryList.size();
 								msg.what = 3006;
 								rssHandle.sendMessage(msg);
-							} else if ((rssHandle != null && summaryList.size() == 0) || firstExists) {
+							} else if (rssHandle != null && (summaryList.size() == 0 || firstExists)) {
 								rssHandle.sendEmptyMessage(3005);
 							}
 							break;
@@ -585,7 +585,7 @@ public class RssReqLoginData extends RssBaseData {
 									.savePage(getPage,
 											Integer.toString(sourceId),
 											cacheSubDir, pageRequest.strURL, null);
-							if (savePage) {
+							if (savePage && rssHandle != null) {
 								Message mEssage = new Message();
 								// cacheSubDir is parsed as an int here, so it must be numeric for
 								// type 500. Otherwise the NumberFormatException is caught and
@@ -874,7 +874,7 @@ public class RssReqLoginData extends RssBaseData {
 	 * rows exist yet for this source and category hash.
 	 */
 	private List<ImgRss> filterImagesToDownload(List<ImgRss> list) {
-		int len = list.size();
+		int len = list == null ? 0 : list.size();
 		RssMainbodyDAO.getInstance().init(context, "rss_mainbody");
 		List<ImgRss> filterImages = new ArrayList<ImgRss>();
 		if (list == null || len == 0) {
