@@ -199,8 +199,8 @@ public class RssSummaryBL {
     }
 
     private void requestSummaries(boolean isLatest, int number, int summaryBeginId, RssHandle uiHandler) {
-        // RssReqLoginData is a shared instance; its context and handler are overwritten by every
-        // request.
+        // getInstance() returns a new RssReqLoginData on every call, so this request keeps its own
+        // context and handler while it waits in the queue.
         RssReqLoginData requestDispacher = RssReqLoginData.getInstance();
         requestDispacher.setContext(context);
         requestDispacher.setHandler(uiHandler);
