@@ -32,7 +32,7 @@ public abstract class AbsOfflineScheduleActivity extends RssBaseActivity {
     protected abstract void initOverlay();
     protected abstract void onScheduleError();
 
-    /** 下载一条源 */
+    /** 取消一条源的下载：该行的删除按钮把它标为已取消 */
     public final void downloadItem(RssOfflineData downloadItem) {
         controller.markFinished(downloadItem);
     }

@@ -170,6 +170,7 @@ public class DataLayerTest {
 		micro.login();
 		// login() has cleared uin until its answer comes
 		assertEquals(micro.getSid(), micro.refreshSid());
+		shadowOf(Looper.getMainLooper()).idle();
 		RssContant.mainHandle = previous;
 	}
 

@@ -110,7 +110,8 @@ public class RssOfflineBLImpl implements RssOfflineBLInterface {
 	}
 
 	/**
-	 * Returns true when any response bytes arrive; the bytes themselves are discarded.
+	 * url is a key "url' 'sourceId' 'summaryId"; the HTTP sender saves the picture where the image
+	 * cache reads it. Returns true when it answers with bytes, which are not kept here.
 	 */
 	public boolean isUrlAvailable(String url) {
 		if (url == null || url.length() == 0) {
