@@ -36,7 +36,6 @@ public class ProgressBarDialog extends AlertDialog {
     // Notified whenever the progress changes in horizontal style
     private Handler handler;
     private int max;
-    private boolean shown;
 
     // Formatting progressBar ('%d/%d')
     private String progressFormat;
@@ -54,8 +53,7 @@ public class ProgressBarDialog extends AlertDialog {
     }
 
     /**
-     * Callers reach this only once progressBar exists or the dialog is shown, so onCreate has
-     * already created handler.
+     * Callers reach this only once progressBar exists, so onCreate has already created handler.
      */
     private void refreshProgress() {
         if (this.style == 1) {
@@ -200,19 +198,6 @@ public class ProgressBarDialog extends AlertDialog {
         
         // setView has to come before super.onCreate, which installs the dialog's content.
         super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // shown is true only between onStart and onStop.
-        shown = true;
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        shown = false;
     }
 
     /* (non-Javadoc)

@@ -20,9 +20,6 @@ import java.lang.reflect.Method;
  */
 public class ScaleViewNew extends View {
 	
-	// First draw
-	private boolean firstDraw = true; 
-	
 	public boolean scaleEnabled = false; 
 	
 	// Image process class
@@ -278,7 +275,6 @@ public class ScaleViewNew extends View {
 	protected void onDraw(Canvas canvas) {
 		// Saved on every draw, so that the restore below always has its match
 		canvas.save(); 
-		firstDraw = false;
 		Bitmap bitmap = this.bitmap;
 		if (bitmap != null && displayRect != null) {
 			try {
