@@ -5,9 +5,9 @@ import android.view.View;
 import com.velvero.offline.RssOfflineData;
 
 class OfflineDeleteClickListener implements View.OnClickListener {
-	final RssOfflineScheduleActivity$OfflineListAdapter adapter;
+	final RssOfflineScheduleActivity.OfflineListAdapter adapter;
 
-	OfflineDeleteClickListener(RssOfflineScheduleActivity$OfflineListAdapter adapter) {
+	OfflineDeleteClickListener(RssOfflineScheduleActivity.OfflineListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -11,9 +11,9 @@ class OfflineGroupCheckListener implements View.OnClickListener
 
     final int position;
 
-    final RssOfflineManageActivity$ChannelListAdapter adapter;
+    final RssOfflineManageActivity.ChannelListAdapter adapter;
 
-    OfflineGroupCheckListener(RssOfflineManageActivity$ChannelListAdapter p_adapter,
+    OfflineGroupCheckListener(RssOfflineManageActivity.ChannelListAdapter p_adapter,
             CheckBox p_box, int p_position)
     {
         adapter = p_adapter;

@@ -27,6 +27,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velvero.RssContant;
 import com.velvero.command.RssDeletedSourceCMD;
@@ -67,13 +68,13 @@ import org.json.simple.JSONValue;
 public class RssChannelActivity extends RssBaseActivity {
 	Context context;
 	SharedPreferences prefs;
-	RssChannelActivity$ChildListAdapter sourceAdapter = null;
+	ChildListAdapter sourceAdapter = null;
 	ViewGroup overlayPanel, searchHintPanel, searchResultsPanel;
 	List groups = null;
 	
 	private ListView groupListView;
 	List sources = null;
-	RssChannelActivity$GroupListAdapter groupAdapter = null;
+	GroupListAdapter groupAdapter = null;
 	Map sourcesByGroup = null;
 	BaseAdapter searchResultAdapter = null;
 	ListView sourceListView;
@@ -384,7 +385,7 @@ public class RssChannelActivity extends RssBaseActivity {
 		RssGroupDAO.getInstance().init(getApplicationContext(),
 				"rss_group");
 		groups = RssGroupDAO.getInstance().query(null, null, "note5 desc");
-		groupAdapter = new RssChannelActivity$GroupListAdapter(this, this); // 指定分组适配器
+		groupAdapter = new GroupListAdapter(this, this); // 指定分组适配器
 		groupListView.setOnItemClickListener(groupClickListener);
 		groupListView.setAdapter(groupAdapter);
 		
@@ -435,7 +436,7 @@ public class RssChannelActivity extends RssBaseActivity {
 				addSourcePanel.getVisibility() != View.VISIBLE) {
 			sourceListView.setOnItemClickListener(sourceClickListener);
 		}
-		sourceAdapter = new RssChannelActivity$ChildListAdapter(this, this);
+		sourceAdapter = new ChildListAdapter(this, this);
 		sourceListView.setAdapter(sourceAdapter);
 	}
 
@@ -673,5 +674,163 @@ public class RssChannelActivity extends RssBaseActivity {
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
 		throw (T) thrown;
+	}
+
+	/**
+	 * Lists activity.groups ordered by note5 descending. Construction reloads that list from the
+	 * database.
+	 */
+	public static class GroupListAdapter extends BaseAdapter {
+
+		final RssChannelActivity activity;
+
+		public GroupListAdapter(RssChannelActivity activity, Context context) {
+			this. activity = activity;
+			RssGroupDAO.getInstance().init(activity. getApplicationContext(), "rss_group");
+		
+			activity. groups = RssGroupDAO.getInstance().query(null, null, "note5 desc");
+		}
+
+		/**
+		 * Order matters: groups first, then the per-group map, then the current group's sources, then
+		 * redraw.
+		 */
+		public void refresh() {
+			RssGroupDAO.getInstance().init(activity. getApplicationContext(), "rss_group");
+			activity. groups = RssGroupDAO.getInstance().query(null, null, "note5 desc");
+			activity. loadSourcesForGroups();
+			activity. loadChildSources();
+
+			notifyDataSetChanged();
+		}
+	
+		public void setSelectedPosition( int position )
+		{
+			activity. selectedGroupPosition = position;
+		}
+
+		public int getCount() {
+			return activity. groups.size();
+		}
+
+		public Object getItem(int paramInt) {
+			return activity. groups.get(paramInt);
+		}
+
+		public long getItemId(int paramInt) {
+			return paramInt;
+		}
+
+		public View getView(int paramInt, View paramView,
+				ViewGroup paramViewGroup) {
+			if (paramView == null) {
+				paramView = activity. inflater.inflate(2130903052, null);
+			}
+		
+			if (activity. groups != null) {
+				RssGroupData groupItem = (RssGroupData) activity. groups.get(paramInt);
+				ImageView triangleView = (ImageView) paramView.findViewById(2131427401);
+				TextView titleView = (TextView) paramView.findViewById(2131427402);
+
+				// Marks the tapped row. Before any tap (-1), it marks the row matching
+				// selectedGroupId.
+				if (activity. selectedGroupPosition == paramInt || ( activity. selectedGroupPosition == -1 && 
+						groupItem.id2 == activity. selectedGroupId)) {
+					triangleView.setImageResource(2130837514);
+				} else {
+					triangleView.setImageDrawable(null);
+				}
+
+				if (paramInt < activity. groups.size()) {
+					titleView.setText(groupItem.title);
+				} else {
+					titleView.setVisibility(View.GONE);
+				}
+			}
+		
+			return paramView;
+		}
+	}
+
+	/**
+	 * Reads and replaces activity.sources directly instead of keeping its own list.
+	 */
+	public static class ChildListAdapter extends BaseAdapter {
+
+		private LayoutInflater inflater;
+		private Context context;
+		final RssChannelActivity activity;
+
+		public ChildListAdapter(RssChannelActivity activiyt, Context context) {
+			this. activity = activiyt;
+			this.context = context;
+			inflater = LayoutInflater.from(this.context);
+		}
+
+		public void refreshSources() {
+			// sourcesByGroup must be loaded first. A group without an entry leaves sources null, which
+			// the list shows as empty.
+			activity. sources = (List) activity. sourcesByGroup
+					.get(activity. selectedGroupId);
+			notifyDataSetChanged(); 
+		}
+	
+
+		public int getCount() {
+			return activity. sources == null ? 0 : activity. sources.size();
+		}
+
+		public Object getItem(int paramInt) {
+			return activity. sources.get(paramInt);
+		}
+
+		public long getItemId(int paramInt) {
+			// Row position serves as the id.
+			return paramInt;
+		}
+
+		public View getView(int paramInt, View paramView,
+				ViewGroup paramViewGroup) {
+			if (paramView == null) {
+				paramView = inflater.inflate(2130903051,
+						null);
+			}
+
+			TextView titleView = (TextView) paramView
+					.findViewById(2131427398);
+			Button toggleButton = (Button) paramView
+					.findViewById(2131427399);
+			if (activity. sources != null	&& paramInt < activity. sources.size()) {
+				RssSourceData sourceItem = (RssSourceData) activity. sources.get(paramInt);
+				titleView.setText(sourceItem.title);
+				// "1" selects the first color and background pair, and any other value the second. A
+				// null subscribeState throws.
+				if (sourceItem.checkFlag.equals("1")) {
+				
+					titleView.setTextColor(activity.getResources()
+							.getColorStateList(2131230787));
+					toggleButton.setBackgroundResource(2130837698);
+				} else {
+					titleView.setTextColor(activity.getResources()
+							.getColorStateList(2131230786));
+					toggleButton.setBackgroundResource(2130837699);
+				}
+			
+			
+			} else {
+				titleView.setVisibility( View.GONE);
+				toggleButton.setVisibility( View.GONE);
+			}
+
+			// Even and odd rows alternate background colors.
+			if (paramInt % 2 == 0)
+				paramView.setBackgroundColor(context.getResources().getColor(
+						2131230770));
+			else {
+				paramView.setBackgroundColor(context.getResources().getColor(
+						2131230771));
+			}
+			return paramView;
+		}
 	}
 }

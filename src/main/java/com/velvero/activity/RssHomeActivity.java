@@ -560,4 +560,9 @@ public class RssHomeActivity extends RssBaseActivity {
 		saveSourceOrder(sourceList);
 		super.onPause();
 	}
+
+	/**
+	 * Declares no methods, so implementing it adds no required code.
+	 */
+	public interface OnHomeItemClickListener {}
 }

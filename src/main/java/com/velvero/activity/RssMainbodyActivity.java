@@ -9,8 +9,10 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.velvero.RssMenu;
@@ -27,6 +29,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 
 public class RssMainbodyActivity extends RssBaseActivity
 {
@@ -40,7 +43,7 @@ public class RssMainbodyActivity extends RssBaseActivity
 	MainbodyHandler pageAdapter;
 	private HashMap pageMap;
 	private HashMap favoriteCache;
-	private RssMainbodyActivity$ImageDownHandler imageDownHandler;
+	private ImageDownHandler imageDownHandler;
 	private int fromPosition;
 	HashSet pendingImageUrls;
 	BitmapFactory.Options bitmapOptions;
@@ -329,7 +332,7 @@ public class RssMainbodyActivity extends RssBaseActivity
 		rightButton = findViewById(2131427465);
 		rightButton.setOnClickListener(prevListener);
 		pageAdapter = new MainbodyHandler(this);
-		imageDownHandler = new RssMainbodyActivity$ImageDownHandler(this);
+		imageDownHandler = new ImageDownHandler(this);
 		// These maps must exist before refreshPages, which clears holdersByHash and binds pages
 		// into it.
 		holdersByHash = new HashMap(3);
@@ -362,5 +365,60 @@ public class RssMainbodyActivity extends RssBaseActivity
 		}
 		// The menu key still reaches the default handling.
 		return super.onKeyDown(paramInt, paramKeyEvent);
+	}
+
+	public static class ImageDownHandler extends RssHandle
+	{
+		final RssMainbodyActivity activity;
+
+		public ImageDownHandler(RssMainbodyActivity activity)
+		{
+			super(0);
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message message)
+		{
+			Bundle bundle = message.getData();
+			String s = bundle.getString("URL");
+			// Removed whatever the outcome, so a failed download can be retried.
+			activity.pendingImageUrls.remove(s);
+			if (message.what != 5002)
+			{
+				return;
+			}
+		
+			int i = (new Integer(bundle.getString("SummaryId"))).intValue();
+			int j = (new Integer(bundle.getString("SourceId"))).intValue();
+			Iterator iterator = activity.holdersByHash.entrySet().iterator();
+			NewsBodyView newsbodyview;
+			// Finds the visible holder whose item matches both ids. When the page has been rebound
+			// away, no holder matches and the result is dropped.
+			do
+			{
+				if (!iterator.hasNext())
+				{
+					newsbodyview = null;
+					break;
+				}
+				java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
+				if (((NewsBodyView)entry.getValue()).summaryData.id != i || ((NewsBodyView)entry.getValue()).summaryData.sourceId != j)
+					continue;
+				newsbodyview = (NewsBodyView)activity.holdersByHash.get((((NewsBodyView)entry.getValue()).summaryData.url).hashCode());
+				break;
+			} while (true);
+			if (newsbodyview != null)
+			{
+				// local file path of the downloaded image
+				String s1 = RssUtil.getBasePath() + j + "/" + (j + "" + i) + "/" + s.hashCode();
+				newsbodyview.imageUrls.put(s.hashCode(), s1);
+				ImageView imageview = (ImageView)newsbodyview.loadedImages.get(s.hashCode());
+				// Loads now only when the ImageView for this URL is already registered; otherwise the
+				// stored path is used later.
+				if (imageview != null)
+					newsbodyview.loadImage(s, imageview);
+			}
+		}
 	}
 }

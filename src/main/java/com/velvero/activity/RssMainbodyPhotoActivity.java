@@ -218,14 +218,14 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 
 		final RssMainbodyData mainbody = (RssMainbodyData) mainbodyList
 				.get(index);
-		RssMainbodyPhotoActivity$ImageChangeHandler imageChangeHandler = null;
+		ImageChangeHandler imageChangeHandler = null;
 		// Page views are reused, so each view keeps one handler in its tag and rebinds it to the
 		// new item; this makes a finished download decode the right file.
 		if (svn.getTag() == null) {
-			imageChangeHandler = new RssMainbodyPhotoActivity$ImageChangeHandler(this, svn, mainbody);
+			imageChangeHandler = new ImageChangeHandler(this, svn, mainbody);
 			svn.setTag(imageChangeHandler);
 		} else {
-			imageChangeHandler = ((RssMainbodyPhotoActivity$ImageChangeHandler) svn.getTag())
+			imageChangeHandler = ((ImageChangeHandler) svn.getTag())
 					.rebind(mainbody);
 		}
 
@@ -743,4 +743,64 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	/**
+	 * Download callback for one page view; the view's tag keeps it and rebind switches it to another
+	 * item.
+	 */
+	public static class ImageChangeHandler extends RssHandle {
+		final RssMainbodyPhotoActivity activity;
+		private StringBuffer path = new StringBuffer();
+		private RssMainbodyData data = null;
+		private ScaleViewNew view;
+
+		public ImageChangeHandler(RssMainbodyPhotoActivity activity_, ScaleViewNew view_, RssMainbodyData data_){
+			super(activity_.hashCode());
+			activity = activity_;
+			view = view_;
+			data = data_;
+			// Must match the cache path built in showPhoto.
+			path = new StringBuffer().append(RssUtil.getBasePath())
+			.append(activity.sourceId).append("/")
+			.append(activity.sourceId).append(activity.summaryId)
+			.append("/").append(data.note2.hashCode());
+		}
+	
+		public ImageChangeHandler rebind(RssMainbodyData data_){
+			data = data_;
+			path = new StringBuffer().append(RssUtil.getBasePath())
+			.append(activity.sourceId).append("/")
+			.append(activity.sourceId).append(activity.summaryId)
+			.append("/").append(data.note2.hashCode());
+			return this;
+		}
+	
+		@Override
+		public void handleMessage(Message message) {
+			RssMainbodyData data = this.data;
+			// Results for an item this handler was rebound away from carry a different hash and are
+			// ignored.
+			if (message.what == data.note2.hashCode()) {// 下载成功
+				try {
+					Bitmap bitmap = BitmapFactory.decodeFile(path.toString(),
+							activity.decodeOptions);
+					if (bitmap != null && bitmap.getHeight() > 2
+							&& bitmap.getWidth() > 2) {
+						view.setBitmap(bitmap);
+					} else {
+						if (null != bitmap) {
+							bitmap.recycle();
+						}
+						view.setBitmap(activity.placeholderBitmap);
+					}
+				} catch (Error oom) {
+					Log.errorWithThrowable(
+							"RssMainbodyPhotoActivity", null, oom);
+					System.gc();
+					System.gc();
+				}
+				// Runs after any matching message, including after an out-of-memory error.
+				activity.flipPage.refresh(true);
+			}
+		}
+	}
 }

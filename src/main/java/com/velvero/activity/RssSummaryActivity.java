@@ -26,7 +26,7 @@ import com.velvero.view.SummaryReuseView;
  * SummaryReuseView.
  */
 public class RssSummaryActivity extends Dialog
-  implements RssHomeActivity$OnHomeItemClickListener
+  implements RssHomeActivity.OnHomeItemClickListener
 {
   ImageView headerImage;
   private TextView titleView;

@@ -7,8 +7,8 @@ import android.webkit.URLUtil;
 
 import com.velvero.RssContant;
 import com.velvero.activity.RssHandle;
-import com.velvero.activity.RssMainbodyActivity$ImageDownHandler;
-import com.velvero.activity.RssMainbodyPhotoActivity$ImageChangeHandler;
+import com.velvero.activity.RssMainbodyActivity;
+import com.velvero.activity.RssMainbodyPhotoActivity;
 import com.velvero.database.Data;
 import com.velvero.database.RssMainbodyData;
 import com.velvero.database.RssSourceDAO;
@@ -343,10 +343,10 @@ public class HttpMessage extends AbstractMessage {
                     // gets 5002 with SourceId, SummaryId and URL. Any other handler gets nothing.
                     if ((this.notifyLevel > 0) && (!background)) {
                         if ((this.handle != null)
-                                && (this.handle instanceof RssMainbodyPhotoActivity$ImageChangeHandler)) {
+                                && (this.handle instanceof RssMainbodyPhotoActivity.ImageChangeHandler)) {
                             this.handle.sendEmptyMessage(url.hashCode());
                         } else if ((this.handle != null)
-                                && (this.handle instanceof RssMainbodyActivity$ImageDownHandler)) {
+                                && (this.handle instanceof RssMainbodyActivity.ImageDownHandler)) {
                             Message msg = new Message();
                             Bundle bundle = new Bundle();
                             bundle.putString("SourceId", this.sourceId);
