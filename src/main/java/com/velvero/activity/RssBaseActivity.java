@@ -102,7 +102,7 @@ public abstract class RssBaseActivity extends Activity {
 	 */
 	public static Dialog showMessageDialog(int i, String message,
 			boolean cancelable, Activity activity) {
-		Dialog dialog = new Dialog(activity, 2131099655);
+		Dialog dialog = new Dialog(activity, R.style.MessageDialog);
 		View view = ((LayoutInflater) activity
 				.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.base_message_dialog, null);
@@ -217,7 +217,7 @@ public abstract class RssBaseActivity extends Activity {
 	}
 
 	public void toggleKeyboard() {
-		((InputMethodManager)getSystemService("input_method")).toggleSoftInput(0, 2);
+		((InputMethodManager)getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	public ConnectivityManager getConnectivity() {
@@ -300,7 +300,7 @@ public abstract class RssBaseActivity extends Activity {
 		case 400:
 			localDialog = new AlertDialog.Builder(this)
 			.setTitle(R.string.system_info_alert)
-			.setMessage(2131361854)
+			.setMessage(R.string.article_unavailable)
 			.setPositiveButton("确定",
 					new BaseCancelDialogListener(this)).create();
 			break;
@@ -347,8 +347,8 @@ public abstract class RssBaseActivity extends Activity {
 		activityHash = hashCode();
 		RssContant.activityHashCode = activityHash;
 		appContext = getApplicationContext();
-		settings = appContext.getSharedPreferences("AIREADER_setting", 0);
-		settings = appContext.getSharedPreferences("AIREADER_setting", 0);
+		settings = appContext.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
+		settings = appContext.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
 		inputMethodManager = (InputMethodManager) getSystemService("input_method");
 		rssHandle = new BaseHandler(this, activityHash);
 		RssContant.mainHandle = rssHandle;
@@ -381,9 +381,9 @@ public abstract class RssBaseActivity extends Activity {
 	}
 
 	public boolean onKeyDown(int i, KeyEvent event) {
-		// Key code 4 is Back. The default true consumes it, so the base class never finishes the
-		// activity on Back unless a subclass returns false.
-		if (i == 4)
+		// The default true consumes Back, so the base class never finishes the activity on Back
+		// unless a subclass returns false.
+		if (i == KeyEvent.KEYCODE_BACK)
 			return isBackKeyEnabled();
 		else
 			return super.onKeyDown(i, event);
@@ -401,7 +401,7 @@ public abstract class RssBaseActivity extends Activity {
 	 * more than one. Child 0 only gets the touch listener.
 	 */
 	public Dialog showFlipDialog(int[] ids,boolean control) {
-		Dialog dialog = new Dialog(this, 2131099653);
+		Dialog dialog = new Dialog(this, R.style.FlipDialog);
 		View flipView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.flip_dialog, null);
 		FlipPageWidget flipPageWidget = (FlipPageWidget) flipView
@@ -448,7 +448,7 @@ public abstract class RssBaseActivity extends Activity {
 		menu.setTopPadding((int) (2 * f));
 		menu.setItemSpacing((int) (1 * f));
 		menu.setAdapter(this.menuAdapter);
-		menu.setBackgroundColor(this.getResources().getColor(2131230752));
+		menu.setBackgroundColor(this.getResources().getColor(R.color.menu_background));
 		menu.setDismissOnOutsideTouch(true);
 		menu.setItemTouchListener(touchListener);
 		menu.show();
@@ -457,16 +457,16 @@ public abstract class RssBaseActivity extends Activity {
 	public void showProgressBar(Activity localActivity, boolean flag) {
 		progressBar = ((ProgressBar) localActivity
 				.findViewById(R.id.progressBar1));
-		// 4 is INVISIBLE and 0 is VISIBLE. The 15 s close timer is started only when the bar was
-		// hidden, so repeated calls do not stack timers.
-		if ((flag) && (progressBar.getVisibility() == 4)) {
-			progressBar.setVisibility(0);
+		// The 15 s close timer is started only when the bar was hidden, so repeated calls do not
+		// stack timers.
+		if ((flag) && (progressBar.getVisibility() == View.INVISIBLE)) {
+			progressBar.setVisibility(View.VISIBLE);
 			Timer localTimer = new Timer();
 			localTimer.schedule(
 					new CloseProgressTimerTask(localTimer, this, progressBar),
 					15000L, 1L);
-		} else if ((!flag) && (progressBar.getVisibility() == 0)) {
-			progressBar.setVisibility(4);
+		} else if ((!flag) && (progressBar.getVisibility() == View.VISIBLE)) {
+			progressBar.setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velvero.R;
 import com.velvero.RssContant;
 import com.velvero.command.RssDeletedSourceCMD;
 import com.velvero.command.RssLoginCMD;
@@ -191,20 +192,20 @@ public class RssChannelActivity extends RssBaseActivity {
 	 * them.
 	 */
 	private void showUpdateProgress() {
-		searchInput = (EditText)findViewById(2131427414);
-		urlInput = (EditText)findViewById(2131427422);
-		searchPanel = (ViewGroup)findViewById(2131427405);
-		addSourcePanel = (ViewGroup)findViewById(2131427421);
-		customUrlPanel = (ViewGroup)findViewById(2131427413);
-		overlayPanel = (ViewGroup)findViewById(2131427416);
-		searchHintPanel = (ViewGroup)findViewById(2131427424);
-		searchResultsPanel = (ViewGroup)findViewById(2131427417);
-		emptyResultsPanel = (ViewGroup)findViewById(2131427418);
-		listModeIcon = (ImageView)findViewById(2131427406);
-		gridModeIcon = (ImageView)findViewById(2131427407);
-		customIcon = (ImageView)findViewById(2131427423);
-		addIcon = (ImageView)findViewById(2131427415);
-		submitButton = (Button)findViewById(2131427404);
+		searchInput = (EditText)findViewById(R.id.channel_search_input);
+		urlInput = (EditText)findViewById(R.id.channel_url_input);
+		searchPanel = (ViewGroup)findViewById(R.id.channel_search_panel);
+		addSourcePanel = (ViewGroup)findViewById(R.id.channel_url_panel);
+		customUrlPanel = (ViewGroup)findViewById(R.id.channel_keyword_panel);
+		overlayPanel = (ViewGroup)findViewById(R.id.channel_overlay_panel);
+		searchHintPanel = (ViewGroup)findViewById(R.id.channel_url_hint_panel);
+		searchResultsPanel = (ViewGroup)findViewById(R.id.channel_results_panel);
+		emptyResultsPanel = (ViewGroup)findViewById(R.id.channel_empty_panel);
+		listModeIcon = (ImageView)findViewById(R.id.channel_tab_search);
+		gridModeIcon = (ImageView)findViewById(R.id.channel_tab_url);
+		customIcon = (ImageView)findViewById(R.id.channel_url_button);
+		addIcon = (ImageView)findViewById(R.id.channel_search_button);
+		submitButton = (Button)findViewById(R.id.channel_submit);
 	}
 	
 	private void bindListeners() {
@@ -381,7 +382,7 @@ public class RssChannelActivity extends RssBaseActivity {
 	
 	// 初始化分组
 	private void initGroups() {
-		groupListView = (ListView) findViewById(2131427410);
+		groupListView = (ListView) findViewById(R.id.channel_group_list);
 		RssGroupDAO.getInstance().init(getApplicationContext(),
 				"rss_group");
 		groups = RssGroupDAO.getInstance().query(null, null, "note5 desc");
@@ -415,7 +416,7 @@ public class RssChannelActivity extends RssBaseActivity {
 	
 	// 初始化搜索结果列表
 	private void initSearchResults() {
-		searchResultListView = (ListView) findViewById(2131427420);
+		searchResultListView = (ListView) findViewById(R.id.channel_result_list);
 		searchResultListView.setOnItemClickListener(searchClickListener);
 		searchResultAdapter = new SourceListAdapter(this, this);
 		searchResultListView.setAdapter(searchResultAdapter);
@@ -423,7 +424,7 @@ public class RssChannelActivity extends RssBaseActivity {
 	
 	final void loadChildSources() {
 		// 绑定子信道数据源
-		sourceListView = (ListView) findViewById(2131427412);
+		sourceListView = (ListView) findViewById(R.id.channel_source_list);
 		RssSourceDAO.getInstance().init(getApplicationContext(),
 				"rss_source");
 		String[] selectionArgs = {String.valueOf(selectedGroupId)};
@@ -557,7 +558,7 @@ public class RssChannelActivity extends RssBaseActivity {
 			if (searchResultAdapter != null) {
 				searchResultAdapter.notifyDataSetChanged();
 			}
-			showToast(getString(2131361889));
+			showToast(getString(R.string.subscribe_success));
 		} else if (msg.what == 8002) {
 			if (progressDialog2 != null) {
 				if (progressDialog2.isShowing()) { // 关闭进度条
@@ -570,7 +571,7 @@ public class RssChannelActivity extends RssBaseActivity {
 			// "errTip" string.
 			if (bdl != null) {
 				String errDesc = bdl.getString("errTip");
-				new AlertDialog.Builder(this).setTitle(2131361841).setMessage(errDesc)
+				new AlertDialog.Builder(this).setTitle(R.string.AIReader_hint).setMessage(errDesc)
 				.setPositiveButton("确定", new ChannelDismissListener(this))
 				.create().show();
 			}
@@ -602,7 +603,7 @@ public class RssChannelActivity extends RssBaseActivity {
 		} else if (msg.what == 20002) {
 			showToast("联网失败,请稍后再试");
 		} else if (msg.what == -5550000) {
-			showToast(getString(2131361871));
+			showToast(getString(R.string.network_error));
 		}
 			
 		return super.handleMessage(msg);
@@ -628,7 +629,7 @@ public class RssChannelActivity extends RssBaseActivity {
 		context = getApplicationContext();
 		// Any setup failure is only logged, so the activity may stay partly initialised.
 		try {
-			setContentView(2130903053);
+			setContentView(R.layout.channel_main);
 		
 			connectivityManager = getConnectivity();
 			
@@ -724,19 +725,19 @@ public class RssChannelActivity extends RssBaseActivity {
 		public View getView(int paramInt, View paramView,
 				ViewGroup paramViewGroup) {
 			if (paramView == null) {
-				paramView = activity. inflater.inflate(2130903052, null);
+				paramView = activity. inflater.inflate(R.layout.channel_group_item, null);
 			}
 		
 			if (activity. groups != null) {
 				RssGroupData groupItem = (RssGroupData) activity. groups.get(paramInt);
-				ImageView triangleView = (ImageView) paramView.findViewById(2131427401);
-				TextView titleView = (TextView) paramView.findViewById(2131427402);
+				ImageView triangleView = (ImageView) paramView.findViewById(R.id.channel_group_arrow);
+				TextView titleView = (TextView) paramView.findViewById(R.id.channel_group_title);
 
 				// Marks the tapped row. Before any tap (-1), it marks the row matching
 				// selectedGroupId.
 				if (activity. selectedGroupPosition == paramInt || ( activity. selectedGroupPosition == -1 && 
 						groupItem.id2 == activity. selectedGroupId)) {
-					triangleView.setImageResource(2130837514);
+					triangleView.setImageResource(R.drawable.channel_group_selected);
 				} else {
 					triangleView.setImageDrawable(null);
 				}
@@ -792,14 +793,14 @@ public class RssChannelActivity extends RssBaseActivity {
 		public View getView(int paramInt, View paramView,
 				ViewGroup paramViewGroup) {
 			if (paramView == null) {
-				paramView = inflater.inflate(2130903051,
+				paramView = inflater.inflate(R.layout.channel_source_item,
 						null);
 			}
 
 			TextView titleView = (TextView) paramView
-					.findViewById(2131427398);
+					.findViewById(R.id.channel_item_title);
 			Button toggleButton = (Button) paramView
-					.findViewById(2131427399);
+					.findViewById(R.id.top_item_button_left);
 			if (activity. sources != null	&& paramInt < activity. sources.size()) {
 				RssSourceData sourceItem = (RssSourceData) activity. sources.get(paramInt);
 				titleView.setText(sourceItem.title);
@@ -808,12 +809,12 @@ public class RssChannelActivity extends RssBaseActivity {
 				if (sourceItem.checkFlag.equals("1")) {
 				
 					titleView.setTextColor(activity.getResources()
-							.getColorStateList(2131230787));
-					toggleButton.setBackgroundResource(2130837698);
+							.getColorStateList(R.color.green));
+					toggleButton.setBackgroundResource(R.drawable.pressed);
 				} else {
 					titleView.setTextColor(activity.getResources()
-							.getColorStateList(2131230786));
-					toggleButton.setBackgroundResource(2130837699);
+							.getColorStateList(R.color.white));
+					toggleButton.setBackgroundResource(R.drawable.unpressed);
 				}
 			
 			
@@ -825,10 +826,10 @@ public class RssChannelActivity extends RssBaseActivity {
 			// Even and odd rows alternate background colors.
 			if (paramInt % 2 == 0)
 				paramView.setBackgroundColor(context.getResources().getColor(
-						2131230770));
+						R.color.channel_row_even));
 			else {
 				paramView.setBackgroundColor(context.getResources().getColor(
-						2131230771));
+						R.color.channel_row_odd));
 			}
 			return paramView;
 		}

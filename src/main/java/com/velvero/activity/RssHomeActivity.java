@@ -17,6 +17,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.velvero.R;
 import com.velvero.RssContant;
 import com.velvero.RssMenu;
 import com.velvero.activity.adapter.RssHomeInfoAdapter;
@@ -104,31 +105,31 @@ public class RssHomeActivity extends RssBaseActivity {
 	 * 初始化界面控件
 	 **/
 	private void initViews() {
-		flipPage = (FlipPageWidget) findViewById(2131427330);
-		homeContainer = (ViewGroup) findViewById(2131427340);
-		flipPage.setPageLayout(2130903042);
+		flipPage = (FlipPageWidget) findViewById(R.id.home_flip_page);
+		homeContainer = (ViewGroup) findViewById(R.id.home_delete_container);
+		flipPage.setPageLayout(R.layout.home_flip_page);
 		flipPage.setPageCount(2);
 		// Inflating with a root attaches the layout to page 1 and returns that page, so
 		// findViewById searches inside it.
-		gridView = (DragGridView) LayoutInflater.from(this).inflate(2130903044, (ViewGroup) flipPage.getChildAt(1))
-				.findViewById(2131427344);
+		gridView = (DragGridView) LayoutInflater.from(this).inflate(R.layout.home_grid, (ViewGroup) flipPage.getChildAt(1))
+				.findViewById(R.id.home_grid);
 		summaryView = new SummaryReuseView(this, 2, 0, 0, 0);
 		View view = summaryView.getContentView();
 		view.setPadding(12, 0, 12, 0);
-		refreshListView = (RssPullToRefListView) view.findViewById(2131427566);
-		ViewGroup group = (ViewGroup) view.findViewById(2131427557);
+		refreshListView = (RssPullToRefListView) view.findViewById(R.id.rss_summary_list_view);
+		ViewGroup group = (ViewGroup) view.findViewById(R.id.summary_list_group);
 		refreshListView.setPadding(1, 1, 1, 0);
 		group.setPadding(1, 1, 1, 0);
-		refreshListView.setBackgroundResource(2130837584);
-		group.setBackgroundResource(2130837584);
+		refreshListView.setBackgroundResource(R.drawable.home_summary_bg);
+		group.setBackgroundResource(R.drawable.home_summary_bg);
 		((ViewGroup) flipPage.getChildAt(2)).addView(view);
-		firstTabView = findViewById(2131427338);
-		secondTabView = findViewById(2131427339);
-		flipIcon = (ImageView) findViewById(2131427337);
-		leftPageButton = findViewById(2131427333);
-		rightPageButton = findViewById(2131427335);
-		firstTabIcon = (ImageView) findViewById(2131427334);
-		secondTabIcon = (ImageView) findViewById(2131427336);
+		firstTabView = findViewById(R.id.home_title_left);
+		secondTabView = findViewById(R.id.home_title_right);
+		flipIcon = (ImageView) findViewById(R.id.home_flip_icon);
+		leftPageButton = findViewById(R.id.home_tab1_marker);
+		rightPageButton = findViewById(R.id.home_tab2_marker);
+		firstTabIcon = (ImageView) findViewById(R.id.home_tab1_icon);
+		secondTabIcon = (ImageView) findViewById(R.id.home_tab2_icon);
 	}
 
 	/**
@@ -162,13 +163,13 @@ public class RssHomeActivity extends RssBaseActivity {
 	private void initActivity() {
 		RssContant.offlineHandle = this.rssHandle;
 		appContext2 = getApplicationContext();
-		preferences = appContext2.getSharedPreferences("AIREADER_setting", 0);
+		preferences = appContext2.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
 
 		screenWidth = preferences.getInt("SCREEN_WIDTH", 320);
 		connectivityManager = getConnectivity();
 
 		// 摘要初始化
-		summaryActivity = new RssSummaryActivity(this, 2131099660);
+		summaryActivity = new RssSummaryActivity(this, R.style.SummaryDialog);
 		
 		loadSources();
 		
@@ -181,7 +182,7 @@ public class RssHomeActivity extends RssBaseActivity {
 		// launch.
 		if (preferences.getInt("IS_FIRST_USE", 0) == 0) {
 			preferences.edit().putInt("IS_FIRST_USE", 1).commit();
-			showFlipDialog(new int[] { 2130837573, 2130837574, 2130837575 }, true);
+			showFlipDialog(new int[] { R.drawable.guide_page_1, R.drawable.guide_page_2, R.drawable.guide_page_3 }, true);
 		}
 	}
 	
@@ -194,16 +195,16 @@ public class RssHomeActivity extends RssBaseActivity {
 		// marked. Any index other than 0 or 1 leaves nothing marked.
 		leftPageButton.setVisibility(View.INVISIBLE);
 		rightPageButton.setVisibility(View.INVISIBLE);
-		firstTabIcon.setImageResource(2130837586);
-		secondTabIcon.setImageResource(2130837588);
+		firstTabIcon.setImageResource(R.drawable.home_tab1_normal);
+		secondTabIcon.setImageResource(R.drawable.home_tab2_normal);
 		switch(realIndex) {
 		case 0:
 			leftPageButton.setVisibility(View.VISIBLE);
-			firstTabIcon.setImageResource(2130837587);
+			firstTabIcon.setImageResource(R.drawable.home_tab1_selected);
 			break;
 		case 1:
 			rightPageButton.setVisibility(View.VISIBLE);
-			secondTabIcon.setImageResource(2130837589);
+			secondTabIcon.setImageResource(R.drawable.home_tab2_selected);
 			break;
 		}
 	}
@@ -214,11 +215,11 @@ public class RssHomeActivity extends RssBaseActivity {
 	 */
 	void showDownloadConfirm(RssSourceData sourceData) {
 		// Type 2, which startOfflineDownload treats as wifi, selects the other message.
-		int message = (RssUtil.getNetworkType(connectivityManager) == 2 ? 2131361819 : 2131361818);
-		new AlertDialog.Builder(this).setTitle(2131361841)
+		int message = (RssUtil.getNetworkType(connectivityManager) == 2 ? R.string.download_confirm_wifi : R.string.download_confirm_mobile);
+		new AlertDialog.Builder(this).setTitle(R.string.AIReader_hint)
 			.setMessage(message)
-			.setPositiveButton(2131361839, new HomeDownloadImageConfirmListener(this, sourceData))
-			.setNegativeButton(2131361840, new HomeDialogDismissListener(this)).create().show();
+			.setPositiveButton(R.string.dialog_ok, new HomeDownloadImageConfirmListener(this, sourceData))
+			.setNegativeButton(R.string.dialog_cancel, new HomeDialogDismissListener(this)).create().show();
 	}
 
 	/**
@@ -305,7 +306,7 @@ public class RssHomeActivity extends RssBaseActivity {
 			if (networkType == 0) {
 				showToast("无法连接网络，请检查后再试");
 			} else if (networkType != 2) {
-				new AlertDialog.Builder(this).setTitle(2131361841)
+				new AlertDialog.Builder(this).setTitle(R.string.AIReader_hint)
 						.setMessage("您没有在wifi网络下，离线下载可能会给您带来较大流量消耗！是否继续？")
 						.setPositiveButton("确定", new HomeOfflineScheduleListener(this))
 						.setNegativeButton("取消", new HomeDialogCloseListener(this)).create().show();
@@ -419,7 +420,7 @@ public class RssHomeActivity extends RssBaseActivity {
 			// Both message codes hide the progress bar, but the hint toast appears at most once
 			// per activity instance.
 			if (showHint) {
-				showToast(getString(2131361871));
+				showToast(getString(R.string.network_error));
 				showHint = false;
 			}
 		}else if(msg.what == 1001) {
@@ -454,7 +455,7 @@ public class RssHomeActivity extends RssBaseActivity {
 			RssImageDownloadCMD.getInstance().cancel();
 			// Marks this activity as the current one before handling the returned result.
 			RssContant.activityHashCode = this.activityHash;
-			preferences = appContext2.getSharedPreferences("AIREADER_setting", 0);
+			preferences = appContext2.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
 			if (requestCode == 601) {
 				loadSources();
 				setupGrid();
@@ -490,7 +491,7 @@ public class RssHomeActivity extends RssBaseActivity {
 					reuseView.getAdapter().setItems(reuseView.items);
 				}
 			}else if(requestCode == 611) {
-				summaryActivity.getWindow().setWindowAnimations(2131099662);
+				summaryActivity.getWindow().setWindowAnimations(R.style.SummaryWindowAnimation);
 			}
 			RssContant.mainHandle = this.rssHandle;
 		} catch (Exception e) {
@@ -509,7 +510,7 @@ public class RssHomeActivity extends RssBaseActivity {
 		super.onCreate(savedInstanceState);
 		// The window feature must be requested before setContentView, or Android throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);// 隐藏标题栏
-		this.setContentView(2130903043);// 加载布局文件
+		this.setContentView(R.layout.home_main);// 加载布局文件
 		// initViews must run first, because the listeners and the grid setup in initActivity use
 		// the views it finds.
 		initViews();// 初始化界面控件

@@ -12,9 +12,11 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.velvero.R;
 import com.velvero.RssMenu;
 import com.velvero.command.RssImageDownloadCMD;
 import com.velvero.command.RssMainbodyDownloadCMD;
@@ -101,7 +103,7 @@ public class RssMainbodyActivity extends RssBaseActivity
 		// rebound.
 		holdersByHash.clear();
 		flipPage.removeAllViews();
-		flipPage.setPageLayout(2130903066);
+		flipPage.setPageLayout(R.layout.mainbody_page);
 		pageCount = summaries.size();
 		flipPage.setPageCount(pageCount);
 		// Checked before the last-page case, so a single-item list takes this branch. Child 1
@@ -154,8 +156,8 @@ public class RssMainbodyActivity extends RssBaseActivity
 	final void showFontSizeDialog()
 	{
 		// Inverts the size formula to get the checked index, so 22 gives index 2.
-		new AlertDialog.Builder(this).setTitle(2131361860).setSingleChoiceItems(2131165186, (fontSize - 14) / 4, new FontSizeDialogListener2(this))
-				.setNegativeButton(2131361852, new MainbodyDialogListener(this)).create().show();
+		new AlertDialog.Builder(this).setTitle(R.string.font_size_title).setSingleChoiceItems(R.array.font_sizes, (fontSize - 14) / 4, new FontSizeDialogListener2(this))
+				.setNegativeButton(R.string.dialog_choice_cancel, new MainbodyDialogListener(this)).create().show();
 	}
 
 	final void finishWithResult()
@@ -271,10 +273,10 @@ public class RssMainbodyActivity extends RssBaseActivity
 	public void onCreate(Bundle paramBundle)
 	{
 		super.onCreate(paramBundle);
-		requestWindowFeature(1);
-		setContentView(2130903059);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.mainbody_main);
 		appContext = getApplicationContext();
-		settings = appContext.getSharedPreferences("AIREADER_setting", 0);
+		settings = appContext.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
 		connectivityManager = (ConnectivityManager)appContext.getSystemService("connectivity");
 		bitmapOptions = new BitmapFactory.Options();
 
@@ -292,7 +294,7 @@ public class RssMainbodyActivity extends RssBaseActivity
 		catch (Exception localException)
 		{
 		}
-		screenWidth = appContext.getSharedPreferences("AIREADER_setting", 0).getInt("SCREEN_WIDTH", 0);
+		screenWidth = appContext.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE).getInt("SCREEN_WIDTH", 0);
 		Bundle localBundle = getIntent().getExtras();
 		position = localBundle.getInt("ITEM_POSITION");
 		int i = localBundle.getInt("SUMMARY_TYPE");
@@ -325,11 +327,11 @@ public class RssMainbodyActivity extends RssBaseActivity
 			summaries.add(rsssummarydata);
 			j++;
 		}
-		flipPage = ((FlipPageWidget)findViewById(2131427463));
+		flipPage = ((FlipPageWidget)findViewById(R.id.mainbody_flip_page));
 		flipPage.setOnFlipListener(flipListener);
-		leftButton = findViewById(2131427464);
+		leftButton = findViewById(R.id.mainbody_back);
 		leftButton.setOnClickListener(nextListener);
-		rightButton = findViewById(2131427465);
+		rightButton = findViewById(R.id.mainbody_share);
 		rightButton.setOnClickListener(prevListener);
 		pageAdapter = new MainbodyHandler(this);
 		imageDownHandler = new ImageDownHandler(this);

@@ -352,7 +352,7 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 		prevButton = (ImageView) findViewById(R.id.previous_button);
 		nextButton = (ImageView) findViewById(R.id.next_button);
 		captionScroll = (ScrollView) findViewById(R.id.photo_caption_scroll);
-		prefs = getSharedPreferences("AIREADER_setting", 0);
+		prefs = getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
 		BitmapDrawable bitmapDrawable = (BitmapDrawable) getResources()
 				.getDrawable(R.drawable.mainbody_photo_null);// 加载一个占位的图片
 		if (bitmapDrawable == null) {

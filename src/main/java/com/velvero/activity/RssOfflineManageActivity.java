@@ -215,7 +215,7 @@ public class RssOfflineManageActivity extends AbsOfflineManageActivity {
 		appContext4 = getApplicationContext();
         
         // Mode 0 is Context.MODE_PRIVATE.
-        settings3 = appContext4.getSharedPreferences("AIREADER_setting", 0);
+        settings3 = appContext4.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
 		
         showUpdateProgress();
         
@@ -273,9 +273,9 @@ public class RssOfflineManageActivity extends AbsOfflineManageActivity {
 		   // the row being bound now.
 		   if (convertView == null){
 		     this.activity.childHolder = new ItemViewHolder();
-		     convertView = this.inflater.inflate(2130903074, null);
-		     this.activity.childHolder.checkBox = ((CheckBox)convertView.findViewById(2131427495));
-		     this.activity.childHolder.title = ((TextView)convertView.findViewById(2131427398));
+		     convertView = this.inflater.inflate(R.layout.offline_child_item, null);
+		     this.activity.childHolder.checkBox = ((CheckBox)convertView.findViewById(R.id.check_box));
+		     this.activity.childHolder.title = ((TextView)convertView.findViewById(R.id.channel_item_title));
 		     convertView.setTag(this.activity.childHolder);
 		   }else{
 		     this.activity.childHolder = ((ItemViewHolder)convertView.getTag());
@@ -334,11 +334,11 @@ public class RssOfflineManageActivity extends AbsOfflineManageActivity {
 		 public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
 		 {
 		   if (convertView == null){
-		       convertView = this.inflater.inflate(2130903075, null);
+		       convertView = this.inflater.inflate(R.layout.offline_group_item, null);
 		   }
 	      
-		   TextView titleView = (TextView) convertView.findViewById(2131427402);
-		   CheckBox checkBox = (CheckBox) convertView.findViewById(2131427498);
+		   TextView titleView = (TextView) convertView.findViewById(R.id.channel_group_title);
+		   CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.offline_group_check);
 		   checkBox.setChecked(((Boolean)((Map)this.activity.groupItems.get(groupPosition)).get("GROUP_CHECKBOX")).booleanValue());
 		   if (groupPosition == 0)
 		      titleView.setText("我的订阅");

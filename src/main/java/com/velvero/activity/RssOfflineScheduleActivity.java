@@ -257,9 +257,8 @@ public class RssOfflineScheduleActivity extends AbsOfflineScheduleActivity {
 	        public void bindItem(RssOfflineData data, Holder holder)
 	        {
 	                 holder.titleView.setText(data.getTitle());
-	                 // 0 is View.VISIBLE. It is reset on each bind because a recycled row may have
-	                 // hidden the button.
-	                 holder.actionButton.setVisibility(0);
+	                 // Reset on each bind because a recycled row may have hidden the button.
+	                 holder.actionButton.setVisibility(View.VISIBLE);
 	                 switch (data.getProgressMode())
 	                 {
 	                            case 0:
@@ -272,22 +271,22 @@ public class RssOfflineScheduleActivity extends AbsOfflineScheduleActivity {
 	                                       break;
 	                            case 2:
 	                                       holder.statusView.setText("已完成");
-	                                       // 4 is View.INVISIBLE, which hides the button but keeps its
-	                                       // space in the layout. Modes 2 to 5 hide it, and unknown
-	                                       // modes leave the status text as it was.
-	                                       holder.actionButton.setVisibility(4);
+	                                       // INVISIBLE hides the button but keeps its space in the
+	                                       // layout. Modes 2 to 5 hide it, and unknown modes leave
+	                                       // the status text as it was.
+	                                       holder.actionButton.setVisibility(View.INVISIBLE);
 	                                       break;
 	                            case 3:
 	                                       holder.statusView.setText("已取消");
-	                                       holder.actionButton.setVisibility(4);
+	                                       holder.actionButton.setVisibility(View.INVISIBLE);
 	                                       break;
 	                            case 4:
 	                                       holder.statusView.setText("");
-	                                       holder.actionButton.setVisibility(4);
+	                                       holder.actionButton.setVisibility(View.INVISIBLE);
 	                                       break;
 	                            case 5:
 	                                       holder.statusView.setText("下载失败");
-	                                       holder.actionButton.setVisibility(4);
+	                                       holder.actionButton.setVisibility(View.INVISIBLE);
 	                                       break;
 	                            default:
 	                                       break;
@@ -325,10 +324,10 @@ public class RssOfflineScheduleActivity extends AbsOfflineScheduleActivity {
 	                 Holder holder;
 	                 if (convertView == null){
 	                            holder = new Holder(this);
-	                            convertView = LayoutInflater.from(activity.getApplicationContext()).inflate(2130903079, null);
-	                            holder.titleView = (TextView)convertView.findViewById(2131427513);
-	                            holder.statusView = (TextView)convertView.findViewById(2131427514);
-	                            holder.actionButton = (Button)convertView.findViewById(2131427515);
+	                            convertView = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.offline_schedule_item, null);
+	                            holder.titleView = (TextView)convertView.findViewById(R.id.offline_item_title);
+	                            holder.statusView = (TextView)convertView.findViewById(R.id.offline_item_status);
+	                            holder.actionButton = (Button)convertView.findViewById(R.id.offline_item_action);
 	                            convertView.setTag(holder);
 	                 }else{
 	                            holder = (Holder)convertView.getTag();

@@ -110,9 +110,9 @@ public class RssSettingActivity extends RssBaseActivity
     sizeText.setText(sizeOptions[sizeIndex]);
 
     contentModeText.setText(contentModes[RssContant.summaryMode]);
-    clearCacheText.setText(2131361848);
-    aboutText.setText(2131361857);
-    versionText.setText(2131361859);
+    clearCacheText.setText(R.string.setting_clear_cache_text);
+    aboutText.setText(R.string.setting_about_text);
+    versionText.setText(R.string.setting_version_text);
   }
 
   /**
@@ -231,13 +231,13 @@ public class RssSettingActivity extends RssBaseActivity
   {
     super.onCreate(savedInstanceState);
     requestWindowFeature( Window.FEATURE_NO_TITLE);
-    setContentView(2130903080);
+    setContentView(R.layout.setting_main);
 
     context = this.getApplicationContext() ;
     connectivityManager = getConnectivity() ;
     // RssSummaryActivity reads the same "AIREADER_setting" file, so both names must match. Mode 0
     // is private.
-    settings = context.getSharedPreferences("AIREADER_setting", 0);
+    settings = context.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
     // Copies the saved account, password and sid into the shared RssForwardMicroData instance, and
     // missing keys read as "". The password is stored encrypted and goes through RssUtil.decrypt
     // first.
@@ -252,9 +252,9 @@ public class RssSettingActivity extends RssBaseActivity
         this.settings.getString("sid", ""));
     // onCreateDialog uses the same array ids for its single-choice lists, so the indexes kept here
     // line up with the dialog positions.
-    contentModes = getResources().getStringArray(2131165184);
-    sourceModes = getResources().getStringArray(2131165185);
-    sizeOptions = getResources().getStringArray(2131165186);
+    contentModes = getResources().getStringArray(R.array.content_modes);
+    sourceModes = getResources().getStringArray(R.array.image_download_modes);
+    sizeOptions = getResources().getStringArray(R.array.font_sizes);
     firstRow = (RelativeLayout) findViewById(R.id.setting_scan_interval_row);
     secondRow = (RelativeLayout) findViewById(R.id.setting_download_image_row);
     thirdRow = (RelativeLayout) findViewById(R.id.setting_size_row);
@@ -289,25 +289,25 @@ public class RssSettingActivity extends RssBaseActivity
     {
     case 1:
       dialog = new AlertDialog.Builder(this)
-      .setTitle(2131361850)
-      .setSingleChoiceItems(2131165185, sourceIndex,
+      .setTitle(R.string.setting_image_mode_title)
+      .setSingleChoiceItems(R.array.image_download_modes, sourceIndex,
           new DownloadImageDialogListener(this) )
-      .setNegativeButton(2131361852,
+      .setNegativeButton(R.string.dialog_choice_cancel,
           new SettingNoopDialogListener2(this) )
           .create();
           break;
       case 2:
         dialog = new AlertDialog.Builder(this)
-        .setTitle(2131361844)
-        .setSingleChoiceItems(2131165184, RssContant.summaryMode,
+        .setTitle(R.string.setting_display_mode_title)
+        .setSingleChoiceItems(R.array.content_modes, RssContant.summaryMode,
         new NetModeDialogListener(this))
-        .setNegativeButton(2131361852,
+        .setNegativeButton(R.string.dialog_choice_cancel,
         new SettingNoopDialogListener3(this)).create();
 
         break;
       case 3:
         dialog = new AlertDialog.Builder(this)
-        .setTitle(2131361847)
+        .setTitle(R.string.setting_clear_cache_title)
         .setMessage("是否清空缓存文件?")
         .setPositiveButton("确定", new SettingRefreshClickListener(this))
         .setNegativeButton("取消", new ConfirmDialogClickListener(this)).create();
@@ -315,10 +315,10 @@ public class RssSettingActivity extends RssBaseActivity
         break;
       case 4:
         dialog = new AlertDialog.Builder(this)
-        .setTitle(2131361860)
-        .setSingleChoiceItems(2131165186, sizeIndex,
+        .setTitle(R.string.font_size_title)
+        .setSingleChoiceItems(R.array.font_sizes, sizeIndex,
         new FontSizeDialogListener(this))
-        .setNegativeButton(2131361852,
+        .setNegativeButton(R.string.dialog_choice_cancel,
         new SettingNoopDialogListener(this)).create();
         break;
       default:

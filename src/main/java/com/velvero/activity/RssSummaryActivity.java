@@ -57,7 +57,7 @@ public class RssSummaryActivity extends Dialog
    */
   void initViews()
   {
-    setContentView(2130903084);
+    setContentView(R.layout.summary_dialog);
 
     try
     {
@@ -154,10 +154,10 @@ public class RssSummaryActivity extends Dialog
 
     WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
-    // -1 is MATCH_PARENT, so the window fills the screen both ways.
-    lp.width = -1;
+    // The window fills the screen both ways.
+    lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 
-    lp.height = -1;
+    lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
     dialogWindow.setAttributes(lp);
 
@@ -165,12 +165,12 @@ public class RssSummaryActivity extends Dialog
 
     if (RssBaseActivity.overlayShown)
     {
-      // 0 is View.VISIBLE and 8 is View.GONE, so the bar follows RssBaseActivity.overlayShown.
-      bottomBar.setVisibility(0);
+      // The bar follows RssBaseActivity.overlayShown.
+      bottomBar.setVisibility(View.VISIBLE);
     }
     else
     {
-      bottomBar.setVisibility(8);
+      bottomBar.setVisibility(View.GONE);
     }
 
   }
