@@ -17,7 +17,7 @@ class BaseResetSyncListener implements DialogInterface.OnClickListener
         // Download info and progress are reset to 0 before the new update thread starts, so the
         // bar restarts from zero.
         dialog.dismiss();
-        activity.releaseDownloadInfo();
+        activity.showUpdateProgressDialog();
         activity.progressCount = 0;
         activity.progressDialog.setProgress(0);
         new Thread(new ApkUpdateRunnable(this)).start();

@@ -18,7 +18,7 @@ class MainbodyPhotoMenuItemListener extends RssMenuOnItemTouchListener
     @Override
     public void onItemClicked(int position, View item, MotionEvent event)
     {
-        // Positions 0 to 3 map to forward, save, update progress and install dialog. Any other
+        // Positions 0 to 3 map to forward, save, caption toggle and opening the link. Any other
         // position only hides the menu.
         switch (position)
         {
@@ -29,10 +29,10 @@ class MainbodyPhotoMenuItemListener extends RssMenuOnItemTouchListener
                 activity.savePhoto();
                 break;
             case 2:
-                activity.showUpdateProgress();
+                activity.toggleCaption();
                 break;
             case 3:
-                activity.showInstallDialog();
+                activity.openNewsUrl();
                 break;
         }
         // The menu hides after every click, whether or not the position matched.

@@ -86,9 +86,9 @@ class NewsBodyView {
 		// an empty path means the image is not cached yet
 		if (as.equals("")) {
 			imageview.setImageResource(2130837615);
-			// When showUpdateProgress() is true and initOverlay() is false, the placeholder
+			// When isNetworkAvailable() is true and canDownloadImages() is false, the placeholder
 			// becomes tappable and carries the URL as its tag.
-			if (activity.showUpdateProgress() && !activity.initOverlay()) {
+			if (activity.isNetworkAvailable() && !activity.canDownloadImages()) {
 				imageview.setImageResource(2130837616);
 				imageview.setTag(url);
 				imageview.setClickable(true);
@@ -129,7 +129,7 @@ class NewsBodyView {
 					imageUrls.put(Integer.valueOf(s1.hashCode()), "");
 					// A download starts only when both calls return true, the case where loadImage
 					// leaves the view untappable.
-					if (activity.showUpdateProgress() && activity.initOverlay())
+					if (activity.isNetworkAvailable() && activity.canDownloadImages())
 						activity.downloadImage(s1, i, j);
 				}
 			}
@@ -212,11 +212,11 @@ class NewsBodyView {
 		// No page data: depending on the activity's state, this shows the error footer, a toast,
 		// or requests the page behind the loading footer.
 		if (as == null) {
-			if (!activity.showUpdateProgress()) {
+			if (!activity.isNetworkAvailable()) {
 				listView.addFooterView(footerError);
 				return;
 			}
-			if (activity.showInstallDialog())
+			if (activity.isOfflineEnabled())
 				activity.showToast(2131361854, 1000);
 			else {
 				activity.requestPageContent(s, i, "" + j, activity.pageAdapter);
@@ -277,8 +277,8 @@ class NewsBodyView {
 	}
 
 	public void openLink() {
-		// An empty link is reported only when showUpdateProgress() is false.
-		if (content.equals("") && !activity.showUpdateProgress()) {
+		// An empty link is reported only when isNetworkAvailable() is false.
+		if (content.equals("") && !activity.isNetworkAvailable()) {
 			activity.showToast(2131361871, 500);
 			return;
 		}

@@ -11,7 +11,7 @@ class RestartClickListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialoginterface, int i) {
 		dialoginterface.dismiss();
-		activity.releaseDownloadInfo();
+		activity.showUpdateProgressDialog();
 		// Count and bar are reset to 0 before the download thread starts, so earlier progress
 		// isn't shown.
 		activity.progressCount = 0;

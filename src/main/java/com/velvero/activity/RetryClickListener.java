@@ -13,11 +13,11 @@ class RetryClickListener
   }
 
   /**
-   * When showUpdateProgress returns false, a toast is shown for 500 instead of refreshing.
+   * When isNetworkAvailable returns false, a toast is shown for 500 instead of refreshing.
    */
   public void onClick(View view)
   {
-    if (!item.activity.showUpdateProgress())
+    if (!item.activity.isNetworkAvailable())
       item.activity
           .showToast(2131361871, 500);
     else

@@ -32,7 +32,7 @@ public class RssAccountsListActivity extends RssBaseActivity {
 	 * Each account button shows unbind on a red background when that account is bound, and bind on
 	 * a blue background otherwise.
 	 */
-	private void showUpdateProgress() {
+	private void refreshButtons() {
     	if (Renren.isLoggedIn()) {
     		renrenButton.setText(R.string.rss_forward_unbind);
     		renrenButton
@@ -106,7 +106,7 @@ public class RssAccountsListActivity extends RssBaseActivity {
                 .decrypt(settings.getString("pwd", ""), "PLACEHOLDER_KEY_"));
     	RssForwardMicroData.getInstance().setSid(settings.getString("sid", ""));
 
-    	showUpdateProgress();
+    	refreshButtons();
         super.onResume();
     }
 }

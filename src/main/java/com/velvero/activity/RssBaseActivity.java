@@ -180,7 +180,7 @@ public abstract class RssBaseActivity extends Activity {
 		}
 		case 6003:
 			// Each 6003 message advances the bar by one step. With the max of 100 set in
-			// releaseDownloadInfo, 100 messages fill it.
+			// showUpdateProgressDialog, 100 messages fill it.
 			this.progressCount++;
 			this.progressDialog
 			.setProgress(RssBaseActivity.this.progressCount);
@@ -310,7 +310,7 @@ public abstract class RssBaseActivity extends Activity {
 		return localDialog;
 	}
 
-	void releaseDownloadInfo() {
+	void showUpdateProgressDialog() {
 		progressDialog = new ProgressBarDialog(this);
 		progressDialog.setTitle(R.string.upgrading_app);
 		progressDialog.setSuffix("正在更新");

@@ -188,10 +188,10 @@ public class RssChannelActivity extends RssBaseActivity {
 	}
 	
 	/**
-	 * Looks up every view field. Must run before bindListeners and initOverlay, which dereference
+	 * Looks up every view field. Must run before bindListeners and initActivity, which dereference
 	 * them.
 	 */
-	private void showUpdateProgress() {
+	private void initViews() {
 		searchInput = (EditText)findViewById(R.id.channel_search_input);
 		urlInput = (EditText)findViewById(R.id.channel_url_input);
 		searchPanel = (ViewGroup)findViewById(R.id.channel_search_panel);
@@ -295,7 +295,7 @@ public class RssChannelActivity extends RssBaseActivity {
 	}
 	
 	// 初始化
-	private void initOverlay() {
+	private void initActivity() {
 		// 隐藏面板
 		addSourcePanel.setVisibility(View.GONE);
 		customUrlPanel.setVisibility(View.GONE);
@@ -530,7 +530,7 @@ public class RssChannelActivity extends RssBaseActivity {
 			updateDialog = null;
 		}
 		
-		// Until initOverlay has built the group adapter, messages go only to the base class.
+		// Until initActivity has built the group adapter, messages go only to the base class.
 		if (groupAdapter == null)
 			return super.handleMessage(msg);
 
@@ -637,12 +637,12 @@ public class RssChannelActivity extends RssBaseActivity {
 			
 			prefs = context.getSharedPreferences("AIREADER_setting",
 					Context.MODE_PRIVATE);
-			// Order matters: views are looked up, then listeners bound, then the overlay uses
+			// Order matters: views are looked up, then listeners bound, then initActivity uses
 			// both.
-			showUpdateProgress();
+			initViews();
 			bindListeners();
 			
-			initOverlay();
+			initActivity();
 		} catch( Exception e ) {
 			Log.debugWithThrowable("RssChannelActivity", null, e);
 		}

@@ -89,7 +89,7 @@ public class RssEditForwardActivity extends RssBaseActivity {
     	this.savedState = new Bundle();
     	this.savedState.putBoolean("IsNotPushStachFlag", true);
     	
-        // Saved before showUpdateProgress replaces the global handle; onDestroy puts it back.
+        // Saved before loadAccounts replaces the global handle; onDestroy puts it back.
         previousHandle = RssContant.mainHandle;
         super.onCreate(savedInstanceState);
         // Must come before setContentView, or Android throws.
@@ -146,7 +146,7 @@ public class RssEditForwardActivity extends RssBaseActivity {
 
 		// Loads tokens and the stored account first, because the isLoggedIn and getUin checks
 		// below read them.
-		showUpdateProgress();
+		loadAccounts();
 		if (Renren.isLoggedIn()) {
 			renrenCheckBox.setCheckedState(true);
 		} else {
@@ -178,7 +178,7 @@ public class RssEditForwardActivity extends RssBaseActivity {
      * Routes the global handle to this screen and reloads tokens and the stored account from
      * preferences. It runs on every resume, so logins made on other screens are picked up.
      */
-    private void showUpdateProgress() {
+    private void loadAccounts() {
 		RssContant.mainHandle = rssHandle;
 		
 		Renren.loadTokens(this);
@@ -211,7 +211,7 @@ public class RssEditForwardActivity extends RssBaseActivity {
 	 * A service that is logged in gets a disabled button and an enabled checkbox. A service that
 	 * is not logged in gets a disabled checkbox. Tencent and Qzone always change together.
 	 */
-	private void showInstallDialog() {
+	private void refreshShareButtons() {
 		if (Renren.isLoggedIn()) {
 			renrenButton.setText(R.string.button_share_deauthorize);
 			renrenButton.setTextColor(getResources().getColor(R.color.share_unistalled_color));
@@ -236,7 +236,7 @@ public class RssEditForwardActivity extends RssBaseActivity {
 			sinaWeiboCheckBox.setEnabled(false);
 		}
 		
-		if (initOverlay()) {
+		if (hasQqAccount()) {
 			tencentWeiboButton.setText(R.string.button_share_deauthorize);
 			tencentWeiboButton.setTextColor(getResources().getColor(R.color.share_unistalled_color));
 			tencentWeiboButton.setBackgroundResource(R.drawable.share_uninstall_btn_bg);
@@ -260,7 +260,7 @@ public class RssEditForwardActivity extends RssBaseActivity {
 	 /**
 	  * True only when both values are non-null and not blank after trimming.
 	  */
-	 private boolean initOverlay() {
+	 private boolean hasQqAccount() {
 	        String account = RssForwardMicroData.getInstance().getUin();
 	        String pwd = RssForwardMicroData.getInstance().getPassword();
 	        
@@ -558,9 +558,9 @@ public class RssEditForwardActivity extends RssBaseActivity {
 	
 	@Override
 	protected void onResume() {
-		// State is reloaded first, because showInstallDialog reads the login state it sets.
-		showUpdateProgress();
-		showInstallDialog();
+		// State is reloaded first, because refreshShareButtons reads the login state it sets.
+		loadAccounts();
+		refreshShareButtons();
 		
 		super.onResume();
 	}
@@ -573,7 +573,7 @@ public class RssEditForwardActivity extends RssBaseActivity {
 		switch (requestCode) {
 		case requestTencent:
 			// 分享到腾讯微博和Qzone
-			if (initOverlay()) {
+			if (hasQqAccount()) {
 				tencentWeiboCheckBox.setCheckedState(true);
 				qzoneCheckBox.setCheckedState(true);
 			} 

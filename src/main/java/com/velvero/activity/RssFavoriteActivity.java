@@ -88,7 +88,7 @@ public class RssFavoriteActivity extends RssBaseActivity {
 		return false;
 	}
 	
-	private void initOverlay() {
+	private void initViews() {
 		listView = (DragListView)findViewById(R.id.id_favorite_listview);
 		headerView = (ViewGroup)findViewById(R.id.id_topbar_header);
 		backLayout =  (ViewGroup)findViewById(R.id.scrollTopBtn);
@@ -113,9 +113,9 @@ public class RssFavoriteActivity extends RssBaseActivity {
 		registerForContextMenu(listView);
 		actionImage.setOnClickListener(actionClickListener);
 
-		// The query must come before showInstallDialog, which builds the adapter from favorites.
-		showUpdateProgress();
-		showInstallDialog();
+		// The query must come before showFavorites, which builds the adapter from favorites.
+		loadFavorites();
+		showFavorites();
 
 		if (favorites.size() < 1) {
 			listView.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class RssFavoriteActivity extends RssBaseActivity {
 		.create().show();
 	}	
 
-	public void showUpdateProgress() {
+	public void loadFavorites() {
 		RssFavoriteDAO.getInstance().init(getApplicationContext(), "rss_favorite");		
 		favorites = RssFavoriteDAO.getInstance().query(null, null, "add_million_time desc");
 	}	
@@ -174,7 +174,7 @@ public class RssFavoriteActivity extends RssBaseActivity {
 		}
 	}
 	
-    public void showInstallDialog() {
+    public void showFavorites() {
 		adapter = new RssFavoriteInfoAdapter(this, favorites);
 		listView.setAdapter(adapter);
 	}
@@ -188,8 +188,8 @@ public class RssFavoriteActivity extends RssBaseActivity {
 		if (requestCode == 604 && intent != null) {
 			curPos = intent.getIntExtra("CUR_POS", -1);
 			oldFavorites = favorites;
-			showUpdateProgress();
-			showInstallDialog();
+			loadFavorites();
+			showFavorites();
 			if (favorites.size() < 1) {
 				listView.setVisibility(View.GONE);
 				emptyView.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class RssFavoriteActivity extends RssBaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.favorite_main);
 		
-        initOverlay();
+        initViews();
         setupBackClick();
         setupView();
 	}

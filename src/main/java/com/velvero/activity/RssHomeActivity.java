@@ -177,7 +177,7 @@ public class RssHomeActivity extends RssBaseActivity {
 		setupGrid();
 		
 		// 设置菜单，首次使用时显示提示
-		initOverlay();
+		initMenuItems();
 		// The flag is committed before the dialog appears, so the guide shows only on the first
 		// launch.
 		if (preferences.getInt("IS_FIRST_USE", 0) == 0) {
@@ -233,7 +233,7 @@ public class RssHomeActivity extends RssBaseActivity {
 	/**
 	 * 初始化菜单数据
 	 ***/
-	private void initOverlay() {
+	private void initMenuItems() {
 		// 将对应的条目放入到字符串数组中
 		int items[] = new int[] { 1, 6, 4, 7, };
 		menuTitles = new String[items.length];
@@ -533,7 +533,7 @@ public class RssHomeActivity extends RssBaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			if (RssContant.visibleCount == 0) {
-				// Slots 0 and 2 switch between their initOverlay defaults, 1 and 4, and the
+				// Slots 0 and 2 switch between their initMenuItems defaults, 1 and 4, and the
 				// alternates 18 and 19, depending on current state.
 				menuTitles[0] = RssMenu.getLabel(1);
 				menuIcons[0] = RssMenu.getIcon(1);

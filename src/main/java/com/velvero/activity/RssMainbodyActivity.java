@@ -205,7 +205,7 @@ public class RssMainbodyActivity extends RssBaseActivity
 		new RssMainbodyDownloadCMD(rssreqlogindata).send();
 	}
 
-	public boolean showUpdateProgress()
+	public boolean isNetworkAvailable()
 	{
 		return RssUtil.getNetworkType(connectivityManager) != 0;
 	}
@@ -239,7 +239,7 @@ public class RssMainbodyActivity extends RssBaseActivity
 		favoriteCache.put(paramRssSummaryData.url.hashCode(), true);
 	}
 
-	public boolean showInstallDialog()
+	public boolean isOfflineEnabled()
 	{
 		return RssUtil.isOfflineEnabled();
 	}
@@ -253,7 +253,7 @@ public class RssMainbodyActivity extends RssBaseActivity
 		favoriteCache.put(paramRssSummaryData.url.hashCode(), false);
 	}
 
-	public boolean initOverlay()
+	public boolean canDownloadImages()
 	{
 		int i = RssUtil.getNetworkType(connectivityManager);
 		// Mode 2 accepts any network type above 0, while mode 1 accepts only type 2.

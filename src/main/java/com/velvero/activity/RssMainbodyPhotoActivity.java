@@ -303,7 +303,7 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 		// high estimates the line count as length × text size / width. For example, 100 chars ×
 		// 20px / 480 gives 4.16, read as 4 lines. Below captionMaxLines the layout wraps its
 		// content; otherwise it is capped at captionHeight and scrolls. layoutParams must already
-		// be set, which showUpdateProgress does first.
+		// be set, which toggleCaption does first.
 		int length = caption == null ? 0 : caption.length();
 		float high = length
 				* captionView.getTextSize()
@@ -324,7 +324,7 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 		captionScroll.scrollTo(0, 0);
 	}
 
-	private void initOverlay() {
+	private void initViews() {
 		connectivityManager = getConnectivity();
 		Bundle extras = getIntent().getExtras();
 		// Extras must be present; sourceId and summaryId are kept as strings of the passed ints.
@@ -526,7 +526,7 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 				R.anim.mainbody_photo_caption_in);
 		exitAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.mainbody_photo_caption_out);
-		// showUpdateProgress only starts exitAnimation and never sets the layout to GONE itself.
+		// toggleCaption only starts exitAnimation and never sets the layout to GONE itself.
 		exitAnimation.setAnimationListener(new MainbodyPhotoAnimationListener(this));
 		fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.mainbody_photo_in);
@@ -549,7 +549,7 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 	}
 
 	// 显示或隐藏当前图片的配文
-	public void showUpdateProgress() {
+	public void toggleCaption() {
 		// One third of the usable height. For example, 800 − 38 = 762 gives 254px; with 20px text
 		// that is 12 lines. These values are recomputed on every toggle, so they follow rotation.
 		captionHeight = (screenHeight - statusBarHeight) / 3;
@@ -632,7 +632,7 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 		return super.handleMessage(message);
 	}
 
-	public void showInstallDialog() {
+	public void openNewsUrl() {
 		Intent intent = new Intent("android.intent.action.VIEW", Uri
 				.parse(newsUrl));
 		this.startActivity(intent);
@@ -714,7 +714,7 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 			// Must come before setContentView, which the platform requires.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.mainbody_photo_activity);
-			initOverlay();
+			initViews();
 		} catch (Exception e) {
 			Log.errorWithThrowable("Morgan", "RssMainbodyPhotoActivity.onCreate", e);
 			finish();

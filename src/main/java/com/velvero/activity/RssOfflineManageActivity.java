@@ -51,7 +51,7 @@ public class RssOfflineManageActivity extends AbsOfflineManageActivity {
 	ItemViewHolder childHolder;
 
 	// looks up the channel list and the seek bar
-	private void showUpdateProgress(){
+	private void initViews(){
 		channelList = (ExpandableListView) findViewById(R.id.mlistview);
 		seekBar = (SeekBar) findViewById(R.id.seekbar_slider);
 	}
@@ -79,7 +79,7 @@ public class RssOfflineManageActivity extends AbsOfflineManageActivity {
 
 	// loads the subscribed sources and builds the group and child checkbox states
 	@SuppressWarnings("unchecked")
-	private void showInstallDialog(){
+	private void loadChannelData(){
 		
 		RssSourceDAO.getInstance().init(appContext4, "rss_source");
 		// Only rows with check_flag 1 are loaded, ordered by note3 rounded to one decimal, then by
@@ -124,7 +124,7 @@ public class RssOfflineManageActivity extends AbsOfflineManageActivity {
 	}
 	
 	// restores the seek bar and attaches the list adapter
-	private void initOverlay(){
+	private void initChannelList(){
 		
 		// With no saved value the count is 20, and the thumb drawable is looked up by the name
 		// "seekbar_20".
@@ -204,7 +204,7 @@ public class RssOfflineManageActivity extends AbsOfflineManageActivity {
 
 	/**
 	 * requestWindowFeature has to come before setContentView. The views are looked up and the data
-	 * is built before initOverlay, which uses both.
+	 * is built before initChannelList, which uses both.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -217,11 +217,11 @@ public class RssOfflineManageActivity extends AbsOfflineManageActivity {
         // Mode 0 is Context.MODE_PRIVATE.
         settings3 = appContext4.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
 		
-        showUpdateProgress();
+        initViews();
         
-        showInstallDialog();
+        loadChannelData();
 	
-	    initOverlay();
+	    initChannelList();
 	}
 
 	/**

@@ -79,7 +79,7 @@ public class RssOfflineScheduleActivity extends AbsOfflineScheduleActivity {
             alert.show();
             return;
         }
-        // The toggle stays unclickable until showUpdateProgress makes it clickable again.
+        // The toggle stays unclickable until onScheduleStart makes it clickable again.
         toggleButton.setClickable(false);
         downloadList(offlineList);
     }
@@ -107,7 +107,7 @@ public class RssOfflineScheduleActivity extends AbsOfflineScheduleActivity {
     
     // override Method
     @Override
-    protected void showUpdateProgress(){
+    protected void onScheduleStart(){
     	toggleButton.setText("停止下载");
     	toggleButton.setClickable(true);
     	// update progress bar
@@ -123,14 +123,14 @@ public class RssOfflineScheduleActivity extends AbsOfflineScheduleActivity {
     
     // override Method
     @Override
-    protected void showInstallDialog() {
+    protected void onScheduleDataChanged() {
        	updateProgressViews();
     	adapter.notifyDataSetChanged();
     }
     
     // override Method
     @Override
-    protected void initOverlay(){
+    protected void onScheduleReset(){
         toggleButton.setText("开始下载");
     	updateProgressViews();
     	adapter.notifyDataSetChanged();

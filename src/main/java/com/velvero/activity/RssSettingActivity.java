@@ -68,7 +68,7 @@ public class RssSettingActivity extends RssBaseActivity
    * onCreate only after the views and string arrays are assigned, because it indexes sourceModes
    * and sizeOptions.
    */
-  private void showUpdateProgress()
+  private void loadSettings()
   {
     RssSettingDAO.getInstance().init(this.context, "rss_setting");
     settingList = RssSettingDAO.getInstance().query(null, null, null);
@@ -156,7 +156,7 @@ public class RssSettingActivity extends RssBaseActivity
    * The listener fields are set by field initialisers, which run before onCreate, so none of them
    * is null here.
    */
-  private void showInstallDialog()
+  private void setRowListeners()
   {
     this.firstRow.setOnClickListener(this.firstRowListener);
     this.secondRow.setOnClickListener(this.secondRowListener);
@@ -174,7 +174,7 @@ public class RssSettingActivity extends RssBaseActivity
   /**
    * The single 0 argument is passed through to clearCache, which does not read it.
    */
-  final void initOverlay()
+  final void startCacheClear()
   {
     new CacheClearTask(this, this).execute(new Integer[]
     { Integer.valueOf(0) });
@@ -273,8 +273,8 @@ public class RssSettingActivity extends RssBaseActivity
     versionText = (TextView) findViewById(R.id.setting_version_text);
     // This must stay after the findViewById calls and the array loads above, because it writes to
     // those views and indexes those arrays.
-    showUpdateProgress();
-    showInstallDialog();
+    loadSettings();
+    setRowListeners();
 
   }
   TextView sizeText ;

@@ -11,7 +11,7 @@ class SettingRefreshClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Any button of this dialog re-initialises the overlay.
-		activity.initOverlay();
+		// Any button of this dialog starts clearing the cache.
+		activity.startCacheClear();
 	}
 }

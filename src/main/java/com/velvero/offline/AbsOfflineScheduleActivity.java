@@ -23,13 +23,13 @@ public abstract class AbsOfflineScheduleActivity extends RssBaseActivity {
 
     /**
      * These hooks are called from ScheduleActivityListener: onStart shows progress, item updates
-     * go to onItemChanged, data changes to showInstallDialog, reset to initOverlay, and every mode
+     * go to onItemChanged, data changes to onScheduleDataChanged, reset to onScheduleReset, and every mode
      * change to onScheduleError.
      */
-    protected abstract void showUpdateProgress();
+    protected abstract void onScheduleStart();
     protected abstract void onItemChanged(RssOfflineData item);
-    protected abstract void showInstallDialog();
-    protected abstract void initOverlay();
+    protected abstract void onScheduleDataChanged();
+    protected abstract void onScheduleReset();
     protected abstract void onScheduleError();
 
     /** 取消一条源的下载：该行的删除按钮把它标为已取消 */

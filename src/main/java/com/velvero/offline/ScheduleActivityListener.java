@@ -16,7 +16,7 @@ class ScheduleActivityListener implements OfflineControllerListener {
 
     @Override
     public void onStart() {
-        activity.showUpdateProgress();
+        activity.onScheduleStart();
     }
 
     @Override
@@ -31,12 +31,12 @@ class ScheduleActivityListener implements OfflineControllerListener {
 
     @Override
     public void onDataChanged() {
-        activity.showInstallDialog();
+        activity.onScheduleDataChanged();
     }
 
     @Override
     public void onReset() {
-        activity.initOverlay();
+        activity.onScheduleReset();
     }
 
 }
