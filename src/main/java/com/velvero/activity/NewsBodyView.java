@@ -219,7 +219,7 @@ class NewsBodyView {
 			if (activity.isOfflineEnabled())
 				activity.showToast(2131361854, 1000);
 			else {
-				activity.requestPageContent(s, i, "" + j, activity.pageAdapter);
+				activity.requestPageContent(s, i, "" + j, activity.pageHandler);
 				listView.addFooterView(footerLoading);
 			}
 			return;

@@ -42,7 +42,7 @@ public class RssMainbodyActivity extends RssBaseActivity
 	private int[] menuCommands = null;
 	int pageCount;
 	FlipPageWidget flipPage;
-	MainbodyHandler pageAdapter;
+	MainbodyHandler pageHandler;
 	private HashMap pageMap;
 	private HashMap favoriteCache;
 	private ImageDownHandler imageDownHandler;
@@ -50,8 +50,8 @@ public class RssMainbodyActivity extends RssBaseActivity
 	HashSet pendingImageUrls;
 	BitmapFactory.Options bitmapOptions;
 	private int downloadImageMode;
-	private View leftButton;
-	private View rightButton;
+	private View backButton;
+	private View shareButton;
 	String summaryTable;
 	NewsBodyView currentHolder;
 	private int screenWidth;
@@ -63,33 +63,33 @@ public class RssMainbodyActivity extends RssBaseActivity
 	int fontSize;
 	SharedPreferences settings;
 	private IFlipWidgetListener flipListener = new MainbodyFlipListener(this);
-	private View.OnClickListener nextListener = new MainbodyActionClickListener(this);
-	private View.OnClickListener prevListener = new MainbodyClickListener(this);
+	private View.OnClickListener backListener = new MainbodyActionClickListener(this);
+	private View.OnClickListener shareListener = new MainbodyClickListener(this);
 
 	/**
 	 * Registers the holder under the url hashCode, which is the key the image handler looks up.
 	 */
-	private void bindPage(View paramView, int paramInt)
+	private void bindPage(View view, int index)
 	{
-		NewsBodyView newsbodyview = new NewsBodyView(this, paramView);
-		RssSummaryData rsssummarydata = (RssSummaryData)summaries.get(paramInt);
-		paramView.setTag(newsbodyview);
-		holdersByHash.put(rsssummarydata.url.hashCode(), newsbodyview);
-		if (position == paramInt)
+		NewsBodyView newsbodyview = new NewsBodyView(this, view);
+		RssSummaryData summary = (RssSummaryData)summaries.get(index);
+		view.setTag(newsbodyview);
+		holdersByHash.put(summary.url.hashCode(), newsbodyview);
+		if (position == index)
 			currentHolder = newsbodyview;
-		newsbodyview.showSummary(rsssummarydata);
+		newsbodyview.showSummary(summary);
 
 		// Marks the item read only when it is the current page and its content is already loaded.
-		if (position == paramInt && newsbodyview.contentLoaded)
+		if (position == index && newsbodyview.contentLoaded)
 			newsbodyview.markRead();
 	}
 
-	private ReqGetPage createPageRequest(String paramString)
+	private ReqGetPage createPageRequest(String url)
 	{
-		ReqGetPage localReqGetPage = new ReqGetPage();
-		localReqGetPage.strURL = paramString;
-		localReqGetPage.iWidth = settings.getInt("SCREEN_WIDTH", 0);
-		return localReqGetPage;
+		ReqGetPage request = new ReqGetPage();
+		request.strURL = url;
+		request.iWidth = settings.getInt("SCREEN_WIDTH", 0);
+		return request;
 	}
 
 	/**
@@ -170,39 +170,39 @@ public class RssMainbodyActivity extends RssBaseActivity
 		finish();
 	}
 
-	public void showToast(int paramInt1, int paramInt2)
+	public void showToast(int resId, int duration)
 	{
-		Toast.makeText(appContext, paramInt1, paramInt2).show();
+		Toast.makeText(appContext, resId, duration).show();
 	}
 
-	public void downloadImage(String paramString, int paramInt1, int paramInt2)
+	public void downloadImage(String url, int sourceId, int summaryId)
 	{
 		// A URL already in flight is skipped. The handler removes it when any reply arrives, so it
 		// can be requested again.
-		if (pendingImageUrls.contains(paramString))
+		if (pendingImageUrls.contains(url))
 			return;
-		pendingImageUrls.add(paramString);
-		RssImageDownloadCMD imagedownloadcmd = RssImageDownloadCMD.getInstance();
-		imagedownloadcmd.setContext(appContext);
-		imagedownloadcmd.setHandler(imageDownHandler);
-		imagedownloadcmd.setKey(paramString);
-		imagedownloadcmd.setData(null);
-		imagedownloadcmd.setMode(screenWidth);
-		imagedownloadcmd.setPriority(1);
-		imagedownloadcmd.setUrl("" + paramInt2);
-		imagedownloadcmd.setSavePath("" + paramInt1);
-		imagedownloadcmd.send();
+		pendingImageUrls.add(url);
+		RssImageDownloadCMD command = RssImageDownloadCMD.getInstance();
+		command.setContext(appContext);
+		command.setHandler(imageDownHandler);
+		command.setKey(url);
+		command.setData(null);
+		command.setMode(screenWidth);
+		command.setPriority(1);
+		command.setUrl("" + summaryId);
+		command.setSavePath("" + sourceId);
+		command.send();
 	}
 
-	public void requestPageContent(String paramString1, int paramInt, String paramString2, RssHandle paramRssHandle)
+	public void requestPageContent(String url, int sourceId, String cacheSubDir, RssHandle handler)
 	{
-		RssReqLoginData rssreqlogindata = new RssReqLoginData();
-		rssreqlogindata.setContext(appContext);
-		rssreqlogindata.setHandler(paramRssHandle);
-		rssreqlogindata.setSourceId(paramInt);
-		rssreqlogindata.setCacheSubDir(paramString2);
-		rssreqlogindata.setPageRequest(createPageRequest(paramString1));
-		new RssMainbodyDownloadCMD(rssreqlogindata).send();
+		RssReqLoginData requestData = new RssReqLoginData();
+		requestData.setContext(appContext);
+		requestData.setHandler(handler);
+		requestData.setSourceId(sourceId);
+		requestData.setCacheSubDir(cacheSubDir);
+		requestData.setPageRequest(createPageRequest(url));
+		new RssMainbodyDownloadCMD(requestData).send();
 	}
 
 	public boolean isNetworkAvailable()
@@ -210,33 +210,33 @@ public class RssMainbodyActivity extends RssBaseActivity
 		return RssUtil.getNetworkType(connectivityManager) != 0;
 	}
 
-	public boolean isFavorite(RssSummaryData paramRssSummaryData)
+	public boolean isFavorite(RssSummaryData summary)
 	{
-		boolean bool;
-		int i = paramRssSummaryData.id;
-		int j = paramRssSummaryData.sourceId;
-		int k = paramRssSummaryData.url.hashCode();
+		boolean favorite;
+		int summaryId = summary.id;
+		int sourceId = summary.sourceId;
+		int urlHash = summary.url.hashCode();
 		// Cache is keyed by url hashCode, and the database is queried only on a miss.
-		if (favoriteCache.containsKey(k))
-			bool = ((Boolean)favoriteCache.get(k)).booleanValue();
+		if (favoriteCache.containsKey(urlHash))
+			favorite = ((Boolean)favoriteCache.get(urlHash)).booleanValue();
 		else
 		{
 			// The DAO singleton is initialised before every call here.
 			RssFavoriteDAO.getInstance().init(appContext, "rss_favorite");
-			bool = RssFavoriteDAO.getInstance().existsByIdAndSourceId("" + i, "" + j);
-			favoriteCache.put(k, bool);
+			favorite = RssFavoriteDAO.getInstance().existsByIdAndSourceId("" + summaryId, "" + sourceId);
+			favoriteCache.put(urlHash, favorite);
 		}
-		return bool;
+		return favorite;
 	}
 
-	public void markFavorite(RssSummaryData paramRssSummaryData)
+	public void markFavorite(RssSummaryData summary)
 	{
-		int i = paramRssSummaryData.id;
-		int j = paramRssSummaryData.sourceId;
+		int summaryId = summary.id;
+		int sourceId = summary.sourceId;
 		RssFavoriteDAO.getInstance().init(appContext, "rss_favorite");
-		RssFavoriteDAO.getInstance().insertFromTable("" + i, "" + j, "1", summaryTable);
+		RssFavoriteDAO.getInstance().insertFromTable("" + summaryId, "" + sourceId, "1", summaryTable);
 		// Keeps the cache in step with the table so the menu label flips without a query.
-		favoriteCache.put(paramRssSummaryData.url.hashCode(), true);
+		favoriteCache.put(summary.url.hashCode(), true);
 	}
 
 	public boolean isOfflineEnabled()
@@ -244,20 +244,20 @@ public class RssMainbodyActivity extends RssBaseActivity
 		return RssUtil.isOfflineEnabled();
 	}
 
-	public void unmarkFavorite(RssSummaryData paramRssSummaryData)
+	public void unmarkFavorite(RssSummaryData summary)
 	{
-		int i = paramRssSummaryData.id;
-		int j = paramRssSummaryData.sourceId;
+		int summaryId = summary.id;
+		int sourceId = summary.sourceId;
 		RssFavoriteDAO.getInstance().init(appContext, "rss_favorite");
-		RssFavoriteDAO.getInstance().deleteByIdAndSourceId("" + i, "" + j);
-		favoriteCache.put(paramRssSummaryData.url.hashCode(), false);
+		RssFavoriteDAO.getInstance().deleteByIdAndSourceId("" + summaryId, "" + sourceId);
+		favoriteCache.put(summary.url.hashCode(), false);
 	}
 
 	public boolean canDownloadImages()
 	{
-		int i = RssUtil.getNetworkType(connectivityManager);
+		int networkType = RssUtil.getNetworkType(connectivityManager);
 		// Mode 2 accepts any network type above 0, while mode 1 accepts only type 2.
-		return ((i > 0) && (downloadImageMode == 2)) || ((i == 2) && (downloadImageMode == 1));
+		return ((networkType > 0) && (downloadImageMode == 2)) || ((networkType == 2) && (downloadImageMode == 1));
 	}
 
 	@Override
@@ -270,9 +270,9 @@ public class RssMainbodyActivity extends RssBaseActivity
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mainbody_main);
 		appContext = getApplicationContext();
@@ -283,57 +283,55 @@ public class RssMainbodyActivity extends RssBaseActivity
 		// set the purgeable flags reflectively; ignored where the fields are missing
 		try
 		{
-			Class localClass = bitmapOptions.getClass();
-			Field localField = localClass.getDeclaredField("inPurgeable");
-			Boolean localBoolean = new Boolean(true);
-			localField.set(bitmapOptions, localBoolean);
-			Field localField2 = localClass.getDeclaredField("inInputShareable");
-			Boolean localBoolean2 = new Boolean(true);
-			localField2.set(bitmapOptions, localBoolean2);
+			Class optionsClass = bitmapOptions.getClass();
+			Field purgeableField = optionsClass.getDeclaredField("inPurgeable");
+			purgeableField.set(bitmapOptions, new Boolean(true));
+			Field inputShareableField = optionsClass.getDeclaredField("inInputShareable");
+			inputShareableField.set(bitmapOptions, new Boolean(true));
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 		screenWidth = appContext.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE).getInt("SCREEN_WIDTH", 0);
-		Bundle localBundle = getIntent().getExtras();
-		position = localBundle.getInt("ITEM_POSITION");
-		int i = localBundle.getInt("SUMMARY_TYPE");
-		fromPosition = localBundle.getInt("FROMPOS");
+		Bundle extras = getIntent().getExtras();
+		position = extras.getInt("ITEM_POSITION");
+		int summaryType = extras.getInt("SUMMARY_TYPE");
+		fromPosition = extras.getInt("FROMPOS");
 		// Types 1 and 2 share a table; any other value leaves summaryTable null.
-		if (i == 0)
+		if (summaryType == 0)
 			summaryTable = "rss_summary";
-		else if (i == 1)
+		else if (summaryType == 1)
 			summaryTable = "rss_c_summary";
-		else if (i == 2)
+		else if (summaryType == 2)
 			summaryTable = "rss_c_summary";
-		ArrayList localArrayList1 = localBundle.getStringArrayList("UID_LIST");
-		ArrayList localArrayList2 = localBundle.getStringArrayList("URL_LIST");
-		ArrayList localArrayList3 = localBundle.getStringArrayList("TITLE_LIST");
-		ArrayList localArrayList4 = localBundle.getStringArrayList("SOURCE_TITLE_LIST");
-		ArrayList localArrayList5 = localBundle.getStringArrayList("SOURCE_ID_LIST");
+		ArrayList uids = extras.getStringArrayList("UID_LIST");
+		ArrayList urls = extras.getStringArrayList("URL_LIST");
+		ArrayList titles = extras.getStringArrayList("TITLE_LIST");
+		ArrayList sourceTitles = extras.getStringArrayList("SOURCE_TITLE_LIST");
+		ArrayList sourceIds = extras.getStringArrayList("SOURCE_ID_LIST");
 		summaries = new ArrayList();
-		int j = 0;
+		int index = 0;
 		// The UID list drives the count, so each other list must be at least as long. Ids that are
 		// not numeric throw NumberFormatException.
-		int k = localArrayList1.size();
-		while (j < k)
+		int count = uids.size();
+		while (index < count)
 		{
-			RssSummaryData rsssummarydata = new RssSummaryData();
-			rsssummarydata.sourceId = new Integer((String)localArrayList5.get(j));
-			rsssummarydata.id = new Integer((String)localArrayList1.get(j));
-			rsssummarydata.url = ((String)localArrayList2.get(j));
-			rsssummarydata.title = ((String)localArrayList3.get(j));
-			rsssummarydata.sourceName = ((String)localArrayList4.get(j));
-			summaries.add(rsssummarydata);
-			j++;
+			RssSummaryData summary = new RssSummaryData();
+			summary.sourceId = new Integer((String)sourceIds.get(index));
+			summary.id = new Integer((String)uids.get(index));
+			summary.url = ((String)urls.get(index));
+			summary.title = ((String)titles.get(index));
+			summary.sourceName = ((String)sourceTitles.get(index));
+			summaries.add(summary);
+			index++;
 		}
 		flipPage = ((FlipPageWidget)findViewById(R.id.mainbody_flip_page));
 		flipPage.setOnFlipListener(flipListener);
-		leftButton = findViewById(R.id.mainbody_back);
-		leftButton.setOnClickListener(nextListener);
-		rightButton = findViewById(R.id.mainbody_share);
-		rightButton.setOnClickListener(prevListener);
-		pageAdapter = new MainbodyHandler(this);
+		backButton = findViewById(R.id.mainbody_back);
+		backButton.setOnClickListener(backListener);
+		shareButton = findViewById(R.id.mainbody_share);
+		shareButton.setOnClickListener(shareListener);
+		pageHandler = new MainbodyHandler(this);
 		imageDownHandler = new ImageDownHandler(this);
 		// These maps must exist before refreshPages, which clears holdersByHash and binds pages
 		// into it.
@@ -347,9 +345,9 @@ public class RssMainbodyActivity extends RssBaseActivity
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if (paramInt == KeyEvent.KEYCODE_MENU)
+		if (keyCode == KeyEvent.KEYCODE_MENU)
 		{
 			// Slot 1 was filled from item 21 and toggles to item 24 while the current item is a
 			// favourite. currentHolder is set by refreshPages.
@@ -366,7 +364,7 @@ public class RssMainbodyActivity extends RssBaseActivity
 			showMenu(1, menuTitles, menuIcons, new ChannelMenuTouchListener(this, menuCommands));
 		}
 		// The menu key still reaches the default handling.
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public static class ImageDownHandler extends RssHandle
@@ -383,16 +381,16 @@ public class RssMainbodyActivity extends RssBaseActivity
 		public void handleMessage(Message message)
 		{
 			Bundle bundle = message.getData();
-			String s = bundle.getString("URL");
+			String url = bundle.getString("URL");
 			// Removed whatever the outcome, so a failed download can be retried.
-			activity.pendingImageUrls.remove(s);
+			activity.pendingImageUrls.remove(url);
 			if (message.what != 5002)
 			{
 				return;
 			}
 		
-			int i = (new Integer(bundle.getString("SummaryId"))).intValue();
-			int j = (new Integer(bundle.getString("SourceId"))).intValue();
+			int summaryId = (new Integer(bundle.getString("SummaryId"))).intValue();
+			int sourceId = (new Integer(bundle.getString("SourceId"))).intValue();
 			Iterator iterator = activity.holdersByHash.entrySet().iterator();
 			NewsBodyView newsbodyview;
 			// Finds the visible holder whose item matches both ids. When the page has been rebound
@@ -405,21 +403,21 @@ public class RssMainbodyActivity extends RssBaseActivity
 					break;
 				}
 				java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
-				if (((NewsBodyView)entry.getValue()).summaryData.id != i || ((NewsBodyView)entry.getValue()).summaryData.sourceId != j)
+				if (((NewsBodyView)entry.getValue()).summaryData.id != summaryId || ((NewsBodyView)entry.getValue()).summaryData.sourceId != sourceId)
 					continue;
-				newsbodyview = (NewsBodyView)activity.holdersByHash.get((((NewsBodyView)entry.getValue()).summaryData.url).hashCode());
+				newsbodyview = activity.holdersByHash.get((((NewsBodyView)entry.getValue()).summaryData.url).hashCode());
 				break;
 			} while (true);
 			if (newsbodyview != null)
 			{
 				// local file path of the downloaded image
-				String s1 = RssUtil.getBasePath() + j + "/" + (j + "" + i) + "/" + s.hashCode();
-				newsbodyview.imageUrls.put(s.hashCode(), s1);
-				ImageView imageview = (ImageView)newsbodyview.loadedImages.get(s.hashCode());
+				String path = RssUtil.getBasePath() + sourceId + "/" + (sourceId + "" + summaryId) + "/" + url.hashCode();
+				newsbodyview.imageUrls.put(url.hashCode(), path);
+				ImageView imageview = (ImageView)newsbodyview.loadedImages.get(url.hashCode());
 				// Loads now only when the ImageView for this URL is already registered; otherwise the
 				// stored path is used later.
 				if (imageview != null)
-					newsbodyview.loadImage(s, imageview);
+					newsbodyview.loadImage(url, imageview);
 			}
 		}
 	}
