@@ -60,7 +60,7 @@ public abstract class RssBaseActivity extends Activity {
 	protected Context appContext;
 	protected ConnectivityManager connectivityManager = null;
 	public boolean updateChecked;
-	private ExitReceiver updateReceiver = null;
+	private ExitReceiver exitReceiver = null;
 	protected int activityHash = 0;
 	public SharedPreferences settings = null;
 	protected Dialog dialog = null;
@@ -97,10 +97,10 @@ public abstract class RssBaseActivity extends Activity {
 	}
 
 	/**
-	 * i is the auto-close delay in milliseconds; zero or less leaves the dialog open. cancelable
-	 * is passed to the key listener.
+	 * delayMillis is the auto-close delay; zero or less leaves the dialog open. cancelable is passed
+	 * to the key listener.
 	 */
-	public static Dialog showMessageDialog(int i, String message,
+	public static Dialog showMessageDialog(int delayMillis, String message,
 			boolean cancelable, Activity activity) {
 		Dialog dialog = new Dialog(activity, R.style.MessageDialog);
 		View view = ((LayoutInflater) activity
@@ -111,9 +111,9 @@ public abstract class RssBaseActivity extends Activity {
 		TextView textView = (TextView) dialog.findViewById(R.id.messageView);
 		textView.setText(message);
 		// Closes the dialog automatically after the given delay
-		if (i > 0) {
+		if (delayMillis > 0) {
 			Timer timer = new Timer();
-			timer.schedule(new CloseDialogTimerTask(timer, dialog), i, 1l);
+			timer.schedule(new CloseDialogTimerTask(timer, dialog), delayMillis, 1l);
 		}
 		dialog.show();
 		return dialog;
@@ -122,18 +122,18 @@ public abstract class RssBaseActivity extends Activity {
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1001: {
-			int i = settings.getInt("RSS_CLIENT_UPDATE", -1);
-			int j = settings.getInt("RSS_NO_UPDATE_VERSION", -1);
+			int clientUpdate = settings.getInt("RSS_CLIENT_UPDATE", -1);
+			int noUpdateVersion = settings.getInt("RSS_NO_UPDATE_VERSION", -1);
 			// RSS_NO_UPDATE_VERSION == 1 suppresses every update dialog and is checked before
 			// RSS_CLIENT_UPDATE. Then 1 shows 504, 0 shows 503, and an unset value (-1) shows 502
 			// only after an explicit check.
-			if (j == 1)
+			if (noUpdateVersion == 1)
 				break;
-			else if (i == 1) {
+			else if (clientUpdate == 1) {
 				showDialog(504);
-			} else if (i == 0) {
+			} else if (clientUpdate == 0) {
 				showDialog(503);
-			} else if ((i == -1) && (updateChecked)) {
+			} else if ((clientUpdate == -1) && (updateChecked)) {
 				// Clearing the flag makes the up-to-date dialog appear once per check, not on
 				// every later 1001 message.
 				updateChecked = false;
@@ -144,15 +144,15 @@ public abstract class RssBaseActivity extends Activity {
 		case 40001: {
 			// The DAO is initialised with the application context before it is queried.
 			RssSettingDAO.getInstance().init(RssBaseActivity.this.appContext,"rss_setting");
-			int i = msg.arg1;
+			int networkType = msg.arg1;
 			// The network notice is shown only once
 			if (settings.getInt("RSS_NETWORK_STATE_KEY", 0) == 0) {
-				List locallist = RssSettingDAO.getInstance().query(null, null,null);
-				if (locallist != null && locallist.size() > 1) {
-					com.velvero.database.RssSettingData setting = (com.velvero.database.RssSettingData) locallist
+				List settingList = RssSettingDAO.getInstance().query(null, null,null);
+				if (settingList != null && settingList.size() > 1) {
+					com.velvero.database.RssSettingData setting = (com.velvero.database.RssSettingData) settingList
 							.get(1);
 					if (setting != null)
-						if (setting.offlineFlag == 1 && i != 2) {
+						if (setting.offlineFlag == 1 && networkType != 2) {
 							// The flag is committed before the dialog is built, so the notice
 							// stays suppressed even if the dialog is never confirmed.
 							settingsEditor = settings.edit();
@@ -163,7 +163,7 @@ public abstract class RssBaseActivity extends Activity {
 							.setMessage(R.string.offline_mode_enable_alert)
 							.setPositiveButton("好的，我知道了",new BaseNegativeListener(this))
 							.create().show();
-						} else if (setting.offlineFlag == 2 && i == 0) {
+						} else if (setting.offlineFlag == 2 && networkType == 0) {
 							settingsEditor = settings.edit();
 							settingsEditor.putInt("RSS_NETWORK_STATE_KEY", 1);
 							settingsEditor.commit();
@@ -229,8 +229,8 @@ public abstract class RssBaseActivity extends Activity {
 		UserInfo userinfo = new UserInfo();
 		// The SIM serial is null when no SIM is readable, so an empty string is sent instead.
 		// Missing preferences default to "" and 0.
-		String s = ((TelephonyManager) getSystemService("phone")).getSimSerialNumber();
-		userinfo.simSerial = s == null ? "" : s;
+		String simSerial = ((TelephonyManager) getSystemService("phone")).getSimSerialNumber();
+		userinfo.simSerial = simSerial == null ? "" : simSerial;
 		userinfo.guid = settings.getString("RSS_GUID_KEY", "");
 		userinfo.channelLC = RssContant.appKey;
 		userinfo.channelSerial = RssContant.currentUser;
@@ -246,21 +246,21 @@ public abstract class RssBaseActivity extends Activity {
 	 * text for 503 and 504 is read only when that dialog is first built.
 	 */
 	@Override
-	protected Dialog onCreateDialog(int i) {
-		Dialog localDialog = null;
-		switch (i) {
+	protected Dialog onCreateDialog(int id) {
+		Dialog newDialog = null;
+		switch (id) {
 		case 502:
-			localDialog = new AlertDialog.Builder(this)
+			newDialog = new AlertDialog.Builder(this)
 			.setTitle(R.string.system_info_alert)
 			.setMessage(R.string.app_current_version)
 			.setPositiveButton("确定",
 					new BaseDismissListener(this)).create();
 			break;
 		case 503: {
-			String s = settings.getString("RSS_UPDATE_ALARM", "");
-			localDialog = new AlertDialog.Builder(this)
+			String message = settings.getString("RSS_UPDATE_ALARM", "");
+			newDialog = new AlertDialog.Builder(this)
 			.setTitle("升级提示")
-			.setMessage(s)
+			.setMessage(message)
 			.setOnKeyListener(new BaseMenuKeyListener(this))
 			.setPositiveButton("立即更新",
 					new BaseResetSyncListener(this))
@@ -271,10 +271,10 @@ public abstract class RssBaseActivity extends Activity {
 			break;
 		}
 		case 504: {
-			String s = settings.getString("RSS_UPDATE_ALARM", "");
-			localDialog = new AlertDialog.Builder(this)
+			String message = settings.getString("RSS_UPDATE_ALARM", "");
+			newDialog = new AlertDialog.Builder(this)
 			.setTitle("升级提示")
-			.setMessage(s)
+			.setMessage(message)
 			.setCancelable(false)
 			.setOnKeyListener(new SearchKeyListener(this))
 			.setPositiveButton("立即升级",
@@ -284,30 +284,30 @@ public abstract class RssBaseActivity extends Activity {
 			break;
 		}
 		case 506:
-			localDialog = new AlertDialog.Builder(this)
+			newDialog = new AlertDialog.Builder(this)
 			.setTitle(R.string.system_info_alert)
 			.setMessage("程序更新失败，无法继续")
 			.setPositiveButton("确定",
 					new BaseCancelListener(this)).create();
 			break;
 		case 300:
-			localDialog = new AlertDialog.Builder(this)
+			newDialog = new AlertDialog.Builder(this)
 			.setTitle(R.string.system_info_alert)
 			.setMessage(R.string.invalid_book_mark)
 			.setPositiveButton("确定",
 					new BaseDismissListener2(this)).create();
 			break;
 		case 400:
-			localDialog = new AlertDialog.Builder(this)
+			newDialog = new AlertDialog.Builder(this)
 			.setTitle(R.string.system_info_alert)
 			.setMessage(R.string.article_unavailable)
 			.setPositiveButton("确定",
 					new BaseCancelDialogListener(this)).create();
 			break;
 		default:
-			localDialog = super.onCreateDialog(i);
+			newDialog = super.onCreateDialog(id);
 		}
-		return localDialog;
+		return newDialog;
 	}
 
 	void showUpdateProgressDialog() {
@@ -356,12 +356,12 @@ public abstract class RssBaseActivity extends Activity {
 		// Captured once at creation. It is null when no network is active.
 		networkInfo = connectivity.getActiveNetworkInfo();
 		notificationManager = (NotificationManager) getSystemService("notification");
-		IntentFilter mIntentFilter = new IntentFilter();
-		mIntentFilter.addAction("com.velvero.activity");
-		updateReceiver = new ExitReceiver(this);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.velvero.activity");
+		exitReceiver = new ExitReceiver(this);
 		// Registered for every instance and unregistered in onDestroy. The two calls must stay
 		// paired.
-		registerReceiver(updateReceiver, mIntentFilter);
+		registerReceiver(exitReceiver, filter);
 		// Must run after appContext is set, and before onResume, which dereferences overlayView.
 		initOverlay();
 		return;
@@ -376,17 +376,17 @@ public abstract class RssBaseActivity extends Activity {
 			windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			windowManager.removeView(overlayView);
 		}
-		unregisterReceiver(updateReceiver);
+		unregisterReceiver(exitReceiver);
 		return;
 	}
 
-	public boolean onKeyDown(int i, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The default true consumes Back, so the base class never finishes the activity on Back
 		// unless a subclass returns false.
-		if (i == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			return isBackKeyEnabled();
 		else
-			return super.onKeyDown(i, event);
+			return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -432,21 +432,21 @@ public abstract class RssBaseActivity extends Activity {
 		return dialog;
 	}
 
-	public void showMenu(int i, String postion[], int[] icons, RssMenu$OnItemTouchListener touchListener) {
-		float f = this.getResources().getDisplayMetrics().density;
-		int j = this.getResources().getDisplayMetrics().widthPixels;
-		menuAdapter = new RssMenuAdapter(this, postion, icons);
+	public void showMenu(int rows, String titles[], int[] icons, RssMenu$OnItemTouchListener touchListener) {
+		float density = this.getResources().getDisplayMetrics().density;
+		int width = this.getResources().getDisplayMetrics().widthPixels;
+		menuAdapter = new RssMenuAdapter(this, titles, icons);
 		menu = new RssMenu(this);
-		int k;
-		// i == 1 gives a 62 dp menu, any other value 126 dp. At density 1.5 that is 93 or 189
+		int height;
+		// rows == 1 gives a 62 dp menu, any other value 126 dp. At density 1.5 that is 93 or 189
 		// pixels, and the width is the full screen.
-		if (i == 1)
-			k = (int) (62 * f);
+		if (rows == 1)
+			height = (int) (62 * density);
 		else
-			k = (int) (126 * f);
-		menu.setSize(j, k);
-		menu.setTopPadding((int) (2 * f));
-		menu.setItemSpacing((int) (1 * f));
+			height = (int) (126 * density);
+		menu.setSize(width, height);
+		menu.setTopPadding((int) (2 * density));
+		menu.setItemSpacing((int) (1 * density));
 		menu.setAdapter(this.menuAdapter);
 		menu.setBackgroundColor(this.getResources().getColor(R.color.menu_background));
 		menu.setDismissOnOutsideTouch(true);
@@ -454,33 +454,32 @@ public abstract class RssBaseActivity extends Activity {
 		menu.show();
 	}
 
-	public void showProgressBar(Activity localActivity, boolean flag) {
-		progressBar = ((ProgressBar) localActivity
+	public void showProgressBar(Activity activity, boolean show) {
+		progressBar = ((ProgressBar) activity
 				.findViewById(R.id.progressBar1));
 		// The 15 s close timer is started only when the bar was hidden, so repeated calls do not
 		// stack timers.
-		if ((flag) && (progressBar.getVisibility() == View.INVISIBLE)) {
+		if ((show) && (progressBar.getVisibility() == View.INVISIBLE)) {
 			progressBar.setVisibility(View.VISIBLE);
-			Timer localTimer = new Timer();
-			localTimer.schedule(
-					new CloseProgressTimerTask(localTimer, this, progressBar),
+			Timer closeTimer = new Timer();
+			closeTimer.schedule(
+					new CloseProgressTimerTask(closeTimer, this, progressBar),
 					15000L, 1L);
-		} else if ((!flag) && (progressBar.getVisibility() == View.VISIBLE)) {
+		} else if ((!show) && (progressBar.getVisibility() == View.VISIBLE)) {
 			progressBar.setVisibility(View.INVISIBLE);
 		}
 	}
 
-	public void hideKeyboard(View localView) {
+	public void hideKeyboard(View view) {
 		((InputMethodManager) getSystemService("input_method"))
 				.hideSoftInputFromWindow(
-						localView == null ? null : localView.getWindowToken(),
+						view == null ? null : view.getWindowToken(),
 						0);
 	}
 
-	public void startActivityForResultWith(RssBaseActivity rssBaseActivity,
-			Class<?> clazz, int i) {
-		Intent localIntent = new Intent(rssBaseActivity, clazz);
-		startActivityForResult(localIntent, i);
+	public void startActivityForResultWith(RssBaseActivity activity,
+			Class<?> clazz, int requestCode) {
+		startActivityForResult(new Intent(activity, clazz), requestCode);
 	}
 
 	public void showToast(String message) {
@@ -488,19 +487,19 @@ public abstract class RssBaseActivity extends Activity {
 
 	}
 
-	public void addSettingCount(String key, int i) {
-		// Adds i to the stored count, starting from 0 when the key is absent. A stored 3 with i =
-		// 2 becomes 5.
+	public void addSettingCount(String key, int amount) {
+		// Adds amount to the stored count, starting from 0 when the key is absent. A stored 3 with
+		// amount = 2 becomes 5.
 		if (networkAlertEnabled) {
-			int j = settings.getInt(key, 0);
-			settings.edit().putInt(key, j + i).commit();
+			int count = settings.getInt(key, 0);
+			settings.edit().putInt(key, count + amount).commit();
 		} 
 	}
 
 	@Override
-	protected void onActivityResult(int i, int j, Intent intent) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// Results go only to the handleActivityResult hook.
-		handleActivityResult(i, j, intent);
+		handleActivityResult(requestCode, resultCode, intent);
 	}
 
 	protected void onResume() {
