@@ -15,8 +15,8 @@ class ChannelTouchListener implements View.OnTouchListener {
 		// sets the item listener once.
 		if (motionevent.getAction() == 0) {
 			activity.searchPanel.setVisibility(View.VISIBLE);
-			activity.customUrlPanel.setVisibility(View.GONE);
-			activity.addSourcePanel.setVisibility(View.GONE);
+			activity.keywordPanel.setVisibility(View.GONE);
+			activity.urlPanel.setVisibility(View.GONE);
 			activity.hideKeyboard(view);
 			if (activity.sourceListView.getOnItemClickListener() == null)
 				activity.sourceListView.setOnItemClickListener(activity.sourceClickListener);

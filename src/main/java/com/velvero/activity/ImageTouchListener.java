@@ -12,7 +12,7 @@ class ImageTouchListener implements View.OnTouchListener {
 
 	/**
 	 * An empty search field consumes the touch, so no click follows. Otherwise down and up swap
-	 * the add icon and the click goes ahead.
+	 * the search button's icon and the click goes ahead.
 	 */
 	public boolean onTouch(View view, MotionEvent motionevent) {
 		String s = activity.searchInput.getText().toString().trim();
@@ -20,9 +20,9 @@ class ImageTouchListener implements View.OnTouchListener {
 			return true;
 		}
 		if (motionevent.getAction() == 0)
-			activity.addIcon.setImageResource(2130837673);
+			activity.searchButton.setImageResource(2130837673);
 		else if (motionevent.getAction() == 1)
-			activity.addIcon.setImageResource(2130837672);
+			activity.searchButton.setImageResource(2130837672);
 		return false;
 	}
 }

@@ -70,7 +70,7 @@ public class RssChannelActivity extends RssBaseActivity {
 	Context context;
 	SharedPreferences prefs;
 	ChildListAdapter sourceAdapter = null;
-	ViewGroup overlayPanel, searchHintPanel, searchResultsPanel;
+	ViewGroup overlayPanel, urlHintPanel, searchResultsPanel;
 	List groups = null;
 	
 	private ListView groupListView;
@@ -81,15 +81,15 @@ public class RssChannelActivity extends RssBaseActivity {
 	ListView sourceListView;
 	
 	ViewGroup searchPanel = null, 
-			addSourcePanel = null,
-			customUrlPanel = null,
+			urlPanel = null,
+			keywordPanel = null,
 			emptyResultsPanel = null;
 	
 	private ListView searchResultListView = null;
 	
-	private TabClickListener toggleListener = null;
-	ImageView addIcon = null, customIcon = null;
-	private ImageView listModeIcon = null, gridModeIcon = null;
+	private TabClickListener tabClickListener = null;
+	ImageView searchButton = null, urlButton = null;
+	private ImageView searchTab = null, urlTab = null;
 	EditText searchInput = null, urlInput = null;
 	private Button submitButton = null;
 	/**
@@ -127,16 +127,16 @@ public class RssChannelActivity extends RssBaseActivity {
 	 */
 	List searchResults = new ArrayList();
 	
-	private View.OnTouchListener addIconTouchListener = new ImageTouchListener(
+	private View.OnTouchListener searchButtonTouchListener = new ImageTouchListener(
 			this);
 
-	private View.OnTouchListener customIconTouchListener = new SearchTouchListener(
+	private View.OnTouchListener urlButtonTouchListener = new SearchTouchListener(
 			this);
 	
-	private View.OnClickListener addIconClickListener = new SearchClickListener(
+	private View.OnClickListener searchButtonClickListener = new SearchClickListener(
 			this);
 
-	private View.OnClickListener customIconClickListener = new AddSourceClickListener(
+	private View.OnClickListener urlButtonClickListener = new AddSourceClickListener(
 			this);
 
 	private View.OnTouchListener panelTouchListener = new ChannelTouchListener(
@@ -195,29 +195,29 @@ public class RssChannelActivity extends RssBaseActivity {
 		searchInput = (EditText)findViewById(R.id.channel_search_input);
 		urlInput = (EditText)findViewById(R.id.channel_url_input);
 		searchPanel = (ViewGroup)findViewById(R.id.channel_search_panel);
-		addSourcePanel = (ViewGroup)findViewById(R.id.channel_url_panel);
-		customUrlPanel = (ViewGroup)findViewById(R.id.channel_keyword_panel);
+		urlPanel = (ViewGroup)findViewById(R.id.channel_url_panel);
+		keywordPanel = (ViewGroup)findViewById(R.id.channel_keyword_panel);
 		overlayPanel = (ViewGroup)findViewById(R.id.channel_overlay_panel);
-		searchHintPanel = (ViewGroup)findViewById(R.id.channel_url_hint_panel);
+		urlHintPanel = (ViewGroup)findViewById(R.id.channel_url_hint_panel);
 		searchResultsPanel = (ViewGroup)findViewById(R.id.channel_results_panel);
 		emptyResultsPanel = (ViewGroup)findViewById(R.id.channel_empty_panel);
-		listModeIcon = (ImageView)findViewById(R.id.channel_tab_search);
-		gridModeIcon = (ImageView)findViewById(R.id.channel_tab_url);
-		customIcon = (ImageView)findViewById(R.id.channel_url_button);
-		addIcon = (ImageView)findViewById(R.id.channel_search_button);
+		searchTab = (ImageView)findViewById(R.id.channel_tab_search);
+		urlTab = (ImageView)findViewById(R.id.channel_tab_url);
+		urlButton = (ImageView)findViewById(R.id.channel_url_button);
+		searchButton = (ImageView)findViewById(R.id.channel_search_button);
 		submitButton = (Button)findViewById(R.id.channel_submit);
 	}
 	
 	private void bindListeners() {
-		toggleListener = new TabClickListener(this);
-		listModeIcon.setOnClickListener(toggleListener);
-		gridModeIcon.setOnClickListener(toggleListener);
+		tabClickListener = new TabClickListener(this);
+		searchTab.setOnClickListener(tabClickListener);
+		urlTab.setOnClickListener(tabClickListener);
 		overlayPanel.setOnTouchListener(panelTouchListener);
-		searchHintPanel.setOnTouchListener(panelTouchListener);
-		addIcon.setOnClickListener(addIconClickListener);
-		addIcon.setOnTouchListener(addIconTouchListener);
-		customIcon.setOnClickListener(customIconClickListener);
-		customIcon.setOnTouchListener(customIconTouchListener);
+		urlHintPanel.setOnTouchListener(panelTouchListener);
+		searchButton.setOnClickListener(searchButtonClickListener);
+		searchButton.setOnTouchListener(searchButtonTouchListener);
+		urlButton.setOnClickListener(urlButtonClickListener);
+		urlButton.setOnTouchListener(urlButtonTouchListener);
 		searchInput.addTextChangedListener(searchTextWatcher);
 		urlInput.addTextChangedListener(urlTextWatcher);
 		submitButton.setOnClickListener(submitClickListener);
@@ -297,12 +297,12 @@ public class RssChannelActivity extends RssBaseActivity {
 	// 初始化
 	private void initActivity() {
 		// 隐藏面板
-		addSourcePanel.setVisibility(View.GONE);
-		customUrlPanel.setVisibility(View.GONE);
+		urlPanel.setVisibility(View.GONE);
+		keywordPanel.setVisibility(View.GONE);
 		
 		// 扩展触摸区域
-		expandTouchArea(addIcon);
-		expandTouchArea(customIcon);
+		expandTouchArea(searchButton);
+		expandTouchArea(urlButton);
 
 		// 有网络且默认版本为0时更新
 		if (RssUtil.getNetworkType( connectivityManager ) != 0 &&
@@ -433,8 +433,8 @@ public class RssChannelActivity extends RssBaseActivity {
 
 		// The click listener is attached only when neither add panel is open. onKeyDown attaches
 		// it again when a panel is closed.
-		if (customUrlPanel.getVisibility() != View.VISIBLE &&
-				addSourcePanel.getVisibility() != View.VISIBLE) {
+		if (keywordPanel.getVisibility() != View.VISIBLE &&
+				urlPanel.getVisibility() != View.VISIBLE) {
 			sourceListView.setOnItemClickListener(sourceClickListener);
 		}
 		sourceAdapter = new ChildListAdapter(this, this);
@@ -654,11 +654,11 @@ public class RssChannelActivity extends RssBaseActivity {
 			// 处理返回键
 			try {
 				// Back with an add panel open returns to the search panel instead of leaving.
-				if (customUrlPanel.getVisibility() == View.VISIBLE || 
-						addSourcePanel.getVisibility() == View.VISIBLE) {
+				if (keywordPanel.getVisibility() == View.VISIBLE || 
+						urlPanel.getVisibility() == View.VISIBLE) {
 					searchPanel.setVisibility(View.VISIBLE);
-					customUrlPanel.setVisibility(View.GONE);
-					addSourcePanel.setVisibility(View.GONE);
+					keywordPanel.setVisibility(View.GONE);
+					urlPanel.setVisibility(View.GONE);
 					sourceListView.setOnItemClickListener(sourceClickListener);
 				} else {
 					super.onKeyDown(keyCode, event);
@@ -714,42 +714,42 @@ public class RssChannelActivity extends RssBaseActivity {
 			return activity. groups.size();
 		}
 
-		public Object getItem(int paramInt) {
-			return activity. groups.get(paramInt);
+		public Object getItem(int position) {
+			return activity. groups.get(position);
 		}
 
-		public long getItemId(int paramInt) {
-			return paramInt;
+		public long getItemId(int position) {
+			return position;
 		}
 
-		public View getView(int paramInt, View paramView,
-				ViewGroup paramViewGroup) {
-			if (paramView == null) {
-				paramView = activity. inflater.inflate(R.layout.channel_group_item, null);
+		public View getView(int position, View convertView,
+				ViewGroup parent) {
+			if (convertView == null) {
+				convertView = activity. inflater.inflate(R.layout.channel_group_item, null);
 			}
 		
 			if (activity. groups != null) {
-				RssGroupData groupItem = (RssGroupData) activity. groups.get(paramInt);
-				ImageView triangleView = (ImageView) paramView.findViewById(R.id.channel_group_arrow);
-				TextView titleView = (TextView) paramView.findViewById(R.id.channel_group_title);
+				RssGroupData groupItem = (RssGroupData) activity. groups.get(position);
+				ImageView triangleView = (ImageView) convertView.findViewById(R.id.channel_group_arrow);
+				TextView titleView = (TextView) convertView.findViewById(R.id.channel_group_title);
 
 				// Marks the tapped row. Before any tap (-1), it marks the row matching
 				// selectedGroupId.
-				if (activity. selectedGroupPosition == paramInt || ( activity. selectedGroupPosition == -1 && 
+				if (activity. selectedGroupPosition == position || ( activity. selectedGroupPosition == -1 && 
 						groupItem.id2 == activity. selectedGroupId)) {
 					triangleView.setImageResource(R.drawable.channel_group_selected);
 				} else {
 					triangleView.setImageDrawable(null);
 				}
 
-				if (paramInt < activity. groups.size()) {
+				if (position < activity. groups.size()) {
 					titleView.setText(groupItem.title);
 				} else {
 					titleView.setVisibility(View.GONE);
 				}
 			}
 		
-			return paramView;
+			return convertView;
 		}
 	}
 
@@ -762,8 +762,8 @@ public class RssChannelActivity extends RssBaseActivity {
 		private Context context;
 		final RssChannelActivity activity;
 
-		public ChildListAdapter(RssChannelActivity activiyt, Context context) {
-			this. activity = activiyt;
+		public ChildListAdapter(RssChannelActivity activity, Context context) {
+			this. activity = activity;
 			this.context = context;
 			inflater = LayoutInflater.from(this.context);
 		}
@@ -781,31 +781,31 @@ public class RssChannelActivity extends RssBaseActivity {
 			return activity. sources == null ? 0 : activity. sources.size();
 		}
 
-		public Object getItem(int paramInt) {
-			return activity. sources.get(paramInt);
+		public Object getItem(int position) {
+			return activity. sources.get(position);
 		}
 
-		public long getItemId(int paramInt) {
+		public long getItemId(int position) {
 			// Row position serves as the id.
-			return paramInt;
+			return position;
 		}
 
-		public View getView(int paramInt, View paramView,
-				ViewGroup paramViewGroup) {
-			if (paramView == null) {
-				paramView = inflater.inflate(R.layout.channel_source_item,
+		public View getView(int position, View convertView,
+				ViewGroup parent) {
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.channel_source_item,
 						null);
 			}
 
-			TextView titleView = (TextView) paramView
+			TextView titleView = (TextView) convertView
 					.findViewById(R.id.channel_item_title);
-			Button toggleButton = (Button) paramView
+			Button toggleButton = (Button) convertView
 					.findViewById(R.id.top_item_button_left);
-			if (activity. sources != null	&& paramInt < activity. sources.size()) {
-				RssSourceData sourceItem = (RssSourceData) activity. sources.get(paramInt);
+			if (activity. sources != null	&& position < activity. sources.size()) {
+				RssSourceData sourceItem = (RssSourceData) activity. sources.get(position);
 				titleView.setText(sourceItem.title);
 				// "1" selects the first color and background pair, and any other value the second. A
-				// null subscribeState throws.
+				// null checkFlag throws.
 				if (sourceItem.checkFlag.equals("1")) {
 				
 					titleView.setTextColor(activity.getResources()
@@ -824,14 +824,14 @@ public class RssChannelActivity extends RssBaseActivity {
 			}
 
 			// Even and odd rows alternate background colors.
-			if (paramInt % 2 == 0)
-				paramView.setBackgroundColor(context.getResources().getColor(
+			if (position % 2 == 0)
+				convertView.setBackgroundColor(context.getResources().getColor(
 						R.color.channel_row_even));
 			else {
-				paramView.setBackgroundColor(context.getResources().getColor(
+				convertView.setBackgroundColor(context.getResources().getColor(
 						R.color.channel_row_odd));
 			}
-			return paramView;
+			return convertView;
 		}
 	}
 }

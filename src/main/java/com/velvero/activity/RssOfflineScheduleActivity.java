@@ -353,8 +353,8 @@ public class RssOfflineScheduleActivity extends AbsOfflineScheduleActivity {
 			Button actionButton;
 
 			public Holder(
-					OfflineListAdapter activity) {
-				this.adapter = activity;
+					OfflineListAdapter adapter) {
+				this.adapter = adapter;
 			}
 		}
 	}

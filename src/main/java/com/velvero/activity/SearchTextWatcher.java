@@ -29,6 +29,6 @@ class SearchTextWatcher implements TextWatcher
     {
         // The search icon is enabled only while the trimmed keyword is not empty, the same check
         // ImageTouchListener makes on a touch.
-        activity.addIcon.setEnabled(s.toString().trim().length() > 0);
+        activity.searchButton.setEnabled(s.toString().trim().length() > 0);
     }
 }

@@ -20,9 +20,9 @@ class SearchTouchListener implements View.OnTouchListener {
 			return true;
 		}
 		if (motionevent.getAction() == 0)
-			activity.customIcon.setImageResource(2130837701);
+			activity.urlButton.setImageResource(2130837701);
 		else if (motionevent.getAction() == 1)
-			activity.customIcon.setImageResource(2130837700);
+			activity.urlButton.setImageResource(2130837700);
 		return false;
 	}
 }

@@ -20,7 +20,7 @@ class TabClickListener implements View.OnClickListener {
 		{
 		case 2131427406:
 			activity.sourceMode = 1;
-			activity.customUrlPanel.setVisibility(0);
+			activity.keywordPanel.setVisibility(0);
 			activity.overlayPanel.setVisibility(0);
 			activity.searchResultsPanel.setVisibility(8);
 			activity.searchInput.requestFocus();
@@ -29,8 +29,8 @@ class TabClickListener implements View.OnClickListener {
 
 		case 2131427407:
 			activity.sourceMode = 2;
-			activity.addSourcePanel.setVisibility(0);
-			activity.searchHintPanel.setVisibility(0);
+			activity.urlPanel.setVisibility(0);
+			activity.urlHintPanel.setVisibility(0);
 			activity.urlInput.requestFocus();
 			activity.toggleKeyboard();
 			break;

@@ -29,6 +29,6 @@ class UrlTextWatcher implements TextWatcher
     {
         // The add-by-URL icon is enabled only while the trimmed URL is not empty, the same check
         // SearchTouchListener makes on a touch.
-        activity.customIcon.setEnabled(s.toString().trim().length() > 0);
+        activity.urlButton.setEnabled(s.toString().trim().length() > 0);
     }
 }
