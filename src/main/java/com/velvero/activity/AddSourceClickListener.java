@@ -38,7 +38,7 @@ class AddSourceClickListener implements View.OnClickListener {
 					activity.showToast("\u8054\u7F51\u5931\u8D25,\u8BF7\u7A0D\u540E\u518D\u8BD5");
 					return;
 				} else {
-					activity.progressDialog2 = RssBaseActivity.showMessageDialog(30000, "\u6B63\u5728\u8BA2\u9605", false, activity);
+					activity.messageDialog = RssBaseActivity.showMessageDialog(30000, "\u6B63\u5728\u8BA2\u9605", false, activity);
 					RssReqLoginData rssreqlogindata = new RssReqLoginData();
 					rssreqlogindata.setContext(activity.context);
 					rssreqlogindata.setHandler(activity.rssHandle);

@@ -66,7 +66,7 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener
                 // The chosen row is stored before the request goes out. The dialog gets 30000 as
                 // its first argument.
                 activity.selectedSourcePosition = position;
-                activity.progressDialog2 = RssBaseActivity.showMessageDialog(30000, "正在订阅", false,
+                activity.messageDialog = RssBaseActivity.showMessageDialog(30000, "正在订阅", false,
                         activity);
                 RssReqLoginData loginData = new RssReqLoginData();
                 loginData.setContext(activity.context);

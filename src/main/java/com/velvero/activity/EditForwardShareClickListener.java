@@ -38,11 +38,11 @@ class EditForwardShareClickListener implements View.OnClickListener
             if (activity.renrenCheckBox.isChecked() || activity.sinaWeiboCheckBox.isChecked()
                     || activity.qzoneCheckBox.isChecked() || activity.tencentWeiboCheckBox.isChecked())
             {
-                // The dialog is built with 60000 as its first argument and kept in progressDialog3
+                // The dialog is built with 60000 as its first argument and kept in messageDialog
                 // on the activity.
-                activity.progressDialog3 = RssBaseActivity.showMessageDialog(60000, "正在分享", false,
+                activity.messageDialog = RssBaseActivity.showMessageDialog(60000, "正在分享", false,
                     activity);
-                activity.progressDialog3.show();
+                activity.messageDialog.show();
             }
             else
             {

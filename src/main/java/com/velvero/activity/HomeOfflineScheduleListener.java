@@ -15,9 +15,9 @@ class HomeOfflineScheduleListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // The intent is built from appContext2 but started by the activity, so no new-task flag is
+        // The intent is built from applicationContext but started by the activity, so no new-task flag is
         // needed.
-        Intent configurationIntent = new Intent(activity.appContext2, RssOfflineScheduleActivity.class);
+        Intent configurationIntent = new Intent(activity.applicationContext, RssOfflineScheduleActivity.class);
         activity.startActivity(configurationIntent);
     }
 }

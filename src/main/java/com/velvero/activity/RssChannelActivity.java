@@ -108,7 +108,7 @@ public class RssChannelActivity extends RssBaseActivity {
 	LayoutInflater inflater;
 	HashSet selectedSourceIds;
 	
-	Dialog progressDialog2 = null;
+	Dialog messageDialog = null;
 	private Dialog updateDialog = null;
 
 	private AdapterView.OnItemClickListener groupClickListener = new GroupSelectListener(this);
@@ -267,21 +267,21 @@ public class RssChannelActivity extends RssBaseActivity {
 					if (parseSearchResults(data))
 						rssHandle.sendEmptyMessage(20000);
 				} else {
-					if (progressDialog2 != null) {
-						if (progressDialog2.isShowing()) {
-							progressDialog2.dismiss();
+					if (messageDialog != null) {
+						if (messageDialog.isShowing()) {
+							messageDialog.dismiss();
 						}
-						progressDialog2 = null;
+						messageDialog = null;
 					}
 					loading = false;
 					emptyResultsPanel.setVisibility(View.VISIBLE); // 显示错误信息
 				}
 			} else {
-				if (progressDialog2 != null) {
-					if (progressDialog2.isShowing()) {
-						progressDialog2.dismiss();
+				if (messageDialog != null) {
+					if (messageDialog.isShowing()) {
+						messageDialog.dismiss();
 					}
-					progressDialog2 = null;
+					messageDialog = null;
 				}
 				loading = false;
 				showToast("搜索失败，请重试");
@@ -542,11 +542,11 @@ public class RssChannelActivity extends RssBaseActivity {
 			}
 		} else if (msg.what == 8001) {
 			groupAdapter.refresh();
-			if (progressDialog2 != null) {
-				if (progressDialog2.isShowing()) { // 关闭进度条
-					progressDialog2.dismiss();
+			if (messageDialog != null) {
+				if (messageDialog.isShowing()) { // 关闭进度条
+					messageDialog.dismiss();
 				}
-				progressDialog2 = null;
+				messageDialog = null;
 			}
 			// arg2 picks which of the two setting counters is incremented.
 			if (msg.arg2 == 0) {
@@ -560,11 +560,11 @@ public class RssChannelActivity extends RssBaseActivity {
 			}
 			showToast(getString(R.string.subscribe_success));
 		} else if (msg.what == 8002) {
-			if (progressDialog2 != null) {
-				if (progressDialog2.isShowing()) { // 关闭进度条
-					progressDialog2.dismiss();
+			if (messageDialog != null) {
+				if (messageDialog.isShowing()) { // 关闭进度条
+					messageDialog.dismiss();
 				}
-				progressDialog2 = null;
+				messageDialog = null;
 			}
 			Bundle bdl = msg.getData();
 			// The error dialog appears only when the message carries a bundle. Its text is the
@@ -576,11 +576,11 @@ public class RssChannelActivity extends RssBaseActivity {
 				.create().show();
 			}
 		} else if (msg.what == 20000) {
-			if (progressDialog2 != null) {
-				if (progressDialog2.isShowing()) { // 关闭进度条
-					progressDialog2.dismiss();
+			if (messageDialog != null) {
+				if (messageDialog.isShowing()) { // 关闭进度条
+					messageDialog.dismiss();
 				}
-				progressDialog2 = null;
+				messageDialog = null;
 			}
 			loading = false;
 			searchPanel.setVisibility(View.GONE);
@@ -594,11 +594,11 @@ public class RssChannelActivity extends RssBaseActivity {
 		} else if (msg.what == 20001) {
 			emptyResultsPanel.setVisibility(View.VISIBLE); // 显示错误信息
 			loading = false;
-			if (progressDialog2 != null) {
-				if (progressDialog2.isShowing()) { // 关闭进度条
-					progressDialog2.dismiss();
+			if (messageDialog != null) {
+				if (messageDialog.isShowing()) { // 关闭进度条
+					messageDialog.dismiss();
 				}
-				progressDialog2 = null;
+				messageDialog = null;
 			}
 		} else if (msg.what == 20002) {
 			showToast("联网失败,请稍后再试");

@@ -61,7 +61,7 @@ public class RssEditForwardActivity extends RssBaseActivity {
     private Button qzoneButton;
  
     private SharedPreferences preferences = null;
-    Dialog progressDialog3 = null;
+    Dialog messageDialog = null;
     
     int pendingCount = 0;
     private boolean hasError = false;
@@ -335,8 +335,8 @@ public class RssEditForwardActivity extends RssBaseActivity {
 	private void finishIfDone() {
     	if (pendingCount < 1) {
     		pendingCount = 0;
-    		if (progressDialog3 != null && progressDialog3.isShowing()) {
-    			progressDialog3.dismiss();
+    		if (messageDialog != null && messageDialog.isShowing()) {
+    			messageDialog.dismiss();
 			}
     		if (!hasError ) {
     			Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();

@@ -49,7 +49,7 @@ public class RssHomeActivity extends RssBaseActivity {
 	
 	private ViewGroup homeContainer = null;
 	
-	Context appContext2 = null;
+	Context applicationContext = null;
 
 	private RssSummaryActivity summaryActivity = null; // 负责展示摘要
 	
@@ -162,8 +162,8 @@ public class RssHomeActivity extends RssBaseActivity {
 	 ***/
 	private void initActivity() {
 		RssContant.offlineHandle = this.rssHandle;
-		appContext2 = getApplicationContext();
-		preferences = appContext2.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
+		applicationContext = getApplicationContext();
+		preferences = applicationContext.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
 
 		screenWidth = preferences.getInt("SCREEN_WIDTH", 320);
 		connectivityManager = getConnectivity();
@@ -311,7 +311,7 @@ public class RssHomeActivity extends RssBaseActivity {
 						.setPositiveButton("确定", new HomeOfflineScheduleListener(this))
 						.setNegativeButton("取消", new HomeDialogCloseListener(this)).create().show();
 			} else {
-				startActivity(new Intent(appContext2, RssOfflineScheduleActivity.class));
+				startActivity(new Intent(applicationContext, RssOfflineScheduleActivity.class));
 			}
 		}
 	}
@@ -349,7 +349,7 @@ public class RssHomeActivity extends RssBaseActivity {
 	 * 确认是否退出程序
 	 **/
 	final void confirmExit() {
-		OfflineController offlineController = OfflineController.getInstance(appContext2);
+		OfflineController offlineController = OfflineController.getInstance(applicationContext);
 		if(offlineController.isLoaded()) {
 			new AlertDialog.Builder(this).setTitle("退出程序").setMessage("正在离线下载，您是否确认要退出爱悦读？")
 					.setPositiveButton("确定", new HomeOfflineClearListener(this, offlineController)).setNegativeButton("取消", new HomeDismissListener(this)).create().show();
@@ -455,7 +455,7 @@ public class RssHomeActivity extends RssBaseActivity {
 			RssImageDownloadCMD.getInstance().cancel();
 			// Marks this activity as the current one before handling the returned result.
 			RssContant.activityHashCode = this.activityHash;
-			preferences = appContext2.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
+			preferences = applicationContext.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
 			if (requestCode == 601) {
 				loadSources();
 				setupGrid();

@@ -33,8 +33,8 @@ import java.util.Map;
  * groupItems one checkbox map per group, and childItems one list of checkbox maps per group.
  */
 public class RssOfflineManageActivity extends AbsOfflineManageActivity {
-	private Context appContext4;
-	private SharedPreferences settings3;
+	private Context applicationContext;
+	private SharedPreferences prefs;
 	private ExpandableListView channelList = null;
 	ChannelListAdapter adapter = null;
 	private SeekBar seekBar = null;
@@ -81,7 +81,7 @@ public class RssOfflineManageActivity extends AbsOfflineManageActivity {
 	@SuppressWarnings("unchecked")
 	private void loadChannelData(){
 		
-		RssSourceDAO.getInstance().init(appContext4, "rss_source");
+		RssSourceDAO.getInstance().init(applicationContext, "rss_source");
 		// Only rows with check_flag 1 are loaded, ordered by note3 rounded to one decimal, then by
 		// newest submit time.
 		sourceList = RssSourceDAO.getInstance().querySources("check_flag=?", new String[]{"1"} , "round(note3,1) asc, submit_million_time desc");
@@ -98,22 +98,22 @@ public class RssOfflineManageActivity extends AbsOfflineManageActivity {
 			Map map = new HashMap();
 			map.put("GROUP_CHECKBOX", false);
 			groupItems.add(map);
-			Map map1;
+			Map childMap;
 			List childLists = new ArrayList();
 			List temp = new ArrayList();
 			for(int j=0; j < ((List)(dataLists.get(i))).size(); j++){
-				map1 = new HashMap();
+				childMap = new HashMap();
 				if (i == 0){
 					// Each subscribed source starts checked as its saved note1 says, and the
 					// group starts checked when all of them are.
 					boolean state = ((RssSourceData)(((List)(dataLists.get(i))).get(j))).note1 == 1;
-					map1.put("CHILD_CHECKBOX", state);
+					childMap.put("CHILD_CHECKBOX", state);
 				}else{
 					boolean state = ((RssGroupData)(((List)(dataLists.get(i))).get(j))).note1 == 1;
-					map1.put("CHILD_CHECKBOX", state);
+					childMap.put("CHILD_CHECKBOX", state);
 				}
 				temp.add(((List)(dataLists.get(i))).get(j));
-				childLists.add(map1);
+				childLists.add(childMap);
 			}
 			childItems.add(childLists);
 			// This must run after childItems.add for the group, since it reads childItems.get(i).
@@ -128,8 +128,8 @@ public class RssOfflineManageActivity extends AbsOfflineManageActivity {
 		
 		// With no saved value the count is 20, and the thumb drawable is looked up by the name
 		// "seekbar_20".
-		int progress = settings3.getInt("CURR_SEEKBAR_COUNT", 20);
-		setSeekBarThumb(seekBar, RssUtil.getDrawableId(appContext4,"seekbar_" + progress));
+		int progress = prefs.getInt("CURR_SEEKBAR_COUNT", 20);
+		setSeekBarThumb(seekBar, RssUtil.getDrawableId(applicationContext,"seekbar_" + progress));
 		seekBar.setProgress(progress);
 		seekBar.setOnSeekBarChangeListener(seekListener);
 		
@@ -161,7 +161,7 @@ public class RssOfflineManageActivity extends AbsOfflineManageActivity {
 	 * Writes each group with updateNote. A null or empty argument writes nothing.
 	 */
 	public void saveGroups(List groupLists){
-		RssGroupDAO.getInstance().init(appContext4, "rss_group");
+		RssGroupDAO.getInstance().init(applicationContext, "rss_group");
 		if (groupLists != null && groupLists.size() > 0){
 			for (int index=0; index < groupLists.size(); index++){
 				RssGroupData group = (RssGroupData)groupList.get(index);
@@ -174,7 +174,7 @@ public class RssOfflineManageActivity extends AbsOfflineManageActivity {
 	 * Writes each source with updateNote1. A null or empty argument writes nothing.
 	 */
 	public void saveSources(List sourceLists){
-		RssSourceDAO.getInstance().init(appContext4, "rss_source");
+		RssSourceDAO.getInstance().init(applicationContext, "rss_source");
 		if (sourceLists != null && sourceLists.size() > 0){
 			for (int index=0; index < sourceLists.size(); index++){
 				RssSourceData source = (RssSourceData)sourceList.get(index);
@@ -191,7 +191,7 @@ public class RssOfflineManageActivity extends AbsOfflineManageActivity {
 	public boolean isBackKeyEnabled(){
 		
 		// save the seekbar current progress
-		settings3.edit().putInt("CURR_SEEKBAR_COUNT", seekBar.getProgress()).commit();
+		prefs.edit().putInt("CURR_SEEKBAR_COUNT", seekBar.getProgress()).commit();
 		
 		// save the group items selected state
 		saveGroups(groupList);
@@ -212,10 +212,10 @@ public class RssOfflineManageActivity extends AbsOfflineManageActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.offline_tree);
-		appContext4 = getApplicationContext();
+		applicationContext = getApplicationContext();
         
         // Mode 0 is Context.MODE_PRIVATE.
-        settings3 = appContext4.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
+        prefs = applicationContext.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
 		
         initViews();
         

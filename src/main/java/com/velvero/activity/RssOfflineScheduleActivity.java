@@ -31,7 +31,7 @@ public class RssOfflineScheduleActivity extends AbsOfflineScheduleActivity {
 	private Button manageButton; 
 	private TextView statusText; 
 	private TextView countText; 
-	private ProgressBar progressBar2; 
+	private ProgressBar overallProgressBar; 
 	/**
 	 * While true, the next start on a non-wifi network asks first.
 	 */
@@ -101,8 +101,8 @@ public class RssOfflineScheduleActivity extends AbsOfflineScheduleActivity {
         int downloaded = getDownloadCount();
         
         countText.setText(downloaded + "/" + total);
-        progressBar2.setMax(total);
-        progressBar2.setProgress(downloaded);
+        overallProgressBar.setMax(total);
+        overallProgressBar.setProgress(downloaded);
     }
     
     // override Method
@@ -200,7 +200,7 @@ public class RssOfflineScheduleActivity extends AbsOfflineScheduleActivity {
         
         statusText = (TextView)findViewById(R.id.Text01);
         countText = (TextView)findViewById(R.id.Text02);
-        progressBar2 = (ProgressBar)findViewById(R.id.ProgressBar02);
+        overallProgressBar = (ProgressBar)findViewById(R.id.ProgressBar02);
         
         // A list passed in as REMOTE_LIST is only shown. Without one, and with nothing
         // downloading, the saved list is downloaded, or the manage screen opens when nothing is

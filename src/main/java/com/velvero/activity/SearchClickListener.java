@@ -28,7 +28,7 @@ class SearchClickListener implements View.OnClickListener {
 			return;
 		} else {
 			activity.loading = true;
-			activity.progressDialog2 = RssBaseActivity.showMessageDialog(30000, "\u6B63\u5728\u641C\u7D22", false, activity);
+			activity.messageDialog = RssBaseActivity.showMessageDialog(30000, "\u6B63\u5728\u641C\u7D22", false, activity);
 			(new Thread(new SearchTask(this))).start();
 			return;
 		}

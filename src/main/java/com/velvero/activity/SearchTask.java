@@ -18,10 +18,10 @@ class SearchTask implements Runnable {
 			listener.activity.searchFeeds(listener.activity.searchInput.getText().toString().trim());
 		} catch (Exception exception) {
 			listener.activity.loading = false;
-			if (listener.activity.progressDialog2 != null) {
-				if (listener.activity.progressDialog2.isShowing())
-					listener.activity.progressDialog2.dismiss();
-				listener.activity.progressDialog2 = null;
+			if (listener.activity.messageDialog != null) {
+				if (listener.activity.messageDialog.isShowing())
+					listener.activity.messageDialog.dismiss();
+				listener.activity.messageDialog = null;
 			}
 			Log.errorWithThrowable("RssChannelActivity", null, exception);
 			listener.activity.rssHandle.sendEmptyMessage(20002);
