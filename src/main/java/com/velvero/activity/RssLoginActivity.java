@@ -144,11 +144,11 @@ public class RssLoginActivity extends RssBaseActivity
       } else
       {
          accountLabel = (TextView) findViewById(R.id.accountText);
-         String str = accountLabel.getText().toString();
-         str = str.trim();
+         String labelText = accountLabel.getText().toString();
+         labelText = labelText.trim();
          // The account is appended to the label's layout text after trimming it.
-         str = str.concat(RssForwardMicroData.getInstance().getUin());
-         accountLabel.setText(str);
+         labelText = labelText.concat(RssForwardMicroData.getInstance().getUin());
+         accountLabel.setText(labelText);
          loginPanel = (ViewGroup) findViewById(R.id.loginPanel);
          loginPanel.setVisibility(View.GONE);
          captchaPanel = (ViewGroup) findViewById(R.id.captchaPanel);

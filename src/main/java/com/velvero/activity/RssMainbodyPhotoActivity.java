@@ -554,7 +554,7 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 		// that is 12 lines. These values are recomputed on every toggle, so they follow rotation.
 		captionHeight = (screenHeight - statusBarHeight) / 3;
 		captionMaxLines = (int) (captionHeight / captionView.getTextSize());
-		layoutParams = (ViewGroup.LayoutParams) captionLayout.getLayoutParams();
+		layoutParams = captionLayout.getLayoutParams();
 		if (captionLayout.getVisibility() == View.GONE) {
 			addSettingCount("P_TON", 1);
 			if (mainbodyList == null
@@ -664,10 +664,10 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 				}
 			}
 
-			Intent localIntent = new Intent();
-			setResult(Activity.RESULT_OK, localIntent);
-			localIntent.putExtra("CUR_POS", itemPosition);
-			localIntent.putExtra("FROMPOS", getIntent().getIntExtra("FROMPOS", 0));
+			Intent resultIntent = new Intent();
+			setResult(Activity.RESULT_OK, resultIntent);
+			resultIntent.putExtra("CUR_POS", itemPosition);
+			resultIntent.putExtra("FROMPOS", getIntent().getIntExtra("FROMPOS", 0));
 			rssHandle = null;
 			placeholderBitmap = null;
 			finish();
