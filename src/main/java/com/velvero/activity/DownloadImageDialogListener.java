@@ -13,15 +13,15 @@ class DownloadImageDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// which indexes sourceModes. It is stored both under RSS_DOWNLOAD_IMAGE_KEY and through
+		// which indexes imageModes. It is stored both under RSS_DOWNLOAD_IMAGE_KEY and through
 		// RssSettingDAO before dialog 1 closes.
-		activity.sourceIndex = which;
+		activity.imageModeIndex = which;
 		activity.prefsEditor = activity.settings.edit();
 		activity.prefsEditor.putInt(
 				"RSS_DOWNLOAD_IMAGE_KEY", which);
 		activity.prefsEditor.commit();
 		RssSettingDAO.getInstance().update(activity.createSettingData(1, which));
-		activity.sourceText.setText(activity.sourceModes[which]);
+		activity.imageModeText.setText(activity.imageModes[which]);
 		activity.dismissDialog(1);
 	}
 }

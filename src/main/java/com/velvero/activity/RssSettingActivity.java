@@ -29,25 +29,24 @@ import java.util.List;
 public class RssSettingActivity extends RssBaseActivity
 {
   /**
-   * These ids equal the literal case labels 1 to 4 in onCreateDialog and onPrepareDialog, so
-   * change them together.
+   * The row listeners call showDialog with these ids as literals 1 to 4, so change them together.
    */
-  private final int sourceDialogId = 1;
+  private final int imageModeDialogId = 1;
   private final int contentDialogId = 2;
   private final int clearDialogId = 3;
   private final int sizeDialogId = 4;
-  private final int defaultSourceIndex = 1;
+  private final int defaultImageModeIndex = 1;
   private final int defaultSizeIndex = 3;
-  private RelativeLayout firstRow, secondRow, thirdRow, fourthRow, fifthRow,
-      sixthRow, seventhRow, eighthRow, ninthRow, tenthRow;
-  TextView contentModeText , sourceText ;
+  private RelativeLayout contentModeRow, downloadImageRow, sizeRow, cacheRow, accountRow,
+      offlineManageRow, helpRow, loginRow, forumRow, aboutRow;
+  TextView contentModeText , imageModeText ;
   private TextView clearCacheText, aboutText, versionText ;
   Context context = null;
-  int sourceIndex = 0;
+  int imageModeIndex = 0;
   int sizeIndex = 0;
   private int contentIndex = 0;
   String[] contentModes = null;
-  String[] sourceModes = null;
+  String[] imageModes = null;
   String[] sizeOptions = null;
 
   private RssSettingData currentSetting = null;
@@ -65,7 +64,7 @@ public class RssSettingActivity extends RssBaseActivity
 
   /**
    * Loads the stored settings from the "rss_setting" table and fills the row texts. It runs from
-   * onCreate only after the views and string arrays are assigned, because it indexes sourceModes
+   * onCreate only after the views and string arrays are assigned, because it indexes imageModes
    * and sizeOptions.
    */
   private void loadSettings()
@@ -79,13 +78,13 @@ public class RssSettingActivity extends RssBaseActivity
       while (iterator.hasNext())
       {
         currentSetting = (RssSettingData) iterator.next();
-        // Type 1 holds the source choice, and its value indexes sourceModes directly. A stored
+        // Type 1 holds the image mode choice, and its value indexes imageModes directly. A stored
         // value outside that array throws here. Every other type is skipped.
         if (currentSetting.id == 1)
         {
-          sourceIndex = currentSetting.offlineFlag;
+          imageModeIndex = currentSetting.offlineFlag;
 
-          sourceText.setText(sourceModes[sourceIndex]);
+          imageModeText.setText(imageModes[imageModeIndex]);
         }
         else
         {
@@ -98,8 +97,8 @@ public class RssSettingActivity extends RssBaseActivity
     {
       // no stored settings yet: write the defaults
       RssSettingDAO.getInstance().save(createSetting(1, 2));
-      // On this first run sourceIndex stays 0 and sourceText is not set from the table. The stored
-      // default for type 1 (value 2) is only read on the next load.
+      // On this first run imageModeIndex stays 0 and imageModeText is not set from the table. The
+      // stored default for type 1 (value 2) is only read on the next load.
       RssSettingDAO.getInstance().save(createSetting(2, 0));
       RssSettingDAO.getInstance().save(createSetting(3, 1));
     }
@@ -158,16 +157,16 @@ public class RssSettingActivity extends RssBaseActivity
    */
   private void setRowListeners()
   {
-    this.firstRow.setOnClickListener(this.firstRowListener);
-    this.secondRow.setOnClickListener(this.secondRowListener);
-    this.thirdRow.setOnClickListener(this.thirdRowListener);
-    this.fourthRow.setOnClickListener(this.fourthRowListener);
-    this.fifthRow.setOnClickListener(this.fifthRowListener);
-    this.sixthRow.setOnClickListener(this.sixthRowListener);
-    this.seventhRow.setOnClickListener(seventhRowListener);
-    this.eighthRow.setOnClickListener(eighthRowListener);
-    this.ninthRow.setOnClickListener(ninthRowListener);
-    this.tenthRow.setOnClickListener(tenthRowListener);
+    this.contentModeRow.setOnClickListener(this.contentModeRowListener);
+    this.downloadImageRow.setOnClickListener(this.downloadImageRowListener);
+    this.sizeRow.setOnClickListener(this.sizeRowListener);
+    this.cacheRow.setOnClickListener(this.cacheRowListener);
+    this.accountRow.setOnClickListener(this.accountRowListener);
+    this.offlineManageRow.setOnClickListener(this.offlineManageRowListener);
+    this.helpRow.setOnClickListener(helpRowListener);
+    this.loginRow.setOnClickListener(loginRowListener);
+    this.forumRow.setOnClickListener(forumRowListener);
+    this.aboutRow.setOnClickListener(aboutRowListener);
 
   }
 
@@ -180,17 +179,17 @@ public class RssSettingActivity extends RssBaseActivity
     { Integer.valueOf(0) });
   }
 
-  private View.OnClickListener firstRowListener = new NetModeButtonListener(this);
-  private View.OnClickListener secondRowListener = new DownloadImageButtonListener(
+  private View.OnClickListener contentModeRowListener = new NetModeButtonListener(this);
+  private View.OnClickListener downloadImageRowListener = new DownloadImageButtonListener(
       this);
-  private View.OnClickListener thirdRowListener = new FontSizeButtonListener(this);
-  private View.OnClickListener fourthRowListener = new ConfirmButtonListener(this);
-  private View.OnClickListener fifthRowListener = new AccountsClickListener(this);
-  private View.OnClickListener sixthRowListener = new OfflineManageClickListener(this);
-  private View.OnClickListener seventhRowListener = new HelpClickListener(this);
-  private View.OnClickListener eighthRowListener = new LoginButtonListener(this);
-  private View.OnClickListener ninthRowListener = new ForumClickListener(this);
-  private View.OnClickListener tenthRowListener = new AboutClickListener(this);
+  private View.OnClickListener sizeRowListener = new FontSizeButtonListener(this);
+  private View.OnClickListener cacheRowListener = new ConfirmButtonListener(this);
+  private View.OnClickListener accountRowListener = new AccountsClickListener(this);
+  private View.OnClickListener offlineManageRowListener = new OfflineManageClickListener(this);
+  private View.OnClickListener helpRowListener = new HelpClickListener(this);
+  private View.OnClickListener loginRowListener = new LoginButtonListener(this);
+  private View.OnClickListener forumRowListener = new ForumClickListener(this);
+  private View.OnClickListener aboutRowListener = new AboutClickListener(this);
 
   @Override
   public boolean handleMessage(Message message)
@@ -235,8 +234,7 @@ public class RssSettingActivity extends RssBaseActivity
 
     context = this.getApplicationContext() ;
     connectivityManager = getConnectivity() ;
-    // RssSummaryActivity reads the same "AIREADER_setting" file, so both names must match. Mode 0
-    // is private.
+    // RssSummaryActivity reads the same "AIREADER_setting" file, so both names must match.
     settings = context.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
     // Copies the saved account, password and sid into the shared RssForwardMicroData instance, and
     // missing keys read as "". The password is stored encrypted and goes through RssUtil.decrypt
@@ -253,20 +251,20 @@ public class RssSettingActivity extends RssBaseActivity
     // onCreateDialog uses the same array ids for its single-choice lists, so the indexes kept here
     // line up with the dialog positions.
     contentModes = getResources().getStringArray(R.array.content_modes);
-    sourceModes = getResources().getStringArray(R.array.image_download_modes);
+    imageModes = getResources().getStringArray(R.array.image_download_modes);
     sizeOptions = getResources().getStringArray(R.array.font_sizes);
-    firstRow = (RelativeLayout) findViewById(R.id.setting_scan_interval_row);
-    secondRow = (RelativeLayout) findViewById(R.id.setting_download_image_row);
-    thirdRow = (RelativeLayout) findViewById(R.id.setting_size_row);
-    fourthRow = (RelativeLayout) findViewById(R.id.setting_cache_row);
-    fifthRow = (RelativeLayout) findViewById(R.id.setting_account_row);
-    sixthRow = (RelativeLayout) findViewById(R.id.setting_manage_row);
-    seventhRow = (RelativeLayout)findViewById(R.id.setting_help_row);
-    eighthRow = (RelativeLayout)findViewById(R.id.setting_login_row);
-    ninthRow = (RelativeLayout) findViewById(R.id.setting_forum_row);
-    tenthRow = (RelativeLayout) findViewById(R.id.setting_about_row);
+    contentModeRow = (RelativeLayout) findViewById(R.id.setting_scan_interval_row);
+    downloadImageRow = (RelativeLayout) findViewById(R.id.setting_download_image_row);
+    sizeRow = (RelativeLayout) findViewById(R.id.setting_size_row);
+    cacheRow = (RelativeLayout) findViewById(R.id.setting_cache_row);
+    accountRow = (RelativeLayout) findViewById(R.id.setting_account_row);
+    offlineManageRow = (RelativeLayout) findViewById(R.id.setting_manage_row);
+    helpRow = (RelativeLayout)findViewById(R.id.setting_help_row);
+    loginRow = (RelativeLayout)findViewById(R.id.setting_login_row);
+    forumRow = (RelativeLayout) findViewById(R.id.setting_forum_row);
+    aboutRow = (RelativeLayout) findViewById(R.id.setting_about_row);
     contentModeText = (TextView) findViewById(R.id.setting_scan_mode_text);
-    sourceText = (TextView) findViewById(R.id.setting_download_image_text);
+    imageModeText = (TextView) findViewById(R.id.setting_download_image_text);
     sizeText = (TextView) findViewById(R.id.setting_size_text);
     clearCacheText = (TextView) findViewById(R.id.setting_cache_text);
     aboutText = (TextView) findViewById(R.id.setting_about_text);
@@ -283,20 +281,20 @@ public class RssSettingActivity extends RssBaseActivity
   protected Dialog onCreateDialog(int id)
   {
     // The activity keeps each dialog after it is first created. The checked positions taken from
-    // sourceIndex, summaryMode and sizeIndex are therefore the values at first creation.
+    // imageModeIndex, summaryMode and sizeIndex are therefore the values at first creation.
     Dialog dialog ;
     switch (id)
     {
-    case 1:
+    case imageModeDialogId:
       dialog = new AlertDialog.Builder(this)
       .setTitle(R.string.setting_image_mode_title)
-      .setSingleChoiceItems(R.array.image_download_modes, sourceIndex,
+      .setSingleChoiceItems(R.array.image_download_modes, imageModeIndex,
           new DownloadImageDialogListener(this) )
       .setNegativeButton(R.string.dialog_choice_cancel,
           new SettingNoopDialogListener2(this) )
           .create();
           break;
-      case 2:
+      case contentDialogId:
         dialog = new AlertDialog.Builder(this)
         .setTitle(R.string.setting_display_mode_title)
         .setSingleChoiceItems(R.array.content_modes, RssContant.summaryMode,
@@ -305,7 +303,7 @@ public class RssSettingActivity extends RssBaseActivity
         new SettingNoopDialogListener3(this)).create();
 
         break;
-      case 3:
+      case clearDialogId:
         dialog = new AlertDialog.Builder(this)
         .setTitle(R.string.setting_clear_cache_title)
         .setMessage("是否清空缓存文件?")
@@ -313,7 +311,7 @@ public class RssSettingActivity extends RssBaseActivity
         .setNegativeButton("取消", new ConfirmDialogClickListener(this)).create();
 
         break;
-      case 4:
+      case sizeDialogId:
         dialog = new AlertDialog.Builder(this)
         .setTitle(R.string.font_size_title)
         .setSingleChoiceItems(R.array.font_sizes, sizeIndex,
@@ -338,16 +336,16 @@ public class RssSettingActivity extends RssBaseActivity
   protected void onPrepareDialog(int id, Dialog dialog){
       switch(id)
       {
-      case 1:
+      case imageModeDialogId:
         dialog.setOnDismissListener(new DownloadImageDismissListener(this));
         break;
-      case 2:
+      case contentDialogId:
         dialog.setOnDismissListener(new NetModeDismissListener(this));
         break;
-      case 3:
+      case clearDialogId:
         dialog.setOnDismissListener(new ConfirmDialogDismissListener(this));
         break;
-      case 4:
+      case sizeDialogId:
         dialog.setOnDismissListener(new FontSizeDismissListener(this));
         break;
       default:
