@@ -38,13 +38,13 @@ public class RssFavoriteActivity extends RssBaseActivity {
 	ImageView emptyView = null;
 	private ImageView actionImage = null;
 	List favorites = null;
-	private ViewGroup backLayout = null;
+	private ViewGroup scrollTopButton = null;
 	private ViewGroup headerView = null;
 	private String[] menuLabels= null;
 	private int[] menuIcons= null;
 	private int[] menuIds= null;
 	 
-	private View.OnClickListener backClickListener = new ScrollToTopListener(this);
+	private View.OnClickListener scrollTopClickListener = new ScrollToTopListener(this);
 	
 	private View.OnClickListener actionClickListener = new FavoriteClickListener2(this);
 
@@ -91,7 +91,7 @@ public class RssFavoriteActivity extends RssBaseActivity {
 	private void initViews() {
 		listView = (DragListView)findViewById(R.id.id_favorite_listview);
 		headerView = (ViewGroup)findViewById(R.id.id_topbar_header);
-		backLayout =  (ViewGroup)findViewById(R.id.scrollTopBtn);
+		scrollTopButton =  (ViewGroup)findViewById(R.id.scrollTopBtn);
 		emptyView = (ImageView)findViewById(R.id.empty_favorite);
 		actionImage = (ImageView)findViewById(R.id.id_favorite_action);
 		
@@ -134,9 +134,9 @@ public class RssFavoriteActivity extends RssBaseActivity {
 		RssMenu.fillMenuItems(ids, menuLabels, menuIcons, menuIds);
 	}
 	
-	private void setupBackClick() {
+	private void setupScrollTopClick() {
 		
-		backLayout.setOnClickListener(backClickListener);
+		scrollTopButton.setOnClickListener(scrollTopClickListener);
 	}
 	
 	final void showClearDialog() {
@@ -216,7 +216,7 @@ public class RssFavoriteActivity extends RssBaseActivity {
 		setContentView(R.layout.favorite_main);
 		
         initViews();
-        setupBackClick();
+        setupScrollTopClick();
         setupView();
 	}
 	

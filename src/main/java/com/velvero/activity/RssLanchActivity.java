@@ -90,9 +90,9 @@ public class RssLanchActivity extends Activity
             && (1 == extras.getInt("LOGOUT_FLAG_KEY")))
       {
          // 退出操作
-         NotificationManager nm = (NotificationManager) this
+         NotificationManager notificationManager = (NotificationManager) this
                .getSystemService(Context.NOTIFICATION_SERVICE);
-         nm.cancelAll();
+         notificationManager.cancelAll();
          RssNetCMD.shutdown();
          HttpClient.getInstance().stop();
          RssContant.sessionData = null;
@@ -102,9 +102,9 @@ public class RssLanchActivity extends Activity
          RssForwardMicroData.getInstance().setContext(context);
          RssForwardMicroData.getInstance().clear();
          RssLanchActivity.this.finish();
-         ActivityManager mActivityManager = (ActivityManager) this
+         ActivityManager activityManager = (ActivityManager) this
                .getSystemService(Context.ACTIVITY_SERVICE);
-         mActivityManager.restartPackage(this.getPackageName());
+         activityManager.restartPackage(this.getPackageName());
       } else
       {
          // The channel properties must be loaded before startHome, because buildLoginRequest
@@ -129,15 +129,15 @@ public class RssLanchActivity extends Activity
          // Settings rows are matched by position, not by id: row 0 feeds RSS_DOWNLOAD_IMAGE_KEY
          // and row 1 feeds RSS_OFFLINE_KEY. Any further rows are ignored, so this depends on the
          // order query returns them in.
-         List lis = RssSettingDAO.getInstance().query(null, null, null);
-         if (null != lis && lis.size() > 0)
+         List settingList = RssSettingDAO.getInstance().query(null, null, null);
+         if (null != settingList && settingList.size() > 0)
          {
-            for (int i = 0; i < lis.size(); i++)
+            for (int i = 0; i < settingList.size(); i++)
             {
                if (0 == i)
                {
                   // 缓存图片
-                  RssSettingData setting = (RssSettingData) lis.get(i);
+                  RssSettingData setting = (RssSettingData) settingList.get(i);
                   if (null != setting)
                   {
                      editor = prefs.edit();
@@ -148,7 +148,7 @@ public class RssLanchActivity extends Activity
                } else if (1 == i)
                {
                   // 离线
-                  RssSettingData setting = (RssSettingData) lis.get(i);
+                  RssSettingData setting = (RssSettingData) settingList.get(i);
                   if (null != setting)
                   {
                      editor = prefs.edit();
@@ -177,12 +177,12 @@ public class RssLanchActivity extends Activity
 
          handle = new LaunchMessageHandler(this, hashCode());
 
-         ConnectivityManager conMgr = (ConnectivityManager) context
+         ConnectivityManager connectivityManager = (ConnectivityManager) context
                .getSystemService(Context.CONNECTIVITY_SERVICE);
 
          // The share SDK is initialised on its own thread, and only when getNetworkType returns
          // non-zero.
-         if (0 != RssUtil.getNetworkType(conMgr))
+         if (0 != RssUtil.getNetworkType(connectivityManager))
          {
             new Thread(new ShareSdkInitRunnable(this)).start();
          }
@@ -253,25 +253,25 @@ public class RssLanchActivity extends Activity
    {
       ReqLogin req = new ReqLogin();
       UserInfo user = new UserInfo();
-      String imsi = ((TelephonyManager) this
+      String simSerial = ((TelephonyManager) this
             .getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
       // The SIM serial can be null, for example with no SIM; an empty string is sent instead.
-      if (null == imsi)
+      if (null == simSerial)
       {
-         imsi = "";
+         simSerial = "";
       }
-      user.simSerial = imsi;
+      user.simSerial = simSerial;
       user.guid = prefs.getString("RSS_GUID_KEY", "");
       user.channelLC = RssContant.appKey;
       user.channelSerial = RssContant.currentUser;
-      String devicesInfo = buildDeviceInfo();
-      prefs.edit().putString("RSS_QUA_KEY", devicesInfo).commit();
-      if (null == devicesInfo)
+      String deviceInfo = buildDeviceInfo();
+      prefs.edit().putString("RSS_QUA_KEY", deviceInfo).commit();
+      if (null == deviceInfo)
       {
          user.deviceInfo = "";
       } else
       {
-         user.deviceInfo = devicesInfo;
+         user.deviceInfo = deviceInfo;
       }
       user.reserved = "";
       req.userInfo = user;
@@ -364,88 +364,88 @@ public class RssLanchActivity extends Activity
    public ArrayList buildStatistics()
    {
       RssSourceDAO.getInstance().init(this.context, "rss_source");
-      ArrayList alist = new ArrayList();
-      String szidx = "check_flag=?";
-      String[] array = new String[] { String.valueOf(1) };
-      String orderby = "submit_million_time asc";
-      List list = RssSourceDAO.getInstance().querySources(szidx, array, orderby);
+      ArrayList statistics = new ArrayList();
+      String selection = "check_flag=?";
+      String[] selectionArgs = new String[] { String.valueOf(1) };
+      String orderBy = "submit_million_time asc";
+      List list = RssSourceDAO.getInstance().querySources(selection, selectionArgs, orderBy);
       for (int i = 0; i < list.size(); i++)
       {
-         Statistic sta = new Statistic();
-         sta.key = "ST_CNL_SUB_" + i;
-         sta.value = ((Data) list.get(i)).id;
-         alist.add(sta);
+         Statistic statistic = new Statistic();
+         statistic.key = "ST_CNL_SUB_" + i;
+         statistic.value = ((Data) list.get(i)).id;
+         statistics.add(statistic);
       }
-      list = RssSourceDAO.getInstance().querySources(null, null, orderby);
+      list = RssSourceDAO.getInstance().querySources(null, null, orderBy);
       for (int i = 0; i < list.size(); i++)
       {
-         Statistic sta = new Statistic();
-         RssSourceData channaledata = (RssSourceData) list.get(i);
-         if (channaledata.pvCount > 0)
+         Statistic statistic = new Statistic();
+         RssSourceData source = (RssSourceData) list.get(i);
+         if (source.pvCount > 0)
          {
-            sta.key = "ST_CNL_PV" + channaledata.id;
-            sta.value = channaledata.pvCount;
-            alist.add(sta);
+            statistic.key = "ST_CNL_PV" + source.id;
+            statistic.value = source.pvCount;
+            statistics.add(statistic);
             // The view count is zeroed in the database once queued, so each view is reported in
             // only one request.
-            channaledata.pvCount = 0;
-            RssSourceDAO.getInstance().updateCounts(channaledata);
+            source.pvCount = 0;
+            RssSourceDAO.getInstance().updateCounts(source);
          }
       }
-      alist.add(this.takeStatistic("ST_C_TO_SRC_LIST"));
-      alist.add(this.takeStatistic("ST_C_ON_PREFETCH"));
-      alist.add(this.takeStatistic("ST_C_ET_SRC"));
-      alist.add(this.takeStatistic("ST_C_MK_AR"));
-      alist.add(this.takeStatistic("ST_C_MK_AUR"));
-      alist.add(this.takeStatistic("ST_C_MK_UR"));
-      alist.add(this.takeStatistic("ST_C_FL_CNT_"));
-      alist.add(this.takeStatistic("ST_C_AD_FAV"));
-      alist.add(this.takeStatistic("ST_C_VI_IMG"));
-      alist.add(this.takeStatistic("ST_C_CK_UPT"));
-      alist.add(this.takeStatistic("ST_C_EX_OK"));
-      alist.add(this.takeStatistic("ST_C_MB_RLY"));
-      alist.add(this.takeStatistic("ST_C_RF_SUB"));
-      alist.add(this.takeStatistic("ST_C_AD_CS"));
-      alist.add(this.takeStatistic("ST_C_SH_RSS"));
-      alist.add(this.takeStatistic("P_VIEW"));
-      alist.add(this.takeStatistic("P_HFLIP"));
-      alist.add(this.takeStatistic("P_BFLIP"));
-      alist.add(this.takeStatistic("P_TON"));
-      alist.add(this.takeStatistic("P_REFRESH"));
-      alist.add(this.takeStatistic("P_COLLECT"));
-      alist.add(this.takeStatistic("P_SAVE"));
-      alist.add(this.takeStatistic("P_ADD"));
-      alist.add(this.takeStatistic("P_EDIT"));
-      alist.add(this.takeStatistic("P_DCBIG"));
-      alist.add(this.takeStatistic("P_FS"));
-      alist.add(this.takeStatistic("P_WEIBO"));
-      alist.add(this.takeStatistic("P_OFFLINE"));
-      alist.add(this.takeStatistic("P_QZONE"));
-      alist.add(this.takeStatistic("N_ADD"));
-      alist.add(this.takeStatistic("N_EDIT"));
-      alist.add(this.takeStatistic("N_TSIZE"));
-      alist.add(this.takeStatistic("N_BFLIP"));
-      alist.add(this.takeStatistic("N_MASREAD"));
-      alist.add(this.takeStatistic("N_OFFLINE"));
-      alist.add(this.takeStatistic("N_QZONE"));
-      alist.add(this.takeStatistic("NTMODE"));
-      alist.add(this.takeStatistic("LOCAL"));
-      alist.add(this.takeStatistic("RSSURL"));
-      alist.add(this.takeStatistic("NUM_RSSURL"));
-      return alist;
+      statistics.add(this.takeStatistic("ST_C_TO_SRC_LIST"));
+      statistics.add(this.takeStatistic("ST_C_ON_PREFETCH"));
+      statistics.add(this.takeStatistic("ST_C_ET_SRC"));
+      statistics.add(this.takeStatistic("ST_C_MK_AR"));
+      statistics.add(this.takeStatistic("ST_C_MK_AUR"));
+      statistics.add(this.takeStatistic("ST_C_MK_UR"));
+      statistics.add(this.takeStatistic("ST_C_FL_CNT_"));
+      statistics.add(this.takeStatistic("ST_C_AD_FAV"));
+      statistics.add(this.takeStatistic("ST_C_VI_IMG"));
+      statistics.add(this.takeStatistic("ST_C_CK_UPT"));
+      statistics.add(this.takeStatistic("ST_C_EX_OK"));
+      statistics.add(this.takeStatistic("ST_C_MB_RLY"));
+      statistics.add(this.takeStatistic("ST_C_RF_SUB"));
+      statistics.add(this.takeStatistic("ST_C_AD_CS"));
+      statistics.add(this.takeStatistic("ST_C_SH_RSS"));
+      statistics.add(this.takeStatistic("P_VIEW"));
+      statistics.add(this.takeStatistic("P_HFLIP"));
+      statistics.add(this.takeStatistic("P_BFLIP"));
+      statistics.add(this.takeStatistic("P_TON"));
+      statistics.add(this.takeStatistic("P_REFRESH"));
+      statistics.add(this.takeStatistic("P_COLLECT"));
+      statistics.add(this.takeStatistic("P_SAVE"));
+      statistics.add(this.takeStatistic("P_ADD"));
+      statistics.add(this.takeStatistic("P_EDIT"));
+      statistics.add(this.takeStatistic("P_DCBIG"));
+      statistics.add(this.takeStatistic("P_FS"));
+      statistics.add(this.takeStatistic("P_WEIBO"));
+      statistics.add(this.takeStatistic("P_OFFLINE"));
+      statistics.add(this.takeStatistic("P_QZONE"));
+      statistics.add(this.takeStatistic("N_ADD"));
+      statistics.add(this.takeStatistic("N_EDIT"));
+      statistics.add(this.takeStatistic("N_TSIZE"));
+      statistics.add(this.takeStatistic("N_BFLIP"));
+      statistics.add(this.takeStatistic("N_MASREAD"));
+      statistics.add(this.takeStatistic("N_OFFLINE"));
+      statistics.add(this.takeStatistic("N_QZONE"));
+      statistics.add(this.takeStatistic("NTMODE"));
+      statistics.add(this.takeStatistic("LOCAL"));
+      statistics.add(this.takeStatistic("RSSURL"));
+      statistics.add(this.takeStatistic("NUM_RSSURL"));
+      return statistics;
    }
 
    /**
     * This reads a counter and resets it; a key never written reads as 0.
     */
-   private Statistic takeStatistic(String szKey)
+   private Statistic takeStatistic(String key)
    {
-      Statistic res = new Statistic();
-      res.key = szKey;
-      res.value = prefs.getInt(szKey, 0);
-      prefs.edit().putInt(szKey, 0).commit();
+      Statistic statistic = new Statistic();
+      statistic.key = key;
+      statistic.value = prefs.getInt(key, 0);
+      prefs.edit().putInt(key, 0).commit();
 
-      return res;
+      return statistic;
    }
 
    /**
@@ -454,17 +454,17 @@ public class RssLanchActivity extends Activity
     */
    public boolean loadChannelInfo()
    {
-      Properties p = new Properties();
+      Properties properties = new Properties();
       try
       {
-         java.io.InputStream is = this.getResources().openRawResource(
+         java.io.InputStream input = this.getResources().openRawResource(
                R.raw.channelinfo);
-         p.load(is);
-         is.close();
-         if (null != p)
+         properties.load(input);
+         input.close();
+         if (null != properties)
          {
-            RssContant.currentUser = (String) p.get("channelserial");
-            RssContant.appKey = (String) p.get("channelLC");
+            RssContant.currentUser = (String) properties.get("channelserial");
+            RssContant.appKey = (String) properties.get("channelLC");
          }
       } catch (Exception e)
       {
