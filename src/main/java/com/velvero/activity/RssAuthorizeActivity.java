@@ -82,14 +82,14 @@ public class RssAuthorizeActivity extends RssBaseActivity {
 	 * goingBack is set before each goBack. Returning true consumes every key.
 	 */
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
                 goingBack = true;
                 webView.goBack();
             } else {
                 finish();
-                super.onKeyDown(keyCode, msg);
+                super.onKeyDown(keyCode, event);
             }
         }
         return true;

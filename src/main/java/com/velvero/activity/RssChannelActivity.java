@@ -566,11 +566,11 @@ public class RssChannelActivity extends RssBaseActivity {
 				}
 				messageDialog = null;
 			}
-			Bundle bdl = msg.getData();
+			Bundle data = msg.getData();
 			// The error dialog appears only when the message carries a bundle. Its text is the
 			// "errTip" string.
-			if (bdl != null) {
-				String errDesc = bdl.getString("errTip");
+			if (data != null) {
+				String errDesc = data.getString("errTip");
 				new AlertDialog.Builder(this).setTitle(R.string.AIReader_hint).setMessage(errDesc)
 				.setPositiveButton("确定", new ChannelDismissListener(this))
 				.create().show();

@@ -149,12 +149,12 @@ public class RssOfflineManageActivity extends AbsOfflineManageActivity {
 	/*
 	 * 改变滚动条滑块外观
 	 */
-	public void setSeekBarThumb(SeekBar seekBar, int drawId){
+	public void setSeekBarThumb(SeekBar seekBar, int drawableId){
 		// Bounds are set to the drawable's intrinsic size before it becomes the thumb, so it is
 		// drawn at that size.
-		Drawable dw = getResources().getDrawable(drawId);
-		dw.setBounds(0, 0, dw.getIntrinsicWidth(), dw.getIntrinsicHeight());
-		seekBar.setThumb(dw); 	
+		Drawable thumb = getResources().getDrawable(drawableId);
+		thumb.setBounds(0, 0, thumb.getIntrinsicWidth(), thumb.getIntrinsicHeight());
+		seekBar.setThumb(thumb); 	
 	}
 	
 	/**
