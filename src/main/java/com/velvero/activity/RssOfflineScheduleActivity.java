@@ -57,16 +57,16 @@ public class RssOfflineScheduleActivity extends AbsOfflineScheduleActivity {
         	return;
         }
        
-        int nwType = RssUtil.getNetworkType(connectivityManager);
+        int networkType = RssUtil.getNetworkType(connectivityManager);
         
         // Network type 0 means there is no connection.
-        if (nwType == 0){
+        if (networkType == 0){
             showToast("无法连接网络，请检查后再试");
             return;
         }
         
         // warn once before downloading over a non-wifi network
-        if (nwType != 2 && wifiWarningPending){
+        if (networkType != 2 && wifiWarningPending){
         	// The flag is cleared as the dialog opens, so the question is asked once until the
         	// flag is set again.
         	wifiWarningPending = false;
@@ -75,8 +75,7 @@ public class RssOfflineScheduleActivity extends AbsOfflineScheduleActivity {
             builder.setMessage("您没有在wifi网络下，离线下载可能会给您带来较大流量消耗！是否继续？");
             builder.setPositiveButton("确定", new ConfirmClickListener(this, offlineList));
             builder.setNegativeButton("取消", new OfflineDismissListener(this));
-            AlertDialog alert = builder.create();
-            alert.show();
+            builder.create().show();
             return;
         }
         // The toggle stays unclickable until onScheduleStart makes it clickable again.
