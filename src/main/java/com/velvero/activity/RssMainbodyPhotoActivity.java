@@ -107,9 +107,9 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 	private ReqGetIMG buildImageRequest(Data data) {
 		ReqGetIMG reqGetIMG = new ReqGetIMG();// 构建一个实例。
 		ReqGetImage reqGetImage = new ReqGetImage();
-		String imei = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+		String simSerial = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
 				.getSimSerialNumber();
-		reqGetIMG.imei = imei == null ? "" : imei;
+		reqGetIMG.imei = simSerial == null ? "" : simSerial;
 		reqGetIMG.guid = prefs.getString("RSS_GUID_KEY", "");// 空气阅读器的一个Guid。
 		reqGetIMG.lc = RssContant.appKey;
 		reqGetIMG.channel = RssContant.currentUser;
@@ -142,10 +142,8 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 			reqLoginData.setSourceId(Integer.valueOf(sourceId));
 			reqLoginData.setCategoryKey(link);
 			reqLoginData.setCacheSubDir(summaryId);
-			ReqGetIMG reqGetIMG = buildImageRequest(summaryData);
-			reqLoginData.setImgRequest(reqGetIMG);
-			RssGetImgCMD rssGetImgCMD = new RssGetImgCMD(reqLoginData);
-			rssGetImgCMD.send();
+			reqLoginData.setImgRequest(buildImageRequest(summaryData));
+			new RssGetImgCMD(reqLoginData).send();
 			flipPage.setPageLayout(R.layout.mainbody_photo_container);
 			flipPage.setPageCount(totalCount);
 			seekBar.setMax(totalCount - 1);
@@ -185,8 +183,7 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 				}
 			}
 		}
-		DelayedRefreshHandler photoHandler = new DelayedRefreshHandler(this);
-		photoHandler.sendEmptyMessageDelayed(0, 500);
+		new DelayedRefreshHandler(this).sendEmptyMessageDelayed(0, 500);
 	}
 
 	/**
@@ -272,8 +269,7 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 				}
 			} else {
 				MainbodyPhotoLoadHandler loadHandler = new MainbodyPhotoLoadHandler(this, svn, index);
-				Message msg = new Message();
-				loadHandler.sendMessageDelayed(msg, delayMilliseconds);
+				loadHandler.sendMessageDelayed(new Message(), delayMilliseconds);
 			}
 		} else if (RssUtil.isDownloadAllowed(settings, connectivityManager)) {
 			svn.setBitmap(bitmap);
@@ -300,15 +296,15 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 
 	// 设置标题文字
 	final void setCaption(String caption) {
-		// high estimates the line count as length × text size / width. For example, 100 chars ×
-		// 20px / 480 gives 4.16, read as 4 lines. Below captionMaxLines the layout wraps its
+		// lineEstimate is the line count estimated as length × text size / width. For example, 100
+		// chars × 20px / 480 gives 4.16, read as 4 lines. Below captionMaxLines the layout wraps its
 		// content; otherwise it is capped at captionHeight and scrolls. layoutParams must already
 		// be set, which toggleCaption does first.
 		int length = caption == null ? 0 : caption.length();
-		float high = length
+		float lineEstimate = length
 				* captionView.getTextSize()
 				/ screenWidth;
-		if (captionMaxLines > (int) high) {
+		if (captionMaxLines > (int) lineEstimate) {
 			layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		} else {
 			layoutParams.height = captionHeight;
