@@ -32,6 +32,6 @@ class HomeDownloadImageConfirmListener implements DialogInterface.OnClickListene
         settings.offlineFlag = 2;
         RssSettingDAO.getInstance().save(settings);
         dialog.dismiss();
-        activity.requestSyncVersionAndOfflineUrl(source);
+        activity.onImageDownloadConfirmed(source);
     }
 }

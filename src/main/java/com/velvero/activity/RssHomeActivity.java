@@ -86,8 +86,8 @@ public class RssHomeActivity extends RssBaseActivity {
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new HomeItemLongClickListener(this); // 长按监听实现
 	private DragGridView$OnDragItemDropListener dragDropListener = new HomeDragListener(this); // DragGridView投放监听实现
 	
-	private View.OnClickListener leftClickListener = new FavoriteClickListener(this);// 标题栏按钮事件
-	private View.OnClickListener rightClickListener = new ChannelAddClickListener(this); // 标题栏按钮事件
+	private View.OnClickListener favoriteClickListener = new FavoriteClickListener(this);// 标题栏按钮事件
+	private View.OnClickListener channelAddClickListener = new ChannelAddClickListener(this); // 标题栏按钮事件
 	
 	private AdapterView.OnItemClickListener itemClickListener = new HomeItemClickListener(this);// Grid点击事件
 	private AbsListView.OnScrollListener refreshScrollListener = new HomeScrollVisibilityListener(this);// 刷新ListView显示监听
@@ -139,17 +139,17 @@ public class RssHomeActivity extends RssBaseActivity {
 	 * **/
 	void showSummary(RssSourceData sourceData) {
 		Bundle bundle = new Bundle();
-		int sourceType = sourceData.id;
+		int sourceId = sourceData.id;
 		boolean categoryViewType = false;
 		// A negative sourceId marks a category. Its magnitude is passed as SourceId with
 		// SourceType 1; for example, -7 becomes SourceId 7, SourceType 1. Zero or positive ids
 		// pass unchanged with SourceType 0.
-		if(sourceType < 0) {
-			sourceType = -sourceType;
+		if(sourceId < 0) {
+			sourceId = -sourceId;
 			categoryViewType = true;
 		}
 		
-		bundle.putInt("SourceId", sourceType);// 摘要对应的资源标识
+		bundle.putInt("SourceId", sourceId);// 摘要对应的资源标识
 		bundle.putInt("SourceType", categoryViewType ? 1 : 0); // 是否是分类标识
 		bundle.putInt("ViewType", "1".equals(sourceData.note4) ? 1 : 0); // 视图类型标识
 		bundle.putString("RssTitle", sourceData.title);// 摘要对应的资源名称
@@ -226,7 +226,7 @@ public class RssHomeActivity extends RssBaseActivity {
 	 * 用户同意下载图片后，打开该源的摘要
 	 * @param sourceData
 	 */
-	void requestSyncVersionAndOfflineUrl(RssSourceData sourceData) {
+	void onImageDownloadConfirmed(RssSourceData sourceData) {
 		showSummary(sourceData);
 	}
 
@@ -262,8 +262,8 @@ public class RssHomeActivity extends RssBaseActivity {
 	 * 进行事件监听器的绑定
 	 ***/
 	private void bindListeners() {
-		firstTabView.setOnClickListener(leftClickListener);
-		secondTabView.setOnClickListener(rightClickListener);
+		firstTabView.setOnClickListener(favoriteClickListener);
+		secondTabView.setOnClickListener(channelAddClickListener);
 		
 		gridView.setOnItemClickListener(itemClickListener);
 		
