@@ -45,10 +45,10 @@ public class RssSummaryActivity extends Dialog
   private AbsListView.OnScrollListener scrollListener = new ScrollVisibilityListener(
       this);
 
-  public RssSummaryActivity(Context c, int theme)
+  public RssSummaryActivity(Context context, int theme)
   {
-    super(c, theme);
-    context = c;
+    super(context, theme);
+    this.context = context;
   }
 
   /**
