@@ -10,7 +10,7 @@ class DelayedRefreshHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg)
 	{
-		// Index 1 or 2 flips to that page and sets pending, so PageFlipListenerFour loads photos
+		// Index 1 or 2 flips to that page and sets pending, so MainbodyPhotoFlipListener loads photos
 		// when the flip finishes. Index 0 loads photos 0 and 1 straight into pages 1 and 2.
 		this.activity.updateLayout(false);
 		activity.flipPage.setPlaceholderBitmap(activity.placeholderBitmap);

@@ -16,7 +16,7 @@ class NextClickHandler implements View.OnClickListener {
 	public void onClick(View view)
 	{
 		((ScaleViewNew)activity.flipPage.getChildAt(1).findViewById(2131427471)).checkScaleLimit(0.05F, 4);
-		// Re-enables prevButton, which onMinSizeReached in PageFlipListenerThree disables.
+		// Re-enables prevButton, which onMinSizeReached in MainbodyPhotoLimitListener disables.
 		if(!activity.prevButton.isEnabled())
 			activity.prevButton.setEnabled(true);
 	}

@@ -16,7 +16,7 @@ class NextClickListener implements View.OnClickListener {
 	public void onClick(View view)
 	{
 		((ScaleViewNew)activity.flipPage.getChildAt(1).findViewById(2131427471)).checkScaleLimit(0.05F, 5);
-		// Re-enables nextButton, which onMaxSizeReached in PageFlipListenerThree disables.
+		// Re-enables nextButton, which onMaxSizeReached in MainbodyPhotoLimitListener disables.
 		if(!activity.nextButton.isEnabled())
 			activity.nextButton.setEnabled(true);
 	}

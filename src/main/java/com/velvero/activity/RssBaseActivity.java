@@ -261,7 +261,7 @@ public abstract class RssBaseActivity extends Activity {
 			localDialog = new AlertDialog.Builder(this)
 			.setTitle("升级提示")
 			.setMessage(s)
-			.setOnKeyListener(new BaseMenuKeyListener(this))
+			.setOnKeyListener(new BaseUpdateKeyListener(this))
 			.setPositiveButton("立即更新",
 					new BaseResetSyncListener(this))
 					.setNeutralButton("稍后提示",
@@ -280,7 +280,7 @@ public abstract class RssBaseActivity extends Activity {
 			.setPositiveButton("立即升级",
 					new RestartClickListener(this))
 					.setNegativeButton("退出",
-							new LogoutClickListener2(this)).create();
+							new BaseUpdateExitListener(this)).create();
 			break;
 		}
 		case 506:
@@ -295,7 +295,7 @@ public abstract class RssBaseActivity extends Activity {
 			.setTitle(R.string.system_info_alert)
 			.setMessage(R.string.invalid_book_mark)
 			.setPositiveButton("确定",
-					new BaseDismissListener2(this)).create();
+					new BaseBookmarkDismissListener(this)).create();
 			break;
 		case 400:
 			localDialog = new AlertDialog.Builder(this)
@@ -319,7 +319,7 @@ public abstract class RssBaseActivity extends Activity {
 		progressDialog.setProgress(0);
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCancelable(false);
-		progressDialog.setOnKeyListener(new BaseMenuKeyListenerAlt(this));
+		progressDialog.setOnKeyListener(new BaseProgressKeyListener(this));
 		progressDialog.setButton2(getText(R.string.string_cancel), new ApkDownloadCancelListener(this));
 		progressDialog.show();
 	}

@@ -46,7 +46,7 @@ public class RssFavoriteActivity extends RssBaseActivity {
 	 
 	private View.OnClickListener backClickListener = new ScrollToTopListener(this);
 	
-	private View.OnClickListener actionClickListener = new FavoriteClickListener2(this);
+	private View.OnClickListener actionClickListener = new FavoriteBackClickListener(this);
 
 	private DragListView$DropListener dropListener = new FavoriteDropListener(this);
 	

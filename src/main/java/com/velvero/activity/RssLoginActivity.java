@@ -380,7 +380,7 @@ public class RssLoginActivity extends RssBaseActivity
    private View.OnClickListener loggedInLoginListener = new ShowProcessDialogListener(
          this);
 
-   private View.OnClickListener registerLinkListener = new LoginClickListener2(
+   private View.OnClickListener registerLinkListener = new LoginLinkClickListener(
          this);
 
    View.OnClickListener actionListener = new LogoutClickListener(this);

@@ -151,7 +151,7 @@ public class RssMainbodyActivity extends RssBaseActivity
 	final void showFontSizeDialog()
 	{
 		// Inverts the size formula to get the checked index, so 22 gives index 2.
-		new AlertDialog.Builder(this).setTitle(2131361860).setSingleChoiceItems(2131165186, (fontSize - 14) / 4, new FontSizeDialogListener2(this))
+		new AlertDialog.Builder(this).setTitle(2131361860).setSingleChoiceItems(2131165186, (fontSize - 14) / 4, new MainbodyFontSizeListener(this))
 				.setNegativeButton(2131361852, new MainbodyDialogListener(this)).create().show();
 	}
 

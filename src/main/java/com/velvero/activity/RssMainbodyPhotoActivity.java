@@ -420,10 +420,10 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 	private void bindListeners() {
 		captionView
 				.setOnTouchListener(new CaptionTouchListener(this));
-		flipPage.setOnPageClickListener(new PageFlipListenerOne(this));
-		flipPage.setOnBorderListener(new PageFlipListenerTwo(this));
-		flipPage.setOnLimitListener(new PageFlipListenerThree(this));
-		flipPage.setOnFlipListener(new PageFlipListenerFour(this));
+		flipPage.setOnPageClickListener(new MainbodyPhotoPageClickListener(this));
+		flipPage.setOnBorderListener(new MainbodyPhotoBorderListener(this));
+		flipPage.setOnLimitListener(new MainbodyPhotoLimitListener(this));
+		flipPage.setOnFlipListener(new MainbodyPhotoFlipListener(this));
 		prevButton.setOnClickListener(new NextClickListener(this));
 		prevButton.setOnTouchListener(new PrevTouchListener(this));
 		nextButton

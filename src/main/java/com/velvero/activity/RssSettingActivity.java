@@ -293,7 +293,7 @@ public class RssSettingActivity extends RssBaseActivity
       .setSingleChoiceItems(2131165185, sourceIndex,
           new DownloadImageDialogListener(this) )
       .setNegativeButton(2131361852,
-          new SettingNoopDialogListener2(this) )
+          new SettingNoopDialogListener(this) )
           .create();
           break;
       case 2:
@@ -302,7 +302,7 @@ public class RssSettingActivity extends RssBaseActivity
         .setSingleChoiceItems(2131165184, RssContant.summaryMode,
         new NetModeDialogListener(this))
         .setNegativeButton(2131361852,
-        new SettingNoopDialogListener3(this)).create();
+        new SettingNoopDialogListener(this)).create();
 
         break;
       case 3:

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that only calls isBackKeyEnabled on the favorites activity.
  */
-class FavoriteClickListener2 implements View.OnClickListener {
+class FavoriteBackClickListener implements View.OnClickListener {
 	final RssFavoriteActivity activity;
 
-	FavoriteClickListener2(RssFavoriteActivity rssfavoriteactivity)
+	FavoriteBackClickListener(RssFavoriteActivity rssfavoriteactivity)
 	{
 		activity = rssfavoriteactivity;
 	}

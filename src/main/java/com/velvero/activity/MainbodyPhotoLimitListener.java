@@ -6,10 +6,10 @@ import com.velvero.view.ScaleViewNew$OnReachLimitSize;
 /**
  * Disables next at maximum scale and prev at minimum scale. Any scaling re-enables both.
  */
-class PageFlipListenerThree implements ScaleViewNew$OnReachLimitSize {
+class MainbodyPhotoLimitListener implements ScaleViewNew$OnReachLimitSize {
 	final RssMainbodyPhotoActivity activity;
 
-	PageFlipListenerThree(RssMainbodyPhotoActivity r)
+	MainbodyPhotoLimitListener(RssMainbodyPhotoActivity r)
 	{
 		activity = r;
 	}

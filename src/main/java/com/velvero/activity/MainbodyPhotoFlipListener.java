@@ -7,11 +7,11 @@ import com.velvero.util.Log;
 import com.velvero.view.IFlipWidgetListener;
 import com.velvero.view.ScaleViewNew;
 
-class PageFlipListenerFour implements IFlipWidgetListener {
+class MainbodyPhotoFlipListener implements IFlipWidgetListener {
 	final RssMainbodyPhotoActivity activity;
 
 	
-	PageFlipListenerFour(RssMainbodyPhotoActivity rssmainbodyphotoactivity)
+	MainbodyPhotoFlipListener(RssMainbodyPhotoActivity rssmainbodyphotoactivity)
 	{
 		activity = rssmainbodyphotoactivity;
 	}

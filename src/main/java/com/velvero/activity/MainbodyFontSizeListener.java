@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import java.util.Iterator;
 import java.util.Map;
 
-class FontSizeDialogListener2 implements DialogInterface.OnClickListener {
+class MainbodyFontSizeListener implements DialogInterface.OnClickListener {
 	final RssMainbodyActivity activity;
 
-	FontSizeDialogListener2(RssMainbodyActivity rssmainbodyactivity) {
+	MainbodyFontSizeListener(RssMainbodyActivity rssmainbodyactivity) {
 		activity = rssmainbodyactivity;
 	}
 

@@ -3,11 +3,11 @@ package com.velvero.activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BaseMenuKeyListenerAlt implements DialogInterface.OnKeyListener
+class BaseUpdateKeyListener implements DialogInterface.OnKeyListener
 {
     final RssBaseActivity activity;
 
-    BaseMenuKeyListenerAlt(RssBaseActivity p_activity)
+    BaseUpdateKeyListener(RssBaseActivity p_activity)
     {
         activity = p_activity;
     }
@@ -15,8 +15,7 @@ class BaseMenuKeyListenerAlt implements DialogInterface.OnKeyListener
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-        // Same rule as BaseMenuKeyListener: the search key is consumed and all other keys are
-        // handled normally.
+        // Only the search key is consumed. Every other key reaches the dialog's normal handling.
         return keyCode == KeyEvent.KEYCODE_SEARCH;
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to the activity's clickLogin and holds no state of its own.
  */
-class LoginClickListener2 implements View.OnClickListener {
+class LoginLinkClickListener implements View.OnClickListener {
 	final RssLoginActivity activity;
 
-	LoginClickListener2(RssLoginActivity activity) {
+	LoginLinkClickListener(RssLoginActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-class LogoutClickListener2 implements DialogInterface.OnClickListener {
+class BaseUpdateExitListener implements DialogInterface.OnClickListener {
 	final RssBaseActivity activity;
 
-	LogoutClickListener2(RssBaseActivity rssbaseactivity) {
+	BaseUpdateExitListener(RssBaseActivity rssbaseactivity) {
 		activity = rssbaseactivity;
 	}
 

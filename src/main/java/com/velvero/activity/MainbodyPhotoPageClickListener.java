@@ -2,10 +2,10 @@ package com.velvero.activity;
 
 import android.view.View;
 
-class PageFlipListenerOne implements View.OnClickListener {
+class MainbodyPhotoPageClickListener implements View.OnClickListener {
 	final RssMainbodyPhotoActivity activity;
 
-	PageFlipListenerOne(RssMainbodyPhotoActivity r)
+	MainbodyPhotoPageClickListener(RssMainbodyPhotoActivity r)
 	{
 		activity = r;
 	}

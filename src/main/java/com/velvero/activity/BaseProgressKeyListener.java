@@ -3,11 +3,11 @@ package com.velvero.activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BaseMenuKeyListener implements DialogInterface.OnKeyListener
+class BaseProgressKeyListener implements DialogInterface.OnKeyListener
 {
     final RssBaseActivity activity;
 
-    BaseMenuKeyListener(RssBaseActivity p_activity)
+    BaseProgressKeyListener(RssBaseActivity p_activity)
     {
         activity = p_activity;
     }
@@ -15,7 +15,8 @@ class BaseMenuKeyListener implements DialogInterface.OnKeyListener
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-        // Only the search key is consumed. Every other key reaches the dialog's normal handling.
+        // Same rule as BaseUpdateKeyListener: the search key is consumed and all other keys are
+        // handled normally.
         return keyCode == KeyEvent.KEYCODE_SEARCH;
     }
 }

@@ -2,10 +2,10 @@ package com.velvero.activity;
 
 import android.content.DialogInterface;
 
-class BaseDismissListener2 implements DialogInterface.OnClickListener {
+class BaseBookmarkDismissListener implements DialogInterface.OnClickListener {
 	final RssBaseActivity activity;
 
-	BaseDismissListener2(RssBaseActivity rssbaseactivity) {
+	BaseBookmarkDismissListener(RssBaseActivity rssbaseactivity) {
 		activity = rssbaseactivity;
 	}
 

@@ -7,10 +7,10 @@ import com.velvero.view.ScaleViewNew$OnBorderReachListener;
  * Copies the image's left and right border state into the activity's dragEnabled and touchEnabled
  * flags. Top and bottom are ignored.
  */
-class PageFlipListenerTwo implements ScaleViewNew$OnBorderReachListener {
+class MainbodyPhotoBorderListener implements ScaleViewNew$OnBorderReachListener {
 	final RssMainbodyPhotoActivity activity;
 
-	PageFlipListenerTwo(RssMainbodyPhotoActivity r)
+	MainbodyPhotoBorderListener(RssMainbodyPhotoActivity r)
 	{
 		activity = r;
 	}
