@@ -3,6 +3,7 @@ package com.velvero.activity;
 import android.app.AlertDialog;
 import android.view.View;
 
+import com.velvero.R;
 import com.velvero.command.RssAddSourceCMD;
 import com.velvero.database.RssSourceDAO;
 import com.velvero.database.RssSourceData;
@@ -48,7 +49,7 @@ class AddSourceClickListener implements View.OnClickListener {
 					return;
 				}
 			} else if (rsssourcedata.checkFlag.equals("1")) {
-				activity.showToast(activity.getString(2131361890));
+				activity.showToast(activity.getString(R.string.subscribe_already));
 				return;
 			} else {
 				rsssourcedata.checkFlag = "1";
@@ -57,7 +58,7 @@ class AddSourceClickListener implements View.OnClickListener {
 				return;
 			}
 		} else {
-			(new AlertDialog.Builder(activity)).setTitle(2131361841)
+			(new AlertDialog.Builder(activity)).setTitle(R.string.AIReader_hint)
 					.setMessage("\u6DFB\u52A0\u5931\u8D25,\u5730\u5740\u9519\u8BEF,\u8BF7\u68C0\u67E5\u540E\u91CD\u8BD5!")
 					.setPositiveButton("\u786E\u5B9A", new DialogDismissListener(this)).create().show();
 			return;

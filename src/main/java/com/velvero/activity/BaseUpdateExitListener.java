@@ -17,9 +17,9 @@ class BaseUpdateExitListener implements DialogInterface.OnClickListener {
 		bundle.putInt("LOGOUT_FLAG_KEY", 1);
 		Intent intent = new Intent(activity, RssLanchActivity.class);
 		intent.putExtras(bundle);
-		// 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, which clears activities above the launch screen.
+		// FLAG_ACTIVITY_CLEAR_TOP clears activities above the launch screen.
 		// LOGOUT_FLAG_KEY 1 marks the logout.
-		intent.addFlags(0x4000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(intent);
 		activity.finish();
 	}

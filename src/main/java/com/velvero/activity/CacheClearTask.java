@@ -3,6 +3,7 @@ package com.velvero.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,8 +35,8 @@ class CacheClearTask extends AsyncTask{
 		progressDialog = new ProgressDialog(activity);
 		progressDialog.setTitle("正在删除缓存文件");
 		progressDialog.setMessage("正在计算...");
-		// Style 1 is the horizontal bar. A max of 100 makes every published value a percent.
-		progressDialog.setProgressStyle(1);
+		// A max of 100 makes every published value a percent.
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setMax(100);
 		progressDialog.setProgress(0);
 		progressDialog.setIndeterminate(false);
@@ -276,8 +277,8 @@ class CacheClearTask extends AsyncTask{
 	      Field percentField = ProgressDialog.class.getDeclaredField("mProgressPercent");
 	      numberField.setAccessible(true);
 	      percentField.setAccessible(true);
-	      ((TextView)numberField.get(this.progressDialog)).setVisibility(8);
-	      ((TextView)percentField.get(this.progressDialog)).setVisibility(8);
+	      ((TextView)numberField.get(this.progressDialog)).setVisibility(View.GONE);
+	      ((TextView)percentField.get(this.progressDialog)).setVisibility(View.GONE);
 	      return;
 	    }
 	    catch (Exception e)

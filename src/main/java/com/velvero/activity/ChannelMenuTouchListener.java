@@ -3,6 +3,7 @@ package com.velvero.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.velvero.R;
 import com.velvero.util.RssMenuOnItemTouchListener;
 
 class ChannelMenuTouchListener extends RssMenuOnItemTouchListener {
@@ -33,11 +34,11 @@ class ChannelMenuTouchListener extends RssMenuOnItemTouchListener {
 			if(activity.isFavorite(activity.currentHolder.summaryData))
 			{
 				activity.unmarkFavorite(activity.currentHolder.summaryData);
-				activity.showToast(2131361867, 500);
+				activity.showToast(R.string.favorite_removed, 500);
 			} else
 			{
 				activity.markFavorite(activity.currentHolder.summaryData);
-				activity.showToast(2131361866, 500);
+				activity.showToast(R.string.favorite_added, 500);
 			}
 			break;
 

@@ -13,7 +13,7 @@ class ChannelTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent motionevent) {
 		// On touch down this shows the search panel, hides the other panels and the keyboard, and
 		// sets the item listener once.
-		if (motionevent.getAction() == 0) {
+		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 			activity.searchPanel.setVisibility(View.VISIBLE);
 			activity.customUrlPanel.setVisibility(View.GONE);
 			activity.addSourcePanel.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.velvero.R;
 import com.velvero.view.RssCustomTextView;
 
 import java.util.ArrayList;
@@ -70,13 +71,13 @@ class ContentAdapter extends BaseAdapter {
             switch(j)
             {
             case 0:
-                view = LayoutInflater.from(context).inflate(2130903068, null);
-                contentholder.title = (RssCustomTextView)view.findViewById(2131427481);
+                view = LayoutInflater.from(context).inflate(R.layout.mainbody_content_text, null);
+                contentholder.title = (RssCustomTextView)view.findViewById(R.id.mainbody_content_text);
                 break;
 
             case 1:
-                view = LayoutInflater.from(context).inflate(2130903067, null);
-                contentholder.image = (ImageView)view.findViewById(2131427480);
+                view = LayoutInflater.from(context).inflate(R.layout.mainbody_content_image, null);
+                contentholder.image = (ImageView)view.findViewById(R.id.mainbody_content_image);
                 contentholder.image.setOnClickListener(owner.clickListener);
                 break;
 

@@ -3,6 +3,7 @@ package com.velvero.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.velvero.R;
 import com.velvero.view.ScaleViewNew;
 
 class DelayedRefreshHandler extends Handler {
@@ -26,8 +27,8 @@ class DelayedRefreshHandler extends Handler {
 		} else
 		if(activity.currentIndex == 0)
 		{
-			activity.showPhoto((ScaleViewNew)activity.flipPage.getChildAt(1).findViewById(2131427471), 0, 100);
-			activity.showPhoto((ScaleViewNew)activity.flipPage.getChildAt(2).findViewById(2131427471), 1, 100);
+			activity.showPhoto((ScaleViewNew)activity.flipPage.getChildAt(1).findViewById(R.id.mainbody_photo_content), 0, 100);
+			activity.showPhoto((ScaleViewNew)activity.flipPage.getChildAt(2).findViewById(R.id.mainbody_photo_content), 1, 100);
 		}
 	}
 	

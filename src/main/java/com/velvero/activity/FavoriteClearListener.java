@@ -39,6 +39,6 @@ class FavoriteClearListener implements DialogInterface.OnClickListener {
 		activity.adapter.notifyDataSetChanged();
 		activity.emptyView.setVisibility(View.VISIBLE);
 		activity.listView.setVisibility(View.GONE);
-		Toast.makeText(activity.context, "\u6E05\u7A7A\u6210\u529F", 0).show();
+		Toast.makeText(activity.context, "\u6E05\u7A7A\u6210\u529F", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -3,6 +3,8 @@ package com.velvero.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.velvero.R;
+
 class ImageTouchListener implements View.OnTouchListener {
 	final RssChannelActivity activity;
 
@@ -19,10 +21,10 @@ class ImageTouchListener implements View.OnTouchListener {
 		if (s == null || s.length() <= 0) {
 			return true;
 		}
-		if (motionevent.getAction() == 0)
-			activity.addIcon.setImageResource(2130837673);
-		else if (motionevent.getAction() == 1)
-			activity.addIcon.setImageResource(2130837672);
+		if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
+			activity.addIcon.setImageResource(R.drawable.channel_search_btn_pressed);
+		else if (motionevent.getAction() == MotionEvent.ACTION_UP)
+			activity.addIcon.setImageResource(R.drawable.channel_search_btn);
 		return false;
 	}
 }

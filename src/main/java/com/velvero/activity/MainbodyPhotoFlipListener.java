@@ -2,6 +2,7 @@ package com.velvero.activity;
 
 import android.view.View;
 
+import com.velvero.R;
 import com.velvero.database.RssMainbodyData;
 import com.velvero.util.Log;
 import com.velvero.view.IFlipWidgetListener;
@@ -25,11 +26,11 @@ class MainbodyPhotoFlipListener implements IFlipWidgetListener {
 		if(activity.pending)
 		{
 			activity.pending = false;
-			ScaleViewNew scaleviewnew = (ScaleViewNew)activity.flipPage.getChildAt(1).findViewById(2131427471);
+			ScaleViewNew scaleviewnew = (ScaleViewNew)activity.flipPage.getChildAt(1).findViewById(R.id.mainbody_photo_content);
 			int i = activity.currentIndex;
 			activity.showPhoto(scaleviewnew, i, 0);
 			if(activity.currentIndex - 1 >= 0)
-				activity.showPhoto((ScaleViewNew)activity.flipPage.getChildAt(0).findViewById(2131427471), activity.currentIndex - 1, 0);
+				activity.showPhoto((ScaleViewNew)activity.flipPage.getChildAt(0).findViewById(R.id.mainbody_photo_content), activity.currentIndex - 1, 0);
 		}
 		// Preloads the neighbour in the flip direction into the page that came in. For example,
 		// index 3 flipped forward loads photo 4. This is skipped on the first and last photo or
@@ -41,7 +42,7 @@ class MainbodyPhotoFlipListener implements IFlipWidgetListener {
 				j = activity.currentIndex + 1;
 			else
 				j = activity.currentIndex - 1;
-			activity.showPhoto((ScaleViewNew)view.findViewById(2131427471), j, 0);
+			activity.showPhoto((ScaleViewNew)view.findViewById(R.id.mainbody_photo_content), j, 0);
 		}
 	}
 
@@ -66,7 +67,7 @@ class MainbodyPhotoFlipListener implements IFlipWidgetListener {
 		// returns before updating the seek bar and caption.
 		try
 		{
-			ScaleViewNew scaleviewnew = (ScaleViewNew)activity.flipPage.getChildAt(1).findViewById(2131427471);
+			ScaleViewNew scaleviewnew = (ScaleViewNew)activity.flipPage.getChildAt(1).findViewById(R.id.mainbody_photo_content);
 			scaleviewnew.resetRect();
 		}
 		catch(Exception e)
@@ -79,7 +80,7 @@ class MainbodyPhotoFlipListener implements IFlipWidgetListener {
 		// The seek bar range is 0 to totalCount minus 1, so 10 photos give a max of 9.
 		activity.seekBar.setMax(activity.totalCount - 1);
 		activity.seekBar.setProgress(activity.currentIndex);
-		if(activity.captionLayout.getVisibility() != 8)
+		if(activity.captionLayout.getVisibility() != View.GONE)
 		{
 			// A null mainbodyList, or an index past its end, shows an empty caption. The caption
 			// is only touched while it is not GONE.

@@ -15,7 +15,7 @@ class MainbodyPhotoPageClickListener implements View.OnClickListener {
 	{
 		
 		// A tap while the caption is VISIBLE starts its fade-out. Otherwise it does nothing.
-		if(activity.captionLayout.getVisibility() == 0)
+		if(activity.captionLayout.getVisibility() == View.VISIBLE)
 		{
 			activity.captionLayout.startAnimation(activity.fadeOutAnimation);
 			return;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velvero.R;
 import com.velvero.database.RssSummaryDAO;
 import com.velvero.database.RssSummaryData;
 import com.velvero.util.Log;
@@ -61,17 +62,17 @@ class NewsBodyView {
 		content = "";
 		loadedImages = new HashMap();
 		imageUrls = new HashMap();
-		listView = (ListView) rootview.findViewById(2131427479);
-		headerView = (ViewGroup) LayoutInflater.from(activity.appContext).inflate(2130903065, null);
+		listView = (ListView) rootview.findViewById(R.id.mainbody_list);
+		headerView = (ViewGroup) LayoutInflater.from(activity.appContext).inflate(R.layout.mainbody_header, null);
 		headerView.setOnTouchListener(touchListener);
-		titleView = ((RssCustomTextView) headerView.findViewById(2131427476));
-		timeView = (TextView) headerView.findViewById(2131427478);
-		sourceView = (TextView) headerView.findViewById(2131427477);
+		titleView = ((RssCustomTextView) headerView.findViewById(R.id.mainbody_header_title));
+		timeView = (TextView) headerView.findViewById(R.id.mainbody_header_time);
+		sourceView = (TextView) headerView.findViewById(R.id.mainbody_header_source);
 		listView.addHeaderView(headerView);
-		footerLoading = LayoutInflater.from(activity.appContext).inflate(2130903063, null);
-		footerError = LayoutInflater.from(activity.appContext).inflate(2130903064, null);
-		footerError.findViewById(2131427475).setOnClickListener(footerClickListener);
-		footerEnd = LayoutInflater.from(activity.appContext).inflate(2130903062, null);
+		footerLoading = LayoutInflater.from(activity.appContext).inflate(R.layout.mainbody_footer_loading, null);
+		footerError = LayoutInflater.from(activity.appContext).inflate(R.layout.mainbody_footer_error, null);
+		footerError.findViewById(R.id.mainbody_footer_retry).setOnClickListener(footerClickListener);
+		footerEnd = LayoutInflater.from(activity.appContext).inflate(R.layout.mainbody_footer_end, null);
 		listView.setAdapter(adapter);
 	}
 
@@ -85,11 +86,11 @@ class NewsBodyView {
 		String as = (String) imageUrls.get(url.hashCode());
 		// an empty path means the image is not cached yet
 		if (as.equals("")) {
-			imageview.setImageResource(2130837615);
+			imageview.setImageResource(R.drawable.mainbody_image_placeholder);
 			// When showUpdateProgress() is true and initOverlay() is false, the placeholder
 			// becomes tappable and carries the URL as its tag.
 			if (activity.showUpdateProgress() && !activity.initOverlay()) {
-				imageview.setImageResource(2130837616);
+				imageview.setImageResource(R.drawable.mainbody_image_tap_to_load);
 				imageview.setTag(url);
 				imageview.setClickable(true);
 			}
@@ -102,7 +103,7 @@ class NewsBodyView {
 		// removed either way.
 		Bitmap bitmap = RssUtil.loadBitmap(new File(as), activity.bitmapOptions);
 		if (bitmap == null) {
-			imageview.setImageResource(2130837615);
+			imageview.setImageResource(R.drawable.mainbody_image_placeholder);
 			Log.debug("RssMainbodyActivity", "\u56FE\u7247\u52A0\u8F7D\u5931\u8D25 " + url);
 		} else {
 			imageview.setImageBitmap(bitmap);
@@ -217,7 +218,7 @@ class NewsBodyView {
 				return;
 			}
 			if (activity.showInstallDialog())
-				activity.showToast(2131361854, 1000);
+				activity.showToast(R.string.article_unavailable, 1000);
 			else {
 				activity.requestPageContent(s, i, "" + j, activity.pageAdapter);
 				listView.addFooterView(footerLoading);
@@ -279,7 +280,7 @@ class NewsBodyView {
 	public void openLink() {
 		// An empty link is reported only when showUpdateProgress() is false.
 		if (content.equals("") && !activity.showUpdateProgress()) {
-			activity.showToast(2131361871, 500);
+			activity.showToast(R.string.network_error, 500);
 			return;
 		}
 		// Any failure to parse or open the link shows a toast instead.
@@ -288,7 +289,7 @@ class NewsBodyView {
 			activity.startActivity(intent);
 			return;
 		} catch (Exception exception) {
-			activity.showToast(2131361870, 500);
+			activity.showToast(R.string.open_link_failed, 500);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.velvero.activity;
 
 import android.view.View;
 
+import com.velvero.R;
 import com.velvero.view.ScaleViewNew;
 
 class NextClickHandler implements View.OnClickListener {
@@ -15,7 +16,7 @@ class NextClickHandler implements View.OnClickListener {
 	@Override
 	public void onClick(View view)
 	{
-		((ScaleViewNew)activity.flipPage.getChildAt(1).findViewById(2131427471)).checkScaleLimit(0.05F, 4);
+		((ScaleViewNew)activity.flipPage.getChildAt(1).findViewById(R.id.mainbody_photo_content)).checkScaleLimit(0.05F, 4);
 		// Re-enables prevButton, which onMinSizeReached in MainbodyPhotoLimitListener disables.
 		if(!activity.prevButton.isEnabled())
 			activity.prevButton.setEnabled(true);

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import com.velvero.R;
 import com.velvero.datamodel.RssForwardMicroData;
 
 class QqLogoutListener implements DialogInterface.OnClickListener {
@@ -26,8 +27,8 @@ class QqLogoutListener implements DialogInterface.OnClickListener {
 		editor.commit();
 		RssForwardMicroData.getInstance().setUin("");
 		RssForwardMicroData.getInstance().setPassword("");
-		listener.activity.forwardButton.setText(2131361881);
-		listener.activity.forwardButton.setBackgroundResource(2130837548);
-		Toast.makeText(listener.activity, "注销成功", 0).show();
+		listener.activity.forwardButton.setText(R.string.rss_forward_bind);
+		listener.activity.forwardButton.setBackgroundResource(R.drawable.rss_blue_button_selector);
+		Toast.makeText(listener.activity, "注销成功", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -3,6 +3,7 @@ package com.velvero.activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.velvero.R;
 import com.velvero.forward.Renren;
 
 /**
@@ -21,8 +22,8 @@ class RenrenLogoutListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialoginterface, int i)
 	{
 		Renren.logout();
-		listener.activity.renrenButton.setText(2131361881);
-		listener.activity.renrenButton.setBackgroundResource(2130837548);
-		Toast.makeText(listener.activity, "注销成功", 0).show();
+		listener.activity.renrenButton.setText(R.string.rss_forward_bind);
+		listener.activity.renrenButton.setBackgroundResource(R.drawable.rss_blue_button_selector);
+		Toast.makeText(listener.activity, "注销成功", Toast.LENGTH_SHORT).show();
 	}
 }

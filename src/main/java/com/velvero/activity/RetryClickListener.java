@@ -2,6 +2,8 @@ package com.velvero.activity;
 
 import android.view.View;
 
+import com.velvero.R;
+
 class RetryClickListener
   implements View.OnClickListener
 {
@@ -19,7 +21,7 @@ class RetryClickListener
   {
     if (!item.activity.showUpdateProgress())
       item.activity
-          .showToast(2131361871, 500);
+          .showToast(R.string.network_error, 500);
     else
       item.refresh(true);
   }

@@ -1,5 +1,6 @@
 package com.velvero.activity;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class ScrollVisibilityListener implements AbsListView.OnScrollListener {
@@ -16,9 +17,9 @@ class ScrollVisibilityListener implements AbsListView.OnScrollListener {
 		// The header image is hidden (INVISIBLE) only while the first row sits at or below the top
 		// padding. Any scroll away shows it (VISIBLE).
 		if(abslistview.getFirstVisiblePosition() == 0 && abslistview.getChildAt(0) != null && abslistview.getChildAt(0).getTop() >= abslistview.getPaddingTop())
-			activity.headerImage.setVisibility(4);
+			activity.headerImage.setVisibility(View.INVISIBLE);
 		else
-			activity.headerImage.setVisibility(0);
+			activity.headerImage.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class SearchKeyListener implements DialogInterface.OnKeyListener {
 	}
 
 	public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-		// 84 is KEYCODE_SEARCH. Consuming it keeps the search key from acting while the dialog
+		// Consuming the search key keeps it from acting while the dialog
 		// shows.
-		if (i == 84) {
+		if (i == KeyEvent.KEYCODE_SEARCH) {
 			return true;
 		} else {
 			return false;

@@ -3,6 +3,8 @@ package com.velvero.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.velvero.R;
+
 class SearchTouchListener implements View.OnTouchListener {
 	final RssChannelActivity activity;
 
@@ -19,10 +21,10 @@ class SearchTouchListener implements View.OnTouchListener {
 		if (s == null || s.length() <= 0) {
 			return true;
 		}
-		if (motionevent.getAction() == 0)
-			activity.customIcon.setImageResource(2130837701);
-		else if (motionevent.getAction() == 1)
-			activity.customIcon.setImageResource(2130837700);
+		if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
+			activity.customIcon.setImageResource(R.drawable.channel_add_url_btn_pressed);
+		else if (motionevent.getAction() == MotionEvent.ACTION_UP)
+			activity.customIcon.setImageResource(R.drawable.channel_add_url_btn);
 		return false;
 	}
 }

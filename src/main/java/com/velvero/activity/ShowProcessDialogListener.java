@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
+import com.velvero.R;
+
 class ShowProcessDialogListener
   implements View.OnClickListener
 {
@@ -21,12 +23,12 @@ class ShowProcessDialogListener
    */
   public void onClick(View view)
   {
-    activity.processDialog = new RssProcessDialog(activity.context, 2131099649);
+    activity.processDialog = new RssProcessDialog(activity.context, R.style.ProcessDialog);
     activity.inflater = LayoutInflater.from(activity.context);
-    View dialogView = activity.inflater.inflate(2130903048, null);
+    View dialogView = activity.inflater.inflate(R.layout.login_logout_dialog, null);
     activity.processDialog.setContentView(dialogView);
-    activity.thirdButton = ((Button)dialogView.findViewById(2131427379));
-    activity.fourthButton = ((Button)dialogView.findViewById(2131427380));
+    activity.thirdButton = ((Button)dialogView.findViewById(R.id.logout_dialog_ok));
+    activity.fourthButton = ((Button)dialogView.findViewById(R.id.logout_dialog_cancel));
     activity.thirdButton.setOnClickListener(activity.actionListener);
     activity.fourthButton.setOnClickListener(activity.otherListener);
     activity.processDialog.show();

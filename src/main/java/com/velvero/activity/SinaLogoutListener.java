@@ -3,6 +3,7 @@ package com.velvero.activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.velvero.R;
 import com.velvero.forward.SinaWeibo;
 
 class SinaLogoutListener implements DialogInterface.OnClickListener {
@@ -17,8 +18,8 @@ class SinaLogoutListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialoginterface, int i)
 	{
 		SinaWeibo.logout();
-		listener.activity.sinaWeiboButton.setText(2131361881);
-		listener.activity.sinaWeiboButton.setBackgroundResource(2130837548);
-		Toast.makeText(listener.activity, "注销成功", 0).show();
+		listener.activity.sinaWeiboButton.setText(R.string.rss_forward_bind);
+		listener.activity.sinaWeiboButton.setBackgroundResource(R.drawable.rss_blue_button_selector);
+		Toast.makeText(listener.activity, "注销成功", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.velvero.R;
 import com.velvero.database.RssSourceDAO;
 import com.velvero.database.RssSourceData;
 
@@ -59,11 +60,11 @@ class SourceListAdapter extends BaseAdapter {
         SourceViewHolder sourceviewholder;
         if(view == null)
         {
-            view = activity.inflater.inflate(2130903054, null);
+            view = activity.inflater.inflate(R.layout.channel_search_item, null);
             sourceviewholder = new SourceViewHolder();
-            sourceviewholder.title = (TextView)view.findViewById(2131427426);
-            sourceviewholder.subtitle = (TextView)view.findViewById(2131427427);
-            sourceviewholder.button = (Button)view.findViewById(2131427399);
+            sourceviewholder.title = (TextView)view.findViewById(R.id.search_item_title);
+            sourceviewholder.subtitle = (TextView)view.findViewById(R.id.search_item_url);
+            sourceviewholder.button = (Button)view.findViewById(R.id.top_item_button_left);
             view.setTag(sourceviewholder);
         } else
         {
@@ -71,19 +72,19 @@ class SourceListAdapter extends BaseAdapter {
         }
         sourceviewholder.title.setText(as[1]);
         sourceviewholder.subtitle.setText(as[0]);
-        sourceviewholder.subtitle.setTextColor(activity.getResources().getColor(2131230723));
+        sourceviewholder.subtitle.setTextColor(activity.getResources().getColor(R.color.search_item_url_color));
         // A subscribed value of "1" gets subscribed styling, and a missing source or "0" gets
         // unsubscribed styling. Any other value keeps the recycled row's previous colours and
         // button.
         if(rsssourcedata != null && rsssourcedata.checkFlag.equals("1"))
         {
-            sourceviewholder.title.setTextColor(activity.getResources().getColorStateList(2131230787));
-            sourceviewholder.button.setBackgroundResource(2130837698);
+            sourceviewholder.title.setTextColor(activity.getResources().getColorStateList(R.color.green));
+            sourceviewholder.button.setBackgroundResource(R.drawable.pressed);
         } else
         if(rsssourcedata == null || rsssourcedata.checkFlag.equals("0"))
         {
-            sourceviewholder.title.setTextColor(activity.getResources().getColorStateList(2131230786));
-            sourceviewholder.button.setBackgroundResource(2130837699);
+            sourceviewholder.title.setTextColor(activity.getResources().getColorStateList(R.color.white));
+            sourceviewholder.button.setBackgroundResource(R.drawable.unpressed);
         }
         return view;
     }

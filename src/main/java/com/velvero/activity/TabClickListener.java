@@ -2,6 +2,8 @@ package com.velvero.activity;
 
 import android.view.View;
 
+import com.velvero.R;
+
 class TabClickListener implements View.OnClickListener {
 	final RssChannelActivity activity;
 
@@ -18,19 +20,19 @@ class TabClickListener implements View.OnClickListener {
 		activity.sourceListView.setOnItemClickListener(null);
 		switch(view.getId())
 		{
-		case 2131427406:
+		case R.id.channel_tab_search:
 			activity.sourceMode = 1;
-			activity.customUrlPanel.setVisibility(0);
-			activity.overlayPanel.setVisibility(0);
-			activity.searchResultsPanel.setVisibility(8);
+			activity.customUrlPanel.setVisibility(View.VISIBLE);
+			activity.overlayPanel.setVisibility(View.VISIBLE);
+			activity.searchResultsPanel.setVisibility(View.GONE);
 			activity.searchInput.requestFocus();
 			activity.toggleKeyboard();
 			break;
 
-		case 2131427407:
+		case R.id.channel_tab_url:
 			activity.sourceMode = 2;
-			activity.addSourcePanel.setVisibility(0);
-			activity.searchHintPanel.setVisibility(0);
+			activity.addSourcePanel.setVisibility(View.VISIBLE);
+			activity.searchHintPanel.setVisibility(View.VISIBLE);
 			activity.urlInput.requestFocus();
 			activity.toggleKeyboard();
 			break;

@@ -181,7 +181,7 @@ public class RssHomeInfoAdapter extends BaseAdapter implements DragGridView$Drag
 			convertView = inflater.inflate(R.layout.rss_home_data_item, null);
 			holder.titleView = (TextView)convertView.findViewById(R.id.txt_rss_home_title);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.img_rss_home_icon);
-			holder.container = (ViewGroup)convertView.findViewById(2131427346);			
+			holder.container = (ViewGroup)convertView.findViewById(R.id.home_item_container);			
 			convertView.setTag(holder);
 		}else{
 			holder = (HomeViewHolder) convertView.getTag();
