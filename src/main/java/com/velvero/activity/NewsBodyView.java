@@ -55,7 +55,7 @@ class NewsBodyView {
 	public NewsBodyView(RssMainbodyActivity activity, View rootview) {
 		contentLoaded = false;
 		touchListener = new TouchBlockListener(this);
-		clickListener = new ItemClickListener(this);
+		clickListener = new ImageClickListener(this);
 		footerClickListener = new RetryClickListener(this);
 		this.activity = activity;
 		adapter = new ContentAdapter(this, activity);

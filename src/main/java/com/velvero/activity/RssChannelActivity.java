@@ -117,7 +117,7 @@ public class RssChannelActivity extends RssBaseActivity {
 	private AdapterView.OnItemClickListener searchClickListener = new ChannelItemClickListener(
 			this);
 
-	private View.OnClickListener submitClickListener = new ChannelRefreshClickListener(
+	private View.OnClickListener submitClickListener = new ChannelSubmitClickListener(
 			this);
 	
 	/**
@@ -125,10 +125,10 @@ public class RssChannelActivity extends RssBaseActivity {
 	 */
 	List searchResults = new ArrayList();
 	
-	private View.OnTouchListener addIconTouchListener = new ImageTouchListener(
+	private View.OnTouchListener addIconTouchListener = new AddIconTouchListener(
 			this);
 
-	private View.OnTouchListener customIconTouchListener = new SearchTouchListener(
+	private View.OnTouchListener customIconTouchListener = new CustomIconTouchListener(
 			this);
 	
 	private View.OnClickListener addIconClickListener = new SearchClickListener(

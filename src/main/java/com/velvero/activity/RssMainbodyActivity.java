@@ -358,7 +358,7 @@ public class RssMainbodyActivity extends RssBaseActivity
 				menuTitles[1] = RssMenu.getLabel(21);
 				menuIcons[1] = RssMenu.getIcon(21);
 			}
-			showMenu(1, menuTitles, menuIcons, new ChannelMenuTouchListener(this, menuCommands));
+			showMenu(1, menuTitles, menuIcons, new MainbodyMenuItemListener(this, menuCommands));
 		}
 		// The menu key still reaches the default handling.
 		return super.onKeyDown(paramInt, paramKeyEvent);

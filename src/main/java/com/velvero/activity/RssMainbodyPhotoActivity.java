@@ -424,10 +424,10 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 		flipPage.setOnBorderListener(new MainbodyPhotoBorderListener(this));
 		flipPage.setOnLimitListener(new MainbodyPhotoLimitListener(this));
 		flipPage.setOnFlipListener(new MainbodyPhotoFlipListener(this));
-		prevButton.setOnClickListener(new NextClickListener(this));
+		prevButton.setOnClickListener(new MainbodyPhotoPrevClickListener(this));
 		prevButton.setOnTouchListener(new PrevTouchListener(this));
 		nextButton
-				.setOnClickListener(new NextClickHandler(this));
+				.setOnClickListener(new MainbodyPhotoNextClickListener(this));
 		nextButton.setOnTouchListener(new MainbodyPhotoTouchListener(
 				this));
 	}

@@ -37,7 +37,7 @@ public class RssOfflineScheduleActivity extends AbsOfflineScheduleActivity {
 	private boolean startPending = false;
 	private View.OnClickListener toggleClickListener = new OfflineClickListener(this);
 
-	private View.OnClickListener manageClickListener = new ActivityClickListener(this);
+	private View.OnClickListener manageClickListener = new ScheduleManageClickListener(this);
 
     /**
      * The checks run in order: storage present, storage not full, then network. The first one that

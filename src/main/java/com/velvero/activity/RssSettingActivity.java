@@ -184,7 +184,7 @@ public class RssSettingActivity extends RssBaseActivity
   private View.OnClickListener secondRowListener = new DownloadImageButtonListener(
       this);
   private View.OnClickListener thirdRowListener = new FontSizeButtonListener(this);
-  private View.OnClickListener fourthRowListener = new ConfirmButtonListener(this);
+  private View.OnClickListener fourthRowListener = new ClearCacheButtonListener(this);
   private View.OnClickListener fifthRowListener = new AccountsClickListener(this);
   private View.OnClickListener sixthRowListener = new OfflineManageClickListener(this);
   private View.OnClickListener seventhRowListener = new HelpClickListener(this);
@@ -309,8 +309,8 @@ public class RssSettingActivity extends RssBaseActivity
         dialog = new AlertDialog.Builder(this)
         .setTitle(2131361847)
         .setMessage("是否清空缓存文件?")
-        .setPositiveButton("确定", new SettingRefreshClickListener(this))
-        .setNegativeButton("取消", new ConfirmDialogClickListener(this)).create();
+        .setPositiveButton("确定", new ClearCacheConfirmListener(this))
+        .setNegativeButton("取消", new ClearCacheCancelListener(this)).create();
 
         break;
       case 4:
@@ -345,7 +345,7 @@ public class RssSettingActivity extends RssBaseActivity
         dialog.setOnDismissListener(new NetModeDismissListener(this));
         break;
       case 3:
-        dialog.setOnDismissListener(new ConfirmDialogDismissListener(this));
+        dialog.setOnDismissListener(new ClearCacheDismissListener(this));
         break;
       case 4:
         dialog.setOnDismissListener(new FontSizeDismissListener(this));

@@ -28,7 +28,7 @@ class UrlTextWatcher implements TextWatcher
     public void afterTextChanged(Editable s)
     {
         // The add-by-URL icon is enabled only while the trimmed URL is not empty, the same check
-        // SearchTouchListener makes on a touch.
+        // CustomIconTouchListener makes on a touch.
         activity.customIcon.setEnabled(s.toString().trim().length() > 0);
     }
 }

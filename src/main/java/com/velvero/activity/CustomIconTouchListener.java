@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.velvero.R;
 
-class SearchTouchListener implements View.OnTouchListener {
+class CustomIconTouchListener implements View.OnTouchListener {
 	final RssChannelActivity activity;
 
-	SearchTouchListener(RssChannelActivity rssChannelActivity) {
+	CustomIconTouchListener(RssChannelActivity rssChannelActivity) {
 		activity = rssChannelActivity;
 	}
 

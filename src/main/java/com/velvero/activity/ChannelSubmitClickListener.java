@@ -2,11 +2,11 @@ package com.velvero.activity;
 
 import android.view.View;
 
-class ChannelRefreshClickListener implements View.OnClickListener
+class ChannelSubmitClickListener implements View.OnClickListener
 {
     final RssChannelActivity activity;
 
-    ChannelRefreshClickListener(RssChannelActivity p_activity)
+    ChannelSubmitClickListener(RssChannelActivity p_activity)
     {
         activity = p_activity;
     }

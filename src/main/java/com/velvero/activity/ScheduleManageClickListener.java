@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler whose only job is to open the manage screen of the owning activity.
  */
-class ActivityClickListener
+class ScheduleManageClickListener
 implements View.OnClickListener {
     final RssOfflineScheduleActivity activity;
 
-    ActivityClickListener(RssOfflineScheduleActivity activity) {
+    ScheduleManageClickListener(RssOfflineScheduleActivity activity) {
         this.activity = activity;
     }
 

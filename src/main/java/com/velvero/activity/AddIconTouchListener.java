@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.velvero.R;
 
-class ImageTouchListener implements View.OnTouchListener {
+class AddIconTouchListener implements View.OnTouchListener {
 	final RssChannelActivity activity;
 
-	ImageTouchListener(RssChannelActivity rssChannelActivity) {
+	AddIconTouchListener(RssChannelActivity rssChannelActivity) {
 		activity = rssChannelActivity;
 	}
 

@@ -2,10 +2,10 @@ package com.velvero.activity;
 
 import android.content.DialogInterface;
 
-class ConfirmDialogDismissListener implements DialogInterface.OnDismissListener {
+class ClearCacheDismissListener implements DialogInterface.OnDismissListener {
 	final RssSettingActivity activity;
 
-	ConfirmDialogDismissListener(RssSettingActivity activity) {
+	ClearCacheDismissListener(RssSettingActivity activity) {
 		this.activity = activity;
 	}
 

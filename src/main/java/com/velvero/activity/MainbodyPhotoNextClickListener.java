@@ -5,10 +5,10 @@ import android.view.View;
 import com.velvero.R;
 import com.velvero.view.ScaleViewNew;
 
-class NextClickHandler implements View.OnClickListener {
+class MainbodyPhotoNextClickListener implements View.OnClickListener {
 	final RssMainbodyPhotoActivity activity;
 
-	NextClickHandler(RssMainbodyPhotoActivity r)
+	MainbodyPhotoNextClickListener(RssMainbodyPhotoActivity r)
 	{
 		activity = r;
 	}

@@ -2,10 +2,10 @@ package com.velvero.activity;
 
 import android.content.DialogInterface;
 
-class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
+class ClearCacheCancelListener implements DialogInterface.OnClickListener {
 	final RssSettingActivity activity;
 
-	ConfirmDialogClickListener(RssSettingActivity activity) {
+	ClearCacheCancelListener(RssSettingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.velvero.R;
 import com.velvero.view.ScaleViewNew;
 
-class NextClickListener implements View.OnClickListener {
+class MainbodyPhotoPrevClickListener implements View.OnClickListener {
 	final RssMainbodyPhotoActivity activity;
 
-	NextClickListener(RssMainbodyPhotoActivity r)
+	MainbodyPhotoPrevClickListener(RssMainbodyPhotoActivity r)
 	{
 		activity = r;
 	}

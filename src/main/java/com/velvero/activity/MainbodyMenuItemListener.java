@@ -6,10 +6,10 @@ import android.view.View;
 import com.velvero.R;
 import com.velvero.util.RssMenuOnItemTouchListener;
 
-class ChannelMenuTouchListener extends RssMenuOnItemTouchListener {
+class MainbodyMenuItemListener extends RssMenuOnItemTouchListener {
 	final RssMainbodyActivity activity;
 
-	ChannelMenuTouchListener(RssMainbodyActivity rssmainbodyactivity, int ai[])
+	MainbodyMenuItemListener(RssMainbodyActivity rssmainbodyactivity, int ai[])
 	{
 		super(ai);
 		activity = rssmainbodyactivity;

@@ -2,10 +2,10 @@ package com.velvero.activity;
 
 import android.content.DialogInterface;
 
-class SettingRefreshClickListener implements DialogInterface.OnClickListener {
+class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
 	final RssSettingActivity activity;
 
-	SettingRefreshClickListener(RssSettingActivity activity) {
+	ClearCacheConfirmListener(RssSettingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,16 +2,16 @@ package com.velvero.activity;
 
 import android.view.View;
 
-class ConfirmButtonListener implements View.OnClickListener {
+class ClearCacheButtonListener implements View.OnClickListener {
 	final RssSettingActivity activity;
 
-	ConfirmButtonListener(RssSettingActivity activity) {
+	ClearCacheButtonListener(RssSettingActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Opens dialog 3, which ConfirmDialogClickListener closes.
+		// Opens dialog 3, which ClearCacheCancelListener closes.
 		activity.showDialog(3);
 	}
 }

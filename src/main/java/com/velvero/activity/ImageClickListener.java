@@ -2,12 +2,12 @@ package com.velvero.activity;
 
 import android.view.View;
 
-class ItemClickListener
+class ImageClickListener
   implements View.OnClickListener
 {
   final NewsBodyView item;
 
-  ItemClickListener(NewsBodyView newsBodyView)
+  ImageClickListener(NewsBodyView newsBodyView)
   {
     item = newsBodyView;
   }
