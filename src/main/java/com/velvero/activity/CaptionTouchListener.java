@@ -6,9 +6,9 @@ import android.view.View;
 class CaptionTouchListener implements View.OnTouchListener {
 	final RssMainbodyPhotoActivity activity;
 
-	CaptionTouchListener(RssMainbodyPhotoActivity r)
+	CaptionTouchListener(RssMainbodyPhotoActivity photoActivity)
 	{
-		activity = r;
+		activity = photoActivity;
 	}
 
 	@Override

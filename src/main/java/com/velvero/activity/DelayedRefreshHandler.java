@@ -32,8 +32,8 @@ class DelayedRefreshHandler extends Handler {
 		}
 	}
 	
-	DelayedRefreshHandler(RssMainbodyPhotoActivity r)
+	DelayedRefreshHandler(RssMainbodyPhotoActivity photoActivity)
 	{
-		this.activity = r;
+		this.activity = photoActivity;
 	}
 }

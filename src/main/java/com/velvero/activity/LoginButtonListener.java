@@ -30,11 +30,11 @@ class LoginButtonListener implements View.OnClickListener {
 							true, activity);
 
 			// 请求发送
-			RssReqLoginData android2Service = new RssReqLoginData();
-			android2Service.setContext(activity.context);
-			android2Service.setHandler(activity.rssHandle);
-			android2Service.setLoginRequest(activity.buildLoginRequest());
-			RssLoginCMD rssCMD = new RssLoginCMD(android2Service);
+			RssReqLoginData loginData = new RssReqLoginData();
+			loginData.setContext(activity.context);
+			loginData.setHandler(activity.rssHandle);
+			loginData.setLoginRequest(activity.buildLoginRequest());
+			RssLoginCMD rssCMD = new RssLoginCMD(loginData);
 			rssCMD.send();
 		}
 	}

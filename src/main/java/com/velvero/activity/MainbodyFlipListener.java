@@ -67,7 +67,7 @@ class MainbodyFlipListener implements IFlipWidgetListener {
 			}
 
 			activity.holdersByHash.put(newsSummary.url.hashCode(),
-					(NewsBodyView) holder);
+					holder);
 			activity.currentHolder = activity.holdersByHash
 					.get(activity.summaries.get(activity.position).url
 							.hashCode());

@@ -10,9 +10,9 @@ import com.velvero.view.ScaleViewNew$OnBorderReachListener;
 class MainbodyPhotoBorderListener implements ScaleViewNew$OnBorderReachListener {
 	final RssMainbodyPhotoActivity activity;
 
-	MainbodyPhotoBorderListener(RssMainbodyPhotoActivity r)
+	MainbodyPhotoBorderListener(RssMainbodyPhotoActivity photoActivity)
 	{
-		activity = r;
+		activity = photoActivity;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import com.velvero.view.ScaleViewNew$OnReachLimitSize;
 class MainbodyPhotoLimitListener implements ScaleViewNew$OnReachLimitSize {
 	final RssMainbodyPhotoActivity activity;
 
-	MainbodyPhotoLimitListener(RssMainbodyPhotoActivity r)
+	MainbodyPhotoLimitListener(RssMainbodyPhotoActivity photoActivity)
 	{
-		activity = r;
+		activity = photoActivity;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import com.velvero.view.ScaleViewNew;
 class MainbodyPhotoNextClickListener implements View.OnClickListener {
 	final RssMainbodyPhotoActivity activity;
 
-	MainbodyPhotoNextClickListener(RssMainbodyPhotoActivity r)
+	MainbodyPhotoNextClickListener(RssMainbodyPhotoActivity photoActivity)
 	{
-		activity = r;
+		activity = photoActivity;
 	}
 
 	@Override

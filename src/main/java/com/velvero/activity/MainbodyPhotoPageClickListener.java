@@ -5,9 +5,9 @@ import android.view.View;
 class MainbodyPhotoPageClickListener implements View.OnClickListener {
 	final RssMainbodyPhotoActivity activity;
 
-	MainbodyPhotoPageClickListener(RssMainbodyPhotoActivity r)
+	MainbodyPhotoPageClickListener(RssMainbodyPhotoActivity photoActivity)
 	{
-		activity = r;
+		activity = photoActivity;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import com.velvero.view.ScaleViewNew;
 class MainbodyPhotoPrevClickListener implements View.OnClickListener {
 	final RssMainbodyPhotoActivity activity;
 
-	MainbodyPhotoPrevClickListener(RssMainbodyPhotoActivity r)
+	MainbodyPhotoPrevClickListener(RssMainbodyPhotoActivity photoActivity)
 	{
-		activity = r;
+		activity = photoActivity;
 	}
 
 	@Override

@@ -83,9 +83,9 @@ class NewsBodyView {
 	void loadImage(String url, ImageView imageview) {
 		imageview.setTag(null);
 		imageview.setClickable(false);
-		String as = (String) imageUrls.get(url.hashCode());
+		String cachedPath = (String) imageUrls.get(url.hashCode());
 		// an empty path means the image is not cached yet
-		if (as.equals("")) {
+		if (cachedPath.equals("")) {
 			imageview.setImageResource(R.drawable.mainbody_image_placeholder);
 			// When showUpdateProgress() is true and initOverlay() is false, the placeholder
 			// becomes tappable and carries the URL as its tag.
@@ -101,7 +101,7 @@ class NewsBodyView {
 		}
 		// A file that fails to decode shows the placeholder and is logged. The pending entry is
 		// removed either way.
-		Bitmap bitmap = RssUtil.loadBitmap(new File(as), activity.bitmapOptions);
+		Bitmap bitmap = RssUtil.loadBitmap(new File(cachedPath), activity.bitmapOptions);
 		if (bitmap == null) {
 			imageview.setImageResource(R.drawable.mainbody_image_placeholder);
 			Log.debug("RssMainbodyActivity", "\u56FE\u7247\u52A0\u8F7D\u5931\u8D25 " + url);
@@ -112,61 +112,61 @@ class NewsBodyView {
 	}
 
 	private void registerImageUrls(ArrayList list) {
-		int i = summaryData.sourceId;
-		int j = summaryData.id;
+		int sourceId = summaryData.sourceId;
+		int summaryId = summaryData.id;
 		// Path is root + sourceId + "/" + sourceId + id + "/" + url hash. For example, sourceId 5
 		// and id 12 give root5/512/.
-		String s = RssUtil.getBasePath() + i + "/" + i + j + "/";
-		int k = list.size();
-		for (int i1 = 0; i1 < k; i1++)
-			if (((ContentItem) list.get(i1)).getType() == 1) {
-				String s1 = ((ContentItem) list.get(i1)).getText();
-				String path = s + s1.hashCode();
+		String dir = RssUtil.getBasePath() + sourceId + "/" + sourceId + summaryId + "/";
+		int count = list.size();
+		for (int index = 0; index < count; index++)
+			if (((ContentItem) list.get(index)).getType() == 1) {
+				String url = ((ContentItem) list.get(index)).getText();
+				String path = dir + url.hashCode();
 				// An existing file maps to its path. A missing one maps to "", which loadImage
 				// treats as not cached.
 				if (new File(path).exists())
-					imageUrls.put(Integer.valueOf(s1.hashCode()), path);
+					imageUrls.put(Integer.valueOf(url.hashCode()), path);
 				else {
-					imageUrls.put(Integer.valueOf(s1.hashCode()), "");
+					imageUrls.put(Integer.valueOf(url.hashCode()), "");
 					// A download starts only when both calls return true, the case where loadImage
 					// leaves the view untappable.
 					if (activity.showUpdateProgress() && activity.initOverlay())
-						activity.downloadImage(s1, i, j);
+						activity.downloadImage(url, sourceId, summaryId);
 				}
 			}
 
 	}
 
 	// entries from index 4 on are the body: image URLs become image items, text is joined into paragraphs
-	private void parseContent(String as[], ArrayList arraylist) {
-		if (as == null || arraylist == null)
+	private void parseContent(String lines[], ArrayList items) {
+		if (lines == null || items == null)
 			return;
-		int i = as.length;
+		int count = lines.length;
 		// Indices 0 to 3 are header fields read by showSummary. Empty lines are dropped.
-		for (int j = 4; j < i; j++) {
-			String s = as[j];
-			if (s.equals(""))
+		for (int index = 4; index < count; index++) {
+			String line = lines[index];
+			if (line.equals(""))
 				continue;
-			if (isImageUrl(s)) {
-				arraylist.add(new ContentItem(this, 1, s));
+			if (isImageUrl(line)) {
+				items.add(new ContentItem(this, 1, line));
 				continue;
 			}
-			int k = arraylist.size();
+			int size = items.size();
 			ContentItem item;
 			// A new text item starts at the list start, after an image, or for every line when
 			// enabled is set. Otherwise the line joins the previous paragraph.
-			if (k == 0 || ((ContentItem) arraylist.get(k - 1)).getType() == 1 || RssMainbodyActivity.enabled) {
+			if (size == 0 || ((ContentItem) items.get(size - 1)).getType() == 1 || RssMainbodyActivity.enabled) {
 				item = new ContentItem(this);
 				item.setType(0);
-				arraylist.add(item);
+				items.add(item);
 			} else {
-				item = (ContentItem) arraylist.get(k - 1);
+				item = (ContentItem) items.get(size - 1);
 			}
 			// Lines within one item are separated by a blank line, and each is indented by eight
 			// spaces.
 			if (item.getText().length() != 0)
 				item.appendText("\n\n");
-			item.appendText("        " + s.trim());
+			item.appendText("        " + line.trim());
 		}
 
 	}
@@ -192,9 +192,9 @@ class NewsBodyView {
 
 	public void showSummary(RssSummaryData rsssummarydata) {
 		summaryData = rsssummarydata;
-		int i = rsssummarydata.sourceId;
-		int j = rsssummarydata.id;
-		String s = rsssummarydata.url;
+		int sourceId = rsssummarydata.sourceId;
+		int summaryId = rsssummarydata.id;
+		String url = rsssummarydata.url;
 		// Everything from the previous article is reset before loading, so stale items, images and
 		// footers don't linger.
 		content = "";
@@ -209,10 +209,10 @@ class NewsBodyView {
 		loadedImages.clear();
 		imageUrls.clear();
 		contentLoaded = false;
-		String as[] = RssXMLParse.getInstance().loadPage("" + i, "" + j, s);
+		String fields[] = RssXMLParse.getInstance().loadPage("" + sourceId, "" + summaryId, url);
 		// No page data: depending on the activity's state, this shows the error footer, a toast,
 		// or requests the page behind the loading footer.
-		if (as == null) {
+		if (fields == null) {
 			if (!activity.showUpdateProgress()) {
 				listView.addFooterView(footerError);
 				return;
@@ -220,7 +220,7 @@ class NewsBodyView {
 			if (activity.showInstallDialog())
 				activity.showToast(R.string.article_unavailable, 1000);
 			else {
-				activity.requestPageContent(s, i, "" + j, activity.pageAdapter);
+				activity.requestPageContent(url, sourceId, "" + summaryId, activity.pageAdapter);
 				listView.addFooterView(footerLoading);
 			}
 			return;
@@ -229,29 +229,29 @@ class NewsBodyView {
 		// The end footer shows from here on, even if the data turns out short.
 		listView.addFooterView(footerEnd);
 		// With fewer than 4 fields the body stays empty and contentLoaded stays false.
-		if (as.length < 4) {
+		if (fields.length < 4) {
 			Log.debug("RssMainbodyActivity", "\u6B63\u6587\u6570\u636E\u5F02\u5E38 \u57FA\u672C\u4FE1\u606F\u5F02\u5E38");
 			return;
 		}
 		if ("".equals(rsssummarydata.sourceName))
-			rsssummarydata.sourceName = as[1];
+			rsssummarydata.sourceName = fields[1];
 		// Time shows the first 16 chars if there are 16 or more, the first 10 if there are 10 to
 		// 15, otherwise nothing.
-		if (as[2].length() >= 16)
-			timeView.setText(as[2].substring(0, 16));
-		else if (as[2].length() >= 10 && as[2].length() < 16)
-			timeView.setText(as[2].substring(0, 10));
+		if (fields[2].length() >= 16)
+			timeView.setText(fields[2].substring(0, 16));
+		else if (fields[2].length() >= 10 && fields[2].length() < 16)
+			timeView.setText(fields[2].substring(0, 10));
 		// Field 3 is kept as content, which forward and openLink use as the link.
-		content = as[3];
+		content = fields[3];
 		// Exactly 4 fields means a header with no body.
-		if (as.length == 4) {
+		if (fields.length == 4) {
 			Log.debug("RssMainbodyActivity", "\u6B63\u6587\u6570\u636E\u5F02\u5E38 \u6B63\u6587\u6570\u636E\u5F02\u5E38");
 			return;
 		} else {
-			ArrayList arraylist = new ArrayList();
-			parseContent(as, arraylist);
-			registerImageUrls(arraylist);
-			adapter.setItems(arraylist);
+			ArrayList items = new ArrayList();
+			parseContent(fields, items);
+			registerImageUrls(items);
+			adapter.setItems(items);
 			adapter.notifyDataSetChanged();
 			listView.setSelection(0);
 			contentLoaded = true;
@@ -262,8 +262,8 @@ class NewsBodyView {
 	/**
 	 * true reloads the whole article. false only redraws rows, as after a font size change.
 	 */
-	public void refresh(boolean flag) {
-		if (flag)
+	public void refresh(boolean reload) {
+		if (reload)
 			showSummary(summaryData);
 		else
 			adapter.notifyDataSetChanged();

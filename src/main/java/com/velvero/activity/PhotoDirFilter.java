@@ -6,8 +6,8 @@ import java.io.FileFilter;
 class PhotoDirFilter implements FileFilter {
 	final CacheClearTask task;
 
-	PhotoDirFilter(CacheClearTask cachecleattask) {
-		task= cachecleattask;
+	PhotoDirFilter(CacheClearTask cacheClearTask) {
+		task= cacheClearTask;
 	}
 
 	/**

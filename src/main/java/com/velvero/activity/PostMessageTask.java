@@ -17,7 +17,7 @@ class PostMessageTask implements Runnable {
 
 	@Override
 	public void run() {
-		boolean flag = false;
+		boolean ownMessages = false;
 		String title = listener.activity.editContent.getText().toString().trim();
 		// Renren and Sina messages go to the shared RssForwardMicroData queue. They never set
 		// flag, so they alone do not call verifyAccount.
@@ -49,7 +49,7 @@ class PostMessageTask implements Runnable {
 			imsg.setMessageType(1);
 			listener.activity.pendingMessages.add(imsg);
 			listener.activity.pendingCount ++;
-			flag = true;
+			ownMessages = true;
 		}
 
 		if(listener.activity.tencentWeiboCheckBox.isChecked()){
@@ -59,11 +59,11 @@ class PostMessageTask implements Runnable {
 			imsg.setMessageType(0);
 			listener.activity.pendingMessages.add(imsg);
 			listener.activity.pendingCount ++;
-			flag = true;
+			ownMessages = true;
 		}
 
 		// Sending starts only when a QQ or local message was added to the activity's own list.
-		if(flag)
+		if(ownMessages)
 			listener.activity.verifyAccount();
 	}
 }

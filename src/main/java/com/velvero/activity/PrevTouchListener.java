@@ -6,9 +6,9 @@ import android.view.View;
 class PrevTouchListener implements View.OnTouchListener {
 	final RssMainbodyPhotoActivity activity;
 
-	PrevTouchListener(RssMainbodyPhotoActivity r)
+	PrevTouchListener(RssMainbodyPhotoActivity photoActivity)
 	{
-		activity = r;
+		activity = photoActivity;
 	}
 
 	@Override

@@ -15,11 +15,11 @@ class QqUnbindListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view)
 	{
-		String s = RssForwardMicroData.getInstance().getUin();
-		String s1 = RssForwardMicroData.getInstance().getPassword();
+		String uin = RssForwardMicroData.getInstance().getUin();
+		String password = RssForwardMicroData.getInstance().getPassword();
 		// A null, empty or whitespace-only uin or password counts as unbound. That opens the login
 		// screen with request code 607 instead of the logout dialog.
-		if(s == null || s.trim().length() <= 0 || s1 == null || s1.trim().length() <= 0)
+		if(uin == null || uin.trim().length() <= 0 || password == null || password.trim().length() <= 0)
 		{
 			activity.startActivityForResultWith(activity, RssLoginActivity.class, 607);
 		} else

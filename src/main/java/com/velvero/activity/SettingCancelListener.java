@@ -6,8 +6,8 @@ class SettingCancelListener implements DialogInterface.OnCancelListener {
 	final CacheClearTask task;
 	final RssSettingActivity activity;
 
-	SettingCancelListener(CacheClearTask cacheCleatTask, RssSettingActivity rssSettingActivity) {
-		task = cacheCleatTask;
+	SettingCancelListener(CacheClearTask cacheClearTask, RssSettingActivity rssSettingActivity) {
+		task = cacheClearTask;
 		activity= rssSettingActivity;
 	}
 

@@ -53,10 +53,10 @@ class SourceListAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewgroup)
     {
-        String as[] = (String[])activity.searchResults.get(i);
+        String result[] = (String[])activity.searchResults.get(i);
         // Subscription state is looked up by URL on every bind, so the title colour and button
         // follow the stored state.
-        RssSourceData rsssourcedata = (RssSourceData)RssSourceDAO.getInstance().getByUrl(String.valueOf(as[0]));
+        RssSourceData rsssourcedata = (RssSourceData)RssSourceDAO.getInstance().getByUrl(String.valueOf(result[0]));
         SourceViewHolder sourceviewholder;
         if(view == null)
         {
@@ -70,8 +70,8 @@ class SourceListAdapter extends BaseAdapter {
         {
             sourceviewholder = (SourceViewHolder)view.getTag();
         }
-        sourceviewholder.title.setText(as[1]);
-        sourceviewholder.subtitle.setText(as[0]);
+        sourceviewholder.title.setText(result[1]);
+        sourceviewholder.subtitle.setText(result[0]);
         sourceviewholder.subtitle.setTextColor(activity.getResources().getColor(R.color.search_item_url_color));
         // A subscribed value of "1" gets subscribed styling, and a missing source or "0" gets
         // unsubscribed styling. Any other value keeps the recycled row's previous colours and
