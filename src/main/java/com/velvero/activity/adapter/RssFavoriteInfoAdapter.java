@@ -99,14 +99,14 @@ public class RssFavoriteInfoAdapter extends BaseAdapter{
 				if(item.picUrl != null && item.picUrl.trim().length() > 0){					
 					holder.container.setVisibility(View.VISIBLE);
 				
-					// item.d holds image links separated by "||". Only the first one is used here.
+					// item.picUrl holds image links separated by "||". Only the first one is used here.
 					String[] array = item.picUrl.split("\\|\\|");
 					
 					String key = null;
 					if(array.length > 0){
 						// The cache key is the link with its width parameter set to 135, followed
-						// by item.a and item.t, joined with "' '". Example: "x?id=1&width=300"
-						// with a=2 and t=7 gives "x?id=1&width=135' '2' '7".
+						// by item.sourceId and item.id, joined with "' '". Example: "x?id=1&width=300"
+						// with sourceId 2 and id 7 gives "x?id=1&width=135' '2' '7".
 						String temp = array[0].split("&width=")[0];
 						
 						StringBuilder param = new StringBuilder();

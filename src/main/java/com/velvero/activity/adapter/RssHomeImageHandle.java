@@ -47,13 +47,13 @@ class RssHomeImageHandle extends RssHandle {
 				// If the file is not on disk yet, the view keeps whatever it showed before.
 				if (imageFile.exists()) {
 					Bitmap bm = RssUtil.loadBitmap(this.imagePath);
-					ImageView afterGetImgImgeView = (ImageView) this.itemView
+					ImageView iconView = (ImageView) this.itemView
 							.findViewById(R.id.img_rss_home_icon);
 					if (bm == null) {
-						afterGetImgImgeView
+						iconView
 								.setImageResource(R.drawable.summary_item_default);
 					} else {
-						afterGetImgImgeView.setImageBitmap(bm);
+						iconView.setImageBitmap(bm);
 
 						// Cached under the same hash used in msg.what; the soft reference lets the
 						// bitmap be reclaimed under memory pressure.

@@ -82,13 +82,13 @@ public class RssHomeInfoAdapter extends BaseAdapter implements DragGridView$Drag
 		}
 	}
 	
-	public RssHomeInfoAdapter(Context context,int columnCount,SharedPreferences sf,
-					          ConnectivityManager ncm,RssHandle handler,RssBaseActivity activity,
+	public RssHomeInfoAdapter(Context context,int columnCount,SharedPreferences preferences,
+					          ConnectivityManager connectivityManager,RssHandle handler,RssBaseActivity activity,
 					          List infoList) {
 		this.context = context;
 		this.columnCount = columnCount;
-		this.preferences = sf;
-		this.connectivityManager = ncm;
+		this.preferences = preferences;
+		this.connectivityManager = connectivityManager;
 		this.handler = handler;
 		homeActivity = (RssHomeActivity)activity;
 		this.items = infoList;
@@ -123,7 +123,7 @@ public class RssHomeInfoAdapter extends BaseAdapter implements DragGridView$Drag
 		    items.remove(data);	    
 		    RssSourceDAO.getInstance().init(context, "rss_source");
 		    
-		    // Sources whose a is -999 are deleted from the table by t. All others are reset by t.
+		    // Sources of group -999 are deleted from the table by id. All others are reset by id.
 		    if(data.groupId != -999){
 		    	RssSourceDAO.getInstance().resetById(String.valueOf(data.id));
 		    }else{
@@ -165,7 +165,7 @@ public class RssHomeInfoAdapter extends BaseAdapter implements DragGridView$Drag
 	}
 	@Override
 	public Object getItem(int position) {
-		return (RssSourceData)items.get(position);
+		return items.get(position);
 	}
 	
 	@Override
@@ -208,8 +208,8 @@ public class RssHomeInfoAdapter extends BaseAdapter implements DragGridView$Drag
 			convertView.setVisibility(View.INVISIBLE);
 		}
 		
-		// A negative t marks a group cell. Its icon comes from Groups using -t, with no background
-		// and no title. Example: t = -900 shows rss_home_sport.
+		// A negative id marks a group cell. Its icon comes from Groups using -id, with no background
+		// and no title. Example: id = -900 shows rss_home_sport.
 		if(item.id < 0){
 			holder.imageView.setImageResource(Groups.getGroupIcon(-item.id));
 			holder.container.setBackgroundDrawable(null);
@@ -221,7 +221,7 @@ public class RssHomeInfoAdapter extends BaseAdapter implements DragGridView$Drag
 				holder.container.setBackgroundResource(R.drawable.rss_home_bg);
 				holder.titleView.setText(item.title);				
 				
-				// The hash code of item.e both names the local file and keys imageCache, so the
+				// The hash code of item.iconUrl both names the local file and keys imageCache, so the
 				// two caches refer to the same icon.
 				String icon = RssUtil.getBasePath() + item.iconUrl.hashCode();
 				 
@@ -257,7 +257,7 @@ public class RssHomeInfoAdapter extends BaseAdapter implements DragGridView$Drag
 						holder.imageView.setImageResource(R.drawable.rss_home_bg_default);						
 						
 						// RssImageDownloadCMD is a shared instance, so every setter must run
-						// before send(). setUrl gets item.o and setSavePath gets item.t, both as
+						// before send(). setUrl gets item.maxId and setSavePath gets item.id, both as
 						// decimal strings.
 						RssImageDownloadCMD.getInstance().setContext(context);
 						RssImageDownloadCMD.getInstance().setHandler(holder.callback);

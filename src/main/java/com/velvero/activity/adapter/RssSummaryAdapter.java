@@ -36,15 +36,15 @@ public class RssSummaryAdapter extends BaseAdapter
 	private int style;
 	private List items  = null;
 	
-	public RssSummaryAdapter(Context context, SharedPreferences sf,
-							 ConnectivityManager ncm,
+	public RssSummaryAdapter(Context context, SharedPreferences preferences,
+							 ConnectivityManager connectivityManager,
 							 int style,
 							 List items)  
 	{ 		
 		this.context = context;		
 		inflater = LayoutInflater.from(context);
-		this.preferences = sf;
-		this.connectivityManager = ncm;
+		this.preferences = preferences;
+		this.connectivityManager = connectivityManager;
 		imageLoader = new RssImageLoadController();
 		options = new BitmapFactory.Options();
 		try {
@@ -86,10 +86,10 @@ public class RssSummaryAdapter extends BaseAdapter
 	//item types: 0 simple row, 1 image row, 2 header row
 	@Override
 	public int getItemViewType(int position){
-		// Links in d are split on "||", and an empty d splits to one empty string. With style 0,
+		// Links in picUrl are split on "||", and an empty picUrl splits to one empty string. With style 0,
 		// three or more links give an image row (1) and anything else a simple row (0). Other
 		// styles make position 0 a header row (2) when its first link is non-empty; position 0
-		// never becomes an image row. Example: d = "a||b||c" at position 2 gives 1.
+		// never becomes an image row. Example: picUrl = "a||b||c" at position 2 gives 1.
 		RssSummaryData data = (RssSummaryData)items.get(position);		
 		
 		if(data != null){			
@@ -232,7 +232,7 @@ public class RssSummaryAdapter extends BaseAdapter
 							//has at least three images								
 							for(int i = 0; i < size; i++){
 								// Same key format as the single-image rows: the width is set to
-								// 135, then a and t are appended with "' '" between.
+								// 135, then sourceId and id are appended with "' '" between.
 								String temp = array[i].split("&width=")[0];
 							
 								StringBuilder param = new StringBuilder();
@@ -341,7 +341,7 @@ public class RssSummaryAdapter extends BaseAdapter
 							StringBuilder param = new StringBuilder();
 							// Header images use width 480 instead of 135, so a header key never
 							// matches a list thumbnail key for the same link. Example:
-							// "x&width=300" with a=2 and t=7 gives "x&width=480' '2' '7".
+							// "x&width=300" with sourceId 2 and id 7 gives "x&width=480' '2' '7".
 							param.append(temp).append("&width=")
 								 .append(480).append("' '")
 								 .append(item.sourceId).append("' '").append(item.id);
