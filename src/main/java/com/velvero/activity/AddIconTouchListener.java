@@ -17,8 +17,8 @@ class AddIconTouchListener implements View.OnTouchListener {
 	 * the add icon and the click goes ahead.
 	 */
 	public boolean onTouch(View view, MotionEvent motionevent) {
-		String s = activity.searchInput.getText().toString().trim();
-		if (s == null || s.length() <= 0) {
+		String keyword = activity.searchInput.getText().toString().trim();
+		if (keyword == null || keyword.length() <= 0) {
 			return true;
 		}
 		if (motionevent.getAction() == MotionEvent.ACTION_DOWN)

@@ -25,13 +25,13 @@ class AddSourceClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View view) {
 		activity.emptyResultsPanel.setVisibility(View.GONE);
-		String s = activity.urlInput.getText().toString().trim().toLowerCase();
-		if (s == null || s.length() <= 0)
+		String url = activity.urlInput.getText().toString().trim().toLowerCase();
+		if (url == null || url.length() <= 0)
 			return;
-		if (!Pattern.matches("(^https?://).*", s))
-			s = "http://".concat(s);
-		if (RssUtil.isValidUrl(s)) {
-			RssSourceData rsssourcedata = (RssSourceData) RssSourceDAO.getInstance().getByUrl(s);
+		if (!Pattern.matches("(^https?://).*", url))
+			url = "http://".concat(url);
+		if (RssUtil.isValidUrl(url)) {
+			RssSourceData rsssourcedata = (RssSourceData) RssSourceDAO.getInstance().getByUrl(url);
 			// Unknown sources and those flagged "0" go to the server, which needs a network
 			// connection.
 			if (rsssourcedata == null || rsssourcedata.checkFlag.equals("0")) {

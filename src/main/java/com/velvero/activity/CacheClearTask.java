@@ -52,27 +52,27 @@ class CacheClearTask extends AsyncTask{
 	 */
 	private String formatSize(float f)
 	{
-		String unit;
+		String text;
 		if(f == 0)
 		{
-			unit = "0B";
+			text = "0B";
 		}
 		else
 		{
 			if(f < 1024)
-			unit = f + "B";
+			text = f + "B";
 			else if(f < 1048576)
 			{
-				float f1 = Math.round(f / 1024 * 10) / 10.0F;
-				unit = f1 + "KB";
+				float kilobytes = Math.round(f / 1024 * 10) / 10.0F;
+				text = kilobytes + "KB";
 			}
 			else
 			{
-				float f2 = Math.round(f / 1024 / 1024 * 10) / 10.0F;
-				unit = f2 + "MB";
+				float megabytes = Math.round(f / 1024 / 1024 * 10) / 10.0F;
+				text = megabytes + "MB";
 			}
 		}
-		return unit;
+		return text;
 	}
 	
 	/**

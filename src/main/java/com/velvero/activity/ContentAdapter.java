@@ -21,10 +21,10 @@ class ContentAdapter extends BaseAdapter {
 	private ArrayList items;
 	final NewsBodyView owner;
 	
-	public ContentAdapter(NewsBodyView newsbodyview, Context context1)
+	public ContentAdapter(NewsBodyView newsbodyview, Context context)
     {
 		owner = newsbodyview;
-        context = context1;
+        this.context = context;
     }
 	public void setItems(ArrayList arraylist)
     {
@@ -61,14 +61,14 @@ class ContentAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewgroup)
     {
-        int j = getItemViewType(i);
+        int viewType = getItemViewType(i);
         ContentHolder contentholder;
         // New rows are inflated per type and cached in a ContentHolder tag. Recycled rows reuse
         // the holder, since the framework only hands back views of the same type.
         if(view == null)
         {
             contentholder = new ContentHolder(this);
-            switch(j)
+            switch(viewType)
             {
             case 0:
                 view = LayoutInflater.from(context).inflate(R.layout.mainbody_content_text, null);
@@ -90,7 +90,7 @@ class ContentAdapter extends BaseAdapter {
             contentholder = (ContentHolder)view.getTag();
         }
         ContentItem item = (ContentItem)items.get(i);
-        switch(j)
+        switch(viewType)
         {
         case 1:
             // Drops the previous source's entry from loadedImages before the recycled row is bound

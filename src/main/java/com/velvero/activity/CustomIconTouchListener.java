@@ -17,8 +17,8 @@ class CustomIconTouchListener implements View.OnTouchListener {
 	 * icon and the click goes ahead.
 	 */
 	public boolean onTouch(View view, MotionEvent motionevent) {
-		String s = activity.urlInput.getText().toString().trim().toLowerCase();
-		if (s == null || s.length() <= 0) {
+		String url = activity.urlInput.getText().toString().trim().toLowerCase();
+		if (url == null || url.length() <= 0) {
 			return true;
 		}
 		if (motionevent.getAction() == MotionEvent.ACTION_DOWN)

@@ -20,8 +20,8 @@ class SearchClickListener implements View.OnClickListener {
 		if (activity.loading)
 			return;
 		activity.emptyResultsPanel.setVisibility(View.GONE);
-		String s = activity.searchInput.getText().toString().trim();
-		if (s == null || s.length() <= 0)
+		String keyword = activity.searchInput.getText().toString().trim();
+		if (keyword == null || keyword.length() <= 0)
 			return;
 		if (RssUtil.getNetworkType(activity.connectivityManager) == 0) {
 			activity.showToast("\u8054\u7F51\u5931\u8D25,\u8BF7\u7A0D\u540E\u518D\u8BD5");
