@@ -3,6 +3,7 @@ package com.velvero.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.velvero.R;
 import com.velvero.view.ScaleViewNew;
 
 class DelayedRefreshHandler extends Handler {
@@ -10,7 +11,7 @@ class DelayedRefreshHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg)
 	{
-		// Index 1 or 2 flips to that page and sets pending, so PageFlipListenerFour loads photos
+		// Index 1 or 2 flips to that page and sets pending, so MainbodyPhotoFlipListener loads photos
 		// when the flip finishes. Index 0 loads photos 0 and 1 straight into pages 1 and 2.
 		this.activity.updateLayout(false);
 		activity.flipPage.setPlaceholderBitmap(activity.placeholderBitmap);
@@ -26,13 +27,13 @@ class DelayedRefreshHandler extends Handler {
 		} else
 		if(activity.currentIndex == 0)
 		{
-			activity.showPhoto((ScaleViewNew)activity.flipPage.getChildAt(1).findViewById(2131427471), 0, 100);
-			activity.showPhoto((ScaleViewNew)activity.flipPage.getChildAt(2).findViewById(2131427471), 1, 100);
+			activity.showPhoto((ScaleViewNew)activity.flipPage.getChildAt(1).findViewById(R.id.mainbody_photo_content), 0, 100);
+			activity.showPhoto((ScaleViewNew)activity.flipPage.getChildAt(2).findViewById(R.id.mainbody_photo_content), 1, 100);
 		}
 	}
 	
-	DelayedRefreshHandler(RssMainbodyPhotoActivity r)
+	DelayedRefreshHandler(RssMainbodyPhotoActivity photoActivity)
 	{
-		this.activity = r;
+		this.activity = photoActivity;
 	}
 }

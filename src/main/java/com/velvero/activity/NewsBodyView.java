@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velvero.R;
 import com.velvero.database.RssSummaryDAO;
 import com.velvero.database.RssSummaryData;
 import com.velvero.util.Log;
@@ -54,24 +55,24 @@ class NewsBodyView {
 	public NewsBodyView(RssMainbodyActivity activity, View rootview) {
 		contentLoaded = false;
 		touchListener = new TouchBlockListener(this);
-		clickListener = new ItemClickListener(this);
+		clickListener = new ImageClickListener(this);
 		footerClickListener = new RetryClickListener(this);
 		this.activity = activity;
 		adapter = new ContentAdapter(this, activity);
 		content = "";
 		loadedImages = new HashMap();
 		imageUrls = new HashMap();
-		listView = (ListView) rootview.findViewById(2131427479);
-		headerView = (ViewGroup) LayoutInflater.from(activity.appContext).inflate(2130903065, null);
+		listView = (ListView) rootview.findViewById(R.id.mainbody_list);
+		headerView = (ViewGroup) LayoutInflater.from(activity.appContext).inflate(R.layout.mainbody_header, null);
 		headerView.setOnTouchListener(touchListener);
-		titleView = ((RssCustomTextView) headerView.findViewById(2131427476));
-		timeView = (TextView) headerView.findViewById(2131427478);
-		sourceView = (TextView) headerView.findViewById(2131427477);
+		titleView = ((RssCustomTextView) headerView.findViewById(R.id.mainbody_header_title));
+		timeView = (TextView) headerView.findViewById(R.id.mainbody_header_time);
+		sourceView = (TextView) headerView.findViewById(R.id.mainbody_header_source);
 		listView.addHeaderView(headerView);
-		footerLoading = LayoutInflater.from(activity.appContext).inflate(2130903063, null);
-		footerError = LayoutInflater.from(activity.appContext).inflate(2130903064, null);
-		footerError.findViewById(2131427475).setOnClickListener(footerClickListener);
-		footerEnd = LayoutInflater.from(activity.appContext).inflate(2130903062, null);
+		footerLoading = LayoutInflater.from(activity.appContext).inflate(R.layout.mainbody_footer_loading, null);
+		footerError = LayoutInflater.from(activity.appContext).inflate(R.layout.mainbody_footer_error, null);
+		footerError.findViewById(R.id.mainbody_footer_retry).setOnClickListener(footerClickListener);
+		footerEnd = LayoutInflater.from(activity.appContext).inflate(R.layout.mainbody_footer_end, null);
 		listView.setAdapter(adapter);
 	}
 
@@ -82,14 +83,14 @@ class NewsBodyView {
 	void loadImage(String url, ImageView imageview) {
 		imageview.setTag(null);
 		imageview.setClickable(false);
-		String as = (String) imageUrls.get(url.hashCode());
+		String cachedPath = (String) imageUrls.get(url.hashCode());
 		// an empty path means the image is not cached yet
-		if (as.equals("")) {
-			imageview.setImageResource(2130837615);
+		if (cachedPath.equals("")) {
+			imageview.setImageResource(R.drawable.mainbody_image_placeholder);
 			// When isNetworkAvailable() is true and canDownloadImages() is false, the placeholder
 			// becomes tappable and carries the URL as its tag.
 			if (activity.isNetworkAvailable() && !activity.canDownloadImages()) {
-				imageview.setImageResource(2130837616);
+				imageview.setImageResource(R.drawable.mainbody_image_tap_to_load);
 				imageview.setTag(url);
 				imageview.setClickable(true);
 			}
@@ -100,9 +101,9 @@ class NewsBodyView {
 		}
 		// A file that fails to decode shows the placeholder and is logged. The pending entry is
 		// removed either way.
-		Bitmap bitmap = RssUtil.loadBitmap(new File(as), activity.bitmapOptions);
+		Bitmap bitmap = RssUtil.loadBitmap(new File(cachedPath), activity.bitmapOptions);
 		if (bitmap == null) {
-			imageview.setImageResource(2130837615);
+			imageview.setImageResource(R.drawable.mainbody_image_placeholder);
 			Log.debug("RssMainbodyActivity", "\u56FE\u7247\u52A0\u8F7D\u5931\u8D25 " + url);
 		} else {
 			imageview.setImageBitmap(bitmap);
@@ -111,61 +112,61 @@ class NewsBodyView {
 	}
 
 	private void registerImageUrls(ArrayList list) {
-		int i = summaryData.sourceId;
-		int j = summaryData.id;
+		int sourceId = summaryData.sourceId;
+		int summaryId = summaryData.id;
 		// Path is root + sourceId + "/" + sourceId + id + "/" + url hash. For example, sourceId 5
 		// and id 12 give root5/512/.
-		String s = RssUtil.getBasePath() + i + "/" + i + j + "/";
-		int k = list.size();
-		for (int i1 = 0; i1 < k; i1++)
-			if (((ContentItem) list.get(i1)).getType() == 1) {
-				String s1 = ((ContentItem) list.get(i1)).getText();
-				String path = s + s1.hashCode();
+		String dir = RssUtil.getBasePath() + sourceId + "/" + sourceId + summaryId + "/";
+		int count = list.size();
+		for (int index = 0; index < count; index++)
+			if (((ContentItem) list.get(index)).getType() == 1) {
+				String url = ((ContentItem) list.get(index)).getText();
+				String path = dir + url.hashCode();
 				// An existing file maps to its path. A missing one maps to "", which loadImage
 				// treats as not cached.
 				if (new File(path).exists())
-					imageUrls.put(Integer.valueOf(s1.hashCode()), path);
+					imageUrls.put(Integer.valueOf(url.hashCode()), path);
 				else {
-					imageUrls.put(Integer.valueOf(s1.hashCode()), "");
+					imageUrls.put(Integer.valueOf(url.hashCode()), "");
 					// A download starts only when both calls return true, the case where loadImage
 					// leaves the view untappable.
 					if (activity.isNetworkAvailable() && activity.canDownloadImages())
-						activity.downloadImage(s1, i, j);
+						activity.downloadImage(url, sourceId, summaryId);
 				}
 			}
 
 	}
 
 	// entries from index 4 on are the body: image URLs become image items, text is joined into paragraphs
-	private void parseContent(String as[], ArrayList arraylist) {
-		if (as == null || arraylist == null)
+	private void parseContent(String lines[], ArrayList items) {
+		if (lines == null || items == null)
 			return;
-		int i = as.length;
+		int count = lines.length;
 		// Indices 0 to 3 are header fields read by showSummary. Empty lines are dropped.
-		for (int j = 4; j < i; j++) {
-			String s = as[j];
-			if (s.equals(""))
+		for (int index = 4; index < count; index++) {
+			String line = lines[index];
+			if (line.equals(""))
 				continue;
-			if (isImageUrl(s)) {
-				arraylist.add(new ContentItem(this, 1, s));
+			if (isImageUrl(line)) {
+				items.add(new ContentItem(this, 1, line));
 				continue;
 			}
-			int k = arraylist.size();
+			int size = items.size();
 			ContentItem item;
 			// A new text item starts at the list start, after an image, or for every line when
 			// enabled is set. Otherwise the line joins the previous paragraph.
-			if (k == 0 || ((ContentItem) arraylist.get(k - 1)).getType() == 1 || RssMainbodyActivity.enabled) {
+			if (size == 0 || ((ContentItem) items.get(size - 1)).getType() == 1 || RssMainbodyActivity.enabled) {
 				item = new ContentItem(this);
 				item.setType(0);
-				arraylist.add(item);
+				items.add(item);
 			} else {
-				item = (ContentItem) arraylist.get(k - 1);
+				item = (ContentItem) items.get(size - 1);
 			}
 			// Lines within one item are separated by a blank line, and each is indented by eight
 			// spaces.
 			if (item.getText().length() != 0)
 				item.appendText("\n\n");
-			item.appendText("        " + s.trim());
+			item.appendText("        " + line.trim());
 		}
 
 	}
@@ -191,9 +192,9 @@ class NewsBodyView {
 
 	public void showSummary(RssSummaryData rsssummarydata) {
 		summaryData = rsssummarydata;
-		int i = rsssummarydata.sourceId;
-		int j = rsssummarydata.id;
-		String s = rsssummarydata.url;
+		int sourceId = rsssummarydata.sourceId;
+		int summaryId = rsssummarydata.id;
+		String url = rsssummarydata.url;
 		// Everything from the previous article is reset before loading, so stale items, images and
 		// footers don't linger.
 		content = "";
@@ -208,18 +209,18 @@ class NewsBodyView {
 		loadedImages.clear();
 		imageUrls.clear();
 		contentLoaded = false;
-		String as[] = RssXMLParse.getInstance().loadPage("" + i, "" + j, s);
+		String fields[] = RssXMLParse.getInstance().loadPage("" + sourceId, "" + summaryId, url);
 		// No page data: depending on the activity's state, this shows the error footer, a toast,
 		// or requests the page behind the loading footer.
-		if (as == null) {
+		if (fields == null) {
 			if (!activity.isNetworkAvailable()) {
 				listView.addFooterView(footerError);
 				return;
 			}
 			if (activity.isOfflineEnabled())
-				activity.showToast(2131361854, 1000);
+				activity.showToast(R.string.article_unavailable, 1000);
 			else {
-				activity.requestPageContent(s, i, "" + j, activity.pageHandler);
+				activity.requestPageContent(url, sourceId, "" + summaryId, activity.pageHandler);
 				listView.addFooterView(footerLoading);
 			}
 			return;
@@ -228,29 +229,29 @@ class NewsBodyView {
 		// The end footer shows from here on, even if the data turns out short.
 		listView.addFooterView(footerEnd);
 		// With fewer than 4 fields the body stays empty and contentLoaded stays false.
-		if (as.length < 4) {
+		if (fields.length < 4) {
 			Log.debug("RssMainbodyActivity", "\u6B63\u6587\u6570\u636E\u5F02\u5E38 \u57FA\u672C\u4FE1\u606F\u5F02\u5E38");
 			return;
 		}
 		if ("".equals(rsssummarydata.sourceName))
-			rsssummarydata.sourceName = as[1];
+			rsssummarydata.sourceName = fields[1];
 		// Time shows the first 16 chars if there are 16 or more, the first 10 if there are 10 to
 		// 15, otherwise nothing.
-		if (as[2].length() >= 16)
-			timeView.setText(as[2].substring(0, 16));
-		else if (as[2].length() >= 10 && as[2].length() < 16)
-			timeView.setText(as[2].substring(0, 10));
+		if (fields[2].length() >= 16)
+			timeView.setText(fields[2].substring(0, 16));
+		else if (fields[2].length() >= 10 && fields[2].length() < 16)
+			timeView.setText(fields[2].substring(0, 10));
 		// Field 3 is kept as content, which forward and openLink use as the link.
-		content = as[3];
+		content = fields[3];
 		// Exactly 4 fields means a header with no body.
-		if (as.length == 4) {
+		if (fields.length == 4) {
 			Log.debug("RssMainbodyActivity", "\u6B63\u6587\u6570\u636E\u5F02\u5E38 \u6B63\u6587\u6570\u636E\u5F02\u5E38");
 			return;
 		} else {
-			ArrayList arraylist = new ArrayList();
-			parseContent(as, arraylist);
-			registerImageUrls(arraylist);
-			adapter.setItems(arraylist);
+			ArrayList items = new ArrayList();
+			parseContent(fields, items);
+			registerImageUrls(items);
+			adapter.setItems(items);
 			adapter.notifyDataSetChanged();
 			listView.setSelection(0);
 			contentLoaded = true;
@@ -261,8 +262,8 @@ class NewsBodyView {
 	/**
 	 * true reloads the whole article. false only redraws rows, as after a font size change.
 	 */
-	public void refresh(boolean flag) {
-		if (flag)
+	public void refresh(boolean reload) {
+		if (reload)
 			showSummary(summaryData);
 		else
 			adapter.notifyDataSetChanged();
@@ -279,7 +280,7 @@ class NewsBodyView {
 	public void openLink() {
 		// An empty link is reported only when isNetworkAvailable() is false.
 		if (content.equals("") && !activity.isNetworkAvailable()) {
-			activity.showToast(2131361871, 500);
+			activity.showToast(R.string.network_error, 500);
 			return;
 		}
 		// Any failure to parse or open the link shows a toast instead.
@@ -288,7 +289,7 @@ class NewsBodyView {
 			activity.startActivity(intent);
 			return;
 		} catch (Exception exception) {
-			activity.showToast(2131361870, 500);
+			activity.showToast(R.string.open_link_failed, 500);
 		}
 	}
 

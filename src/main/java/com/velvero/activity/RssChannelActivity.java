@@ -119,7 +119,7 @@ public class RssChannelActivity extends RssBaseActivity {
 	private AdapterView.OnItemClickListener searchClickListener = new ChannelItemClickListener(
 			this);
 
-	private View.OnClickListener submitClickListener = new ChannelRefreshClickListener(
+	private View.OnClickListener submitClickListener = new ChannelSubmitClickListener(
 			this);
 	
 	/**
@@ -127,10 +127,10 @@ public class RssChannelActivity extends RssBaseActivity {
 	 */
 	List searchResults = new ArrayList();
 	
-	private View.OnTouchListener searchButtonTouchListener = new ImageTouchListener(
+	private View.OnTouchListener searchButtonTouchListener = new AddIconTouchListener(
 			this);
 
-	private View.OnTouchListener urlButtonTouchListener = new SearchTouchListener(
+	private View.OnTouchListener urlButtonTouchListener = new CustomIconTouchListener(
 			this);
 	
 	private View.OnClickListener searchButtonClickListener = new SearchClickListener(

@@ -156,7 +156,7 @@ public class RssMainbodyActivity extends RssBaseActivity
 	final void showFontSizeDialog()
 	{
 		// Inverts the size formula to get the checked index, so 22 gives index 2.
-		new AlertDialog.Builder(this).setTitle(R.string.font_size_title).setSingleChoiceItems(R.array.font_sizes, (fontSize - 14) / 4, new FontSizeDialogListener2(this))
+		new AlertDialog.Builder(this).setTitle(R.string.font_size_title).setSingleChoiceItems(R.array.font_sizes, (fontSize - 14) / 4, new MainbodyFontSizeListener(this))
 				.setNegativeButton(R.string.dialog_choice_cancel, new MainbodyDialogListener(this)).create().show();
 	}
 
@@ -361,7 +361,7 @@ public class RssMainbodyActivity extends RssBaseActivity
 				menuTitles[1] = RssMenu.getLabel(21);
 				menuIcons[1] = RssMenu.getIcon(21);
 			}
-			showMenu(1, menuTitles, menuIcons, new ChannelMenuTouchListener(this, menuCommands));
+			showMenu(1, menuTitles, menuIcons, new MainbodyMenuItemListener(this, menuCommands));
 		}
 		// The menu key still reaches the default handling.
 		return super.onKeyDown(keyCode, event);

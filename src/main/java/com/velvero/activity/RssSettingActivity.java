@@ -183,7 +183,7 @@ public class RssSettingActivity extends RssBaseActivity
   private View.OnClickListener downloadImageRowListener = new DownloadImageButtonListener(
       this);
   private View.OnClickListener sizeRowListener = new FontSizeButtonListener(this);
-  private View.OnClickListener cacheRowListener = new ConfirmButtonListener(this);
+  private View.OnClickListener cacheRowListener = new ClearCacheButtonListener(this);
   private View.OnClickListener accountRowListener = new AccountsClickListener(this);
   private View.OnClickListener offlineManageRowListener = new OfflineManageClickListener(this);
   private View.OnClickListener helpRowListener = new HelpClickListener(this);
@@ -291,7 +291,7 @@ public class RssSettingActivity extends RssBaseActivity
       .setSingleChoiceItems(R.array.image_download_modes, imageModeIndex,
           new DownloadImageDialogListener(this) )
       .setNegativeButton(R.string.dialog_choice_cancel,
-          new SettingNoopDialogListener2(this) )
+          new SettingNoopDialogListener(this) )
           .create();
           break;
       case contentDialogId:
@@ -300,15 +300,15 @@ public class RssSettingActivity extends RssBaseActivity
         .setSingleChoiceItems(R.array.content_modes, RssContant.summaryMode,
         new NetModeDialogListener(this))
         .setNegativeButton(R.string.dialog_choice_cancel,
-        new SettingNoopDialogListener3(this)).create();
+        new SettingNoopDialogListener(this)).create();
 
         break;
       case clearDialogId:
         dialog = new AlertDialog.Builder(this)
         .setTitle(R.string.setting_clear_cache_title)
         .setMessage("是否清空缓存文件?")
-        .setPositiveButton("确定", new SettingRefreshClickListener(this))
-        .setNegativeButton("取消", new ConfirmDialogClickListener(this)).create();
+        .setPositiveButton("确定", new ClearCacheConfirmListener(this))
+        .setNegativeButton("取消", new ClearCacheCancelListener(this)).create();
 
         break;
       case sizeDialogId:
@@ -343,7 +343,7 @@ public class RssSettingActivity extends RssBaseActivity
         dialog.setOnDismissListener(new NetModeDismissListener(this));
         break;
       case clearDialogId:
-        dialog.setOnDismissListener(new ConfirmDialogDismissListener(this));
+        dialog.setOnDismissListener(new ClearCacheDismissListener(this));
         break;
       case sizeDialogId:
         dialog.setOnDismissListener(new FontSizeDismissListener(this));

@@ -7,12 +7,12 @@ import com.velvero.view.ScaleViewNew$OnBorderReachListener;
  * Copies the image's left and right border state into the activity's dragEnabled and touchEnabled
  * flags. Top and bottom are ignored.
  */
-class PageFlipListenerTwo implements ScaleViewNew$OnBorderReachListener {
+class MainbodyPhotoBorderListener implements ScaleViewNew$OnBorderReachListener {
 	final RssMainbodyPhotoActivity activity;
 
-	PageFlipListenerTwo(RssMainbodyPhotoActivity r)
+	MainbodyPhotoBorderListener(RssMainbodyPhotoActivity photoActivity)
 	{
-		activity = r;
+		activity = photoActivity;
 	}
 
 	@Override

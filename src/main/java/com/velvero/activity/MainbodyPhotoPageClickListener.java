@@ -2,12 +2,12 @@ package com.velvero.activity;
 
 import android.view.View;
 
-class PageFlipListenerOne implements View.OnClickListener {
+class MainbodyPhotoPageClickListener implements View.OnClickListener {
 	final RssMainbodyPhotoActivity activity;
 
-	PageFlipListenerOne(RssMainbodyPhotoActivity r)
+	MainbodyPhotoPageClickListener(RssMainbodyPhotoActivity photoActivity)
 	{
-		activity = r;
+		activity = photoActivity;
 	}
 
 	@Override
@@ -15,7 +15,7 @@ class PageFlipListenerOne implements View.OnClickListener {
 	{
 		
 		// A tap while the caption is VISIBLE starts its fade-out. Otherwise it does nothing.
-		if(activity.captionLayout.getVisibility() == 0)
+		if(activity.captionLayout.getVisibility() == View.VISIBLE)
 		{
 			activity.captionLayout.startAnimation(activity.fadeOutAnimation);
 			return;
