@@ -17,12 +17,12 @@ public class RssAddSourceCMD extends RssBaseCMD{
 	public void send(){
 		
 		Bundle extras = new Bundle();
-		// RssNetCMD.execute2 reads type 300 back from the bundle and sets it on the task.
+		// RssNetCMD.execute reads type 300 back from the bundle and sets it on the task.
 		extras.putInt("RSS_REQ_TYPE", 300);
 		
 		RssNetCMD cmd = new RssNetCMD(extras,data);
 		
-		cmd.execute2();
+		cmd.execute();
 	}
 	
 }

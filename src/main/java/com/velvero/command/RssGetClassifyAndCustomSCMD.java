@@ -15,10 +15,10 @@ public class RssGetClassifyAndCustomSCMD extends RssBaseCMD{
 	public void send(){
 		
 		Bundle extras = new Bundle();
-		// RssNetCMD.execute2 reads type 206 back from the bundle and sets it on the task.
+		// RssNetCMD.execute reads type 206 back from the bundle and sets it on the task.
 		extras.putInt("RSS_REQ_TYPE", 206);
 		RssNetCMD cmd = new RssNetCMD(extras,data);
-		cmd.execute2();
+		cmd.execute();
 	}
 
 }

@@ -14,12 +14,12 @@ public class RssGetClassifyCMD extends RssBaseCMD{
 	
 	public void send(){
 		Bundle extras = new Bundle();
-		// RssNetCMD.execute2 reads type 202 back from the bundle and sets it on the task.
+		// RssNetCMD.execute reads type 202 back from the bundle and sets it on the task.
 		extras.putInt("RSS_REQ_TYPE", 202);
 		
 		RssNetCMD cmd = new RssNetCMD(extras,data);
 		
-		cmd.execute2();
+		cmd.execute();
 	}
 	
 }

@@ -15,11 +15,11 @@ public class RssGetImgCMD extends RssBaseCMD{
 	public void send(){
 
 		Bundle extras = new Bundle();
-		// RssNetCMD.execute2 reads type 400 back from the bundle and sets it on the task.
+		// RssNetCMD.execute reads type 400 back from the bundle and sets it on the task.
 		extras.putInt("RSS_REQ_TYPE", 400);
 		RssNetCMD cmd = new RssNetCMD(extras,data);
 
-		cmd.execute2();
+		cmd.execute();
 
 	}
 

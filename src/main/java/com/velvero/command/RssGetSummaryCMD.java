@@ -15,11 +15,11 @@ public class RssGetSummaryCMD extends RssBaseCMD{
 	public void send(){
 
 		Bundle extras = new Bundle();
-		// RssNetCMD.execute2 reads type 200 back from the bundle and sets it on the task.
+		// RssNetCMD.execute reads type 200 back from the bundle and sets it on the task.
 		extras.putInt("RSS_REQ_TYPE", 200);
 		RssNetCMD cmd = new RssNetCMD(extras,data);
 
-		cmd.execute2();
+		cmd.execute();
 	}
 	
 }

@@ -16,12 +16,12 @@ public class RssLoginCMD extends RssBaseCMD{
 	public void send(){
 		
 		Bundle extras = new Bundle();
-		// RssNetCMD.execute2 reads type 100 back from the bundle and sets it on the task.
+		// RssNetCMD.execute reads type 100 back from the bundle and sets it on the task.
 		extras.putInt("RSS_REQ_TYPE", 100);
 
 		RssNetCMD cmd = new RssNetCMD(extras, data);
 		
-		cmd.execute2();
+		cmd.execute();
 
 	}
 	

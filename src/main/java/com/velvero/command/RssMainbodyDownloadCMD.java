@@ -14,11 +14,11 @@ public class RssMainbodyDownloadCMD extends RssBaseCMD{
 	
 	public void send(){
 		Bundle extras = new Bundle();
-		// RssNetCMD.execute2 reads type 500 back from the bundle and sets it on the task.
+		// RssNetCMD.execute reads type 500 back from the bundle and sets it on the task.
 		extras.putInt("RSS_REQ_TYPE", 500);
 		RssNetCMD cmd = new RssNetCMD(extras,data);
 		
-		cmd.execute2();
+		cmd.execute();
 	}
 
 }

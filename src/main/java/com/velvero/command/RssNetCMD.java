@@ -85,7 +85,7 @@ public class RssNetCMD extends RssBaseCMD implements RssNetListener {
 	/*
 	 * Builds the request packet and queues it on the single-thread executor.
 	 */
-	public void execute2() {
+	public void execute() {
 		// A null bundle sends nothing and reports no error.
 		if (bundle != null) {
 
