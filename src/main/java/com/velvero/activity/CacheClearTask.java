@@ -193,7 +193,7 @@ class CacheClearTask extends AsyncTask{
 	      int groupCount = groups.size();
 	      for (int i = 0; i < groupCount; i++)
 	      {
-	        int groupId = ((RssGroupData) groups.get(i)).id2;
+	        int groupId = ((RssGroupData) groups.get(i)).groupId;
 	        RssSummaryDAO.getInstance().deleteExcessChannelSummaries(groupId, 48);
 	      }
 	      RssSummaryDAO.getInstance().init(activity.getApplicationContext(), "rss_f_summary");

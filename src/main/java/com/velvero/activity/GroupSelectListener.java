@@ -18,7 +18,7 @@ class GroupSelectListener implements AdapterView.OnItemClickListener {
 	{
 		// Stores the tapped group's id and redraws the highlight. Then it reloads the sources and
 		// scrolls the source list back to its first row.
-		activity.selectedGroupId = ((RssGroupData)activity.groupAdapter.getItem(i)).id2;
+		activity.selectedGroupId = ((RssGroupData)activity.groupAdapter.getItem(i)).groupId;
 		activity.groupAdapter.setSelectedPosition(i);
 		activity.groupAdapter.notifyDataSetChanged();
 		activity.sourceAdapter.refreshSources();

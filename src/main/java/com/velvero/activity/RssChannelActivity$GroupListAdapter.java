@@ -69,7 +69,7 @@ public class RssChannelActivity$GroupListAdapter extends BaseAdapter {
 			// Marks the tapped row. Before any tap (-1), it marks the row matching
 			// selectedGroupId.
 			if (activity. selectedGroupPosition == paramInt || ( activity. selectedGroupPosition == -1 && 
-					groupItem.id2 == activity. selectedGroupId)) {
+					groupItem.groupId == activity. selectedGroupId)) {
 				triangleView.setImageResource(2130837514);
 			} else {
 				triangleView.setImageDrawable(null);

@@ -92,7 +92,7 @@ public class RssChannelActivity extends RssBaseActivity {
 	private Button submitButton = null;
 	/**
 	 * Group shown before any group is tapped. A selectedGroupPosition of -1 means no row has been
-	 * tapped yet, so the group adapter marks the row whose id2 equals selectedGroupId.
+	 * tapped yet, so the group adapter marks the row whose groupId equals selectedGroupId.
 	 */
 	int selectedGroupId = 100;
 	int selectedGroupPosition = -1, selectedSourcePosition = -1;
@@ -394,7 +394,7 @@ public class RssChannelActivity extends RssBaseActivity {
 
 	// 按分组加载信道
 	final void loadSourcesForGroups() {
-		// Keys are boxed Integer id2 values. ChildListAdapter.refreshSources looks them up with
+		// Keys are boxed Integer groupId values. ChildListAdapter.refreshSources looks them up with
 		// the int selectedGroupId, which boxes to an equal Integer.
 		sourcesByGroup = new HashMap();
 
@@ -403,7 +403,7 @@ public class RssChannelActivity extends RssBaseActivity {
 
 		// One query per group, all held in memory.
 		for (int index = 0; index < groups.size(); ++index) {
-			int groupId = ((RssGroupData) groups.get(index)).id2;
+			int groupId = ((RssGroupData) groups.get(index)).groupId;
 			String[] selectionArgs = { Integer.toString(groupId) };
 			List data = RssSourceDAO.getInstance().querySources(
 					"group_id=?", selectionArgs, "note5 desc");

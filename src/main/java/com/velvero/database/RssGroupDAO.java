@@ -43,7 +43,7 @@ public class RssGroupDAO extends BaseDAO {
 		cur.moveToFirst();
 		while (!cur.isAfterLast()) {
 			RssGroupData i = new RssGroupData();
-			i.id2 = cur.getInt(0);
+			i.groupId = cur.getInt(0);
 			i.title = cur.getString(1);
 			i.note1 = cur.getInt(2);
 			items.add(i);
@@ -83,10 +83,10 @@ public class RssGroupDAO extends BaseDAO {
     		ContentValues values = new ContentValues();
     		// id is also put into the values, but the row is matched on that same id, so it stays
     		// unchanged.
-    		values.put("id", rssData.id2);
+    		values.put("id", rssData.groupId);
             values.put("note1", rssData.note1);
 
-    		database.update(tableName, values, "id=?" , new String[]{String.valueOf(rssData.id2)})  ;
+    		database.update(tableName, values, "id=?" , new String[]{String.valueOf(rssData.groupId)})  ;
         } catch (Exception e) {
 			Log.debugWithThrowable("RssGroupDAO", null, e);
 		}
@@ -111,12 +111,12 @@ public class RssGroupDAO extends BaseDAO {
 	}
 	
 	/**
-	 * Upsert keyed on id2: update when a row with that id exists, insert otherwise.
+	 * Upsert keyed on groupId: update when a row with that id exists, insert otherwise.
 	 */
 	@Override
 	public void save(Data data) {
 		RssGroupData i = (RssGroupData)data;
-		if(existsById(String.valueOf(i.id2))) {
+		if(existsById(String.valueOf(i.groupId))) {
 			update(data);
 		}else {
 			insert(data);
@@ -130,7 +130,7 @@ public class RssGroupDAO extends BaseDAO {
 	
 		ContentValues values = new ContentValues();
 	
-		values.put("id", d.id2);
+		values.put("id", d.groupId);
 		values.put("title", d.title);
 		values.put("note1", d.note1);
 		values.put("note5", d.note5);
@@ -145,11 +145,11 @@ public class RssGroupDAO extends BaseDAO {
 		RssGroupData d = (RssGroupData)data;
 	
 		ContentValues values = new ContentValues();
-		values.put("id", d.id2);
+		values.put("id", d.groupId);
 		values.put("title", d.title);
 		values.put("note1", d.note1);
 		values.put("note5", d.note5);
 		
-		database.update(tableName, values, "id=?" , new String[]{String.valueOf(d.id2)})  ;
+		database.update(tableName, values, "id=?" , new String[]{String.valueOf(d.groupId)})  ;
 	}
 }

@@ -4,7 +4,7 @@ public class RssGroupData extends Data {
 	/**
 	 * The group DAO writes this field to the id column and checks existence on it.
 	 */
-	public int id2 ;
+	public int groupId;
 	public String title;// 群标题
 	public String subtitle;
     public String imageUrl;

@@ -830,7 +830,7 @@ public class RssReqLoginData extends RssBaseData {
 		for (int i = 0; i < len; i++) {
 			RSS_Group group = groups.get(i);
 			RssGroupData g = new RssGroupData();
-			g.id2 = group.id;
+			g.groupId = group.id;
 			g.title = group.name;
 			g.subtitle = group.description;
 			g.imageUrl = group.icon;
@@ -845,7 +845,7 @@ public class RssReqLoginData extends RssBaseData {
 					s = sources.get(j);
 					api = new RssSourceData();
 					api.id = s.id;
-					api.groupId = g.id2;
+					api.groupId = g.groupId;
 					api.title = s.title;
 					api.iconUrl = s.iconUrl;
 					api.url = s.url;

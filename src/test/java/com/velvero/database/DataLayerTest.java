@@ -132,7 +132,7 @@ public class DataLayerTest {
 		RssGroupDAO groups = RssGroupDAO.getInstance();
 		groups.init(ctx, "rss_group");
 		RssGroupData group = new RssGroupData();
-		group.id2 = 300;
+		group.groupId = 300;
 		group.title = "tech";
 		groups.save(group);
 		assertEquals("tech", ((RssGroupData) groups.query("id=?", new String[] { "300" }, null).get(0)).title);
