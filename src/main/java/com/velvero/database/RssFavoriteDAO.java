@@ -33,7 +33,6 @@ public class RssFavoriteDAO extends BaseDAO {
 
 
 	
-	Context context2 = null;
 	
 	static RssFavoriteDAO instance = null;
 

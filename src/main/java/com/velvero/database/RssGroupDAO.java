@@ -11,7 +11,6 @@ import java.util.List;
 
 public class RssGroupDAO extends BaseDAO {
 
-	Context context3 = null;
 	
 	static RssGroupDAO instance = null;
 

@@ -6,7 +6,6 @@ import android.database.Cursor;
 
 public class RssPicturesDAO extends BaseDAO {
 
-	Context context5 = null;
 	
 	static RssPicturesDAO instance = null;
 	

@@ -9,7 +9,6 @@ import java.util.List;
 
 public class RssSettingDAO extends BaseDAO {
 
-	Context context6 = null;
 	
 	static RssSettingDAO instance = null;
 	

@@ -13,7 +13,6 @@ public class RssSourceDAO extends BaseDAO {
 
 	
 	static RssSourceDAO instance = null;
-	Context context7 = null;
 	
 	/**
 	 * The shared instance is built with a null context and a null table name.
