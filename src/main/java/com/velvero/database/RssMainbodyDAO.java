@@ -24,7 +24,6 @@ public class RssMainbodyDAO extends BaseDAO {
 
 
 	
-	Context context4 = null;
 	
 	static RssMainbodyDAO instance = null;
 
@@ -100,12 +99,13 @@ public class RssMainbodyDAO extends BaseDAO {
 	}
 
 	/**
-	 * Synchronized, so two save2 calls on this instance cannot both pass the existence check and
+	 * Synchronized, so two save calls on this instance cannot both pass the existence check and
 	 * both insert the same id.
 	 */
-	public synchronized void save2(Data data) {
+	@Override
+	public synchronized void save(Data data) {
 		RssMainbodyData d = (RssMainbodyData)data;
-		if(existsById2(d.id + "")) {
+		if(existsById(d.id + "")) {
 			update(data);
 		}else {
 			insert(data);
@@ -117,23 +117,6 @@ public class RssMainbodyDAO extends BaseDAO {
 	 */
 	@Override
 	public boolean existsById(String id) {
-		String queryString = "SELECT id FROM "+ tableName +" WHERE id = ?";
-		Cursor cur = database.rawQuery(queryString,  new String[] {id});
-
-		int count = 0;
-		if(cur!=null) {
-			count = cur.getCount();
-			cur.close();
-		}
-
-		if(count <= 0) return false;
-		return true;
-	}
-
-	/**
-	 * Same lookup as existsById: true when any row has this id.
-	 */
-	public boolean existsById2(String id) {
 		String queryString = "SELECT id FROM "+ tableName +" WHERE id = ?";
 		Cursor cur = database.rawQuery(queryString,  new String[] {id});
 

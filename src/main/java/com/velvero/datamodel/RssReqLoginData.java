@@ -682,7 +682,7 @@ public class RssReqLoginData extends RssBaseData {
 									mbData.sourceId = sourceId;
 									mbData.note3 = Integer.toString(categoryKey
 											.hashCode());
-									RssMainbodyDAO.getInstance().save2(mbData);
+									RssMainbodyDAO.getInstance().save(mbData);
 									if (offlineMode) {
 										if (list.get(i).imgUrl != null
 												&& list.get(i).imgUrl

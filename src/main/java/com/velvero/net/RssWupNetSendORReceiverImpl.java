@@ -226,7 +226,7 @@ public class RssWupNetSendORReceiverImpl implements RssNetSendORReceiverListener
 						rssMainbody.htmlData = ((ImgRss) imgList.get(i)).describe;
 						rssMainbody.sourceId = ((RssOfflineData)newExtraObject).getSourceId();
 						rssMainbody.note3 = String.valueOf(((String)urlList.get(0)).split("' '")[0].trim().hashCode());//摘要url的hashcode
-						RssMainbodyDAO.getInstance().save2(rssMainbody);
+						RssMainbodyDAO.getInstance().save(rssMainbody);
 						if(((ImgRss) imgList.get(i)).imgUrl.length()>0)
 							pendingUrls.add(((ImgRss) imgList.get(i)).imgUrl+ "' '" + ((RssOfflineData)newExtraObject).getSourceId()+ "' '" + currentSummaryId);
 					}
