@@ -31,7 +31,7 @@ public abstract class BaseDAO
 
     /**
      * Returns null for a null Context. Otherwise returns this with preferences loaded from
-     * "AIREADER_setting" in mode 0 (MODE_PRIVATE).
+     * "AIREADER_setting" in MODE_PRIVATE.
      */
     public BaseDAO init(Context ctx, String table)
     {
@@ -40,7 +40,7 @@ public abstract class BaseDAO
         {
             this.context = ctx;
             this.database = DataBase.getInstance(ctx).database;
-            this.preferences = ctx.getSharedPreferences("AIREADER_setting", 0);
+            this.preferences = ctx.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
             this.tableName = table;
             dao = this;
         }

@@ -30,13 +30,11 @@ public class DataBase extends SQLiteOpenHelper
      */
     protected static DataBase getInstance(Context context)
     {
-        DataBase db;
         if (instance == null)
         {
             instance = new DataBase(context, "rssreader", null, 2);
         }
-        db = instance;
-        return db;        
+        return instance;
     }
 
     /**

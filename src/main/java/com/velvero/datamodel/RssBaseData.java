@@ -41,8 +41,8 @@ public class RssBaseData {
 
         taf.decode(pcke);
 
-        int r = Integer.valueOf(taf.getTafResultCode()).intValue();
-        if (!checkResultCode(b, r)) {
+        int resultCode = taf.getTafResultCode();
+        if (!checkResultCode(b, resultCode)) {
             return null;
         } else {
             return taf;

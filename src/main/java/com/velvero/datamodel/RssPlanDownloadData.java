@@ -55,7 +55,7 @@ public class RssPlanDownloadData {
             String IMEI;
 
             // Preferences and telephony are read again for every entry.
-            SharedPreferences settings = context.getSharedPreferences("AIREADER_setting", context.MODE_PRIVATE);
+            SharedPreferences settings = context.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
 
             try {
                 TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -109,7 +109,7 @@ public class RssPlanDownloadData {
         String GUID;
         String QUA;
         String IMEI;
-        SharedPreferences settings = context.getSharedPreferences("AIREADER_setting", context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
 
         try {
             TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -161,7 +161,7 @@ public class RssPlanDownloadData {
         String GUID;
         String QUA;
         String IMEI;
-        SharedPreferences settings = context.getSharedPreferences("AIREADER_setting", context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
         try {
             TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             IMEI = telManager.getSimSerialNumber();

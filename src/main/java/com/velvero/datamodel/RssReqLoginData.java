@@ -29,7 +29,6 @@ import android.webkit.URLUtil;
 import com.velvero.RssContant;
 import com.velvero.activity.RssHandle;
 import com.velvero.command.RssOfflineCMD;
-import com.velvero.database.Data;
 import com.velvero.database.RssGroupDAO;
 import com.velvero.database.RssGroupData;
 import com.velvero.database.RssMainbodyDAO;
@@ -590,7 +589,7 @@ public class RssReqLoginData extends RssBaseData {
 								// cacheSubDir is parsed as an int here, so it must be numeric for
 								// type 500. Otherwise the NumberFormatException is caught and
 								// logged below, and no message is sent.
-								mEssage.arg1 = new Integer(cacheSubDir);
+								mEssage.arg1 = Integer.parseInt(cacheSubDir);
 								mEssage.arg2 = pageRequest.strURL.hashCode();
 								mEssage.obj = pageRequest.strURL;
 
@@ -709,7 +708,7 @@ public class RssReqLoginData extends RssBaseData {
 																.setContext(context);
 														RssOfflineCMD
 																.getInstance()
-																.setData((Data) null);
+																.setData(null);
 														RssOfflineCMD
 																.getInstance()
 																.setKey(list.get(i).imgUrl);

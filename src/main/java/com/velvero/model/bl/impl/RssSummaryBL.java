@@ -46,12 +46,9 @@ public class RssSummaryBL {
 
     private SharedPreferences preferences;
 
-    /**
-     * The preferences file is opened with mode 0, which is private.
-     */
     public RssSummaryBL(Context context) {
         this.context = context;
-        this.preferences = context.getSharedPreferences("AIREADER_setting", 0);
+        this.preferences = context.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
     }
 
     private ReqGetNS buildSummaryRequest(int sourceId, int maxRequest, int summaryBeginId, int isImg) {
