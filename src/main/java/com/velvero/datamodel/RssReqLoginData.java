@@ -85,11 +85,11 @@ public class RssReqLoginData extends RssBaseData {
 	public byte[] buildRequest(Bundle data) {
 		byte[] ret = null;
 		try {
-			int req_type = data.getInt("RSS_REQ_TYPE");
+			int requestType = data.getInt("RSS_REQ_TYPE");
 
 			UniPacket packet = new UniPacket();
 
-			switch (req_type) {
+			switch (requestType) {
 			case 100:
 				packet.setEncodeName("utf8");
 				packet.setServantName("mrsslogin");
@@ -171,15 +171,15 @@ public class RssReqLoginData extends RssBaseData {
 	}
 
 	@Override
-	public TafUniPacket decodePacket(Bundle bundle, byte[] body, int longestTm) {
+	public TafUniPacket decodePacket(Bundle bundle, byte[] body, int offset) {
 
 		if (bundle != null) {
 			try {
 				try {
-					int result = bundle.getInt("RSS_REQ_TYPE");
-					TafUniPacket packet = super.decodePacket(bundle, body, longestTm);
+					int requestType = bundle.getInt("RSS_REQ_TYPE");
+					TafUniPacket packet = super.decodePacket(bundle, body, offset);
 					if (packet != null) {
-						switch (result) {
+						switch (requestType) {
 						case 100: {
 							ResLogin login = (ResLogin) packet.get("res");
 
@@ -201,15 +201,15 @@ public class RssReqLoginData extends RssBaseData {
 										.commit();
 
 							}
-							byte update_type = login.updateType;
+							byte updateType = login.updateType;
 
 							prefs.edit()
-									.putInt("RSS_CLIENT_UPDATE", update_type)
+									.putInt("RSS_CLIENT_UPDATE", updateType)
 									.commit();
 
 							// Alarm text and URL are saved only for update types 0 and 1; other
 							// types keep the earlier values.
-							if (update_type == 0 || update_type == 1) {
+							if (updateType == 0 || updateType == 1) {
 								prefs.edit()
 										.putString("RSS_UPDATE_ALARM",
 												login.updateAlarm).commit();
@@ -218,26 +218,26 @@ public class RssReqLoginData extends RssBaseData {
 												login.updateUrl).commit();
 							}
 
-							int update_time = login.defaultVersion;
+							int defaultVersion = login.defaultVersion;
 							List<RSS_Group> groups = login.groups;
 							// Only an empty list, not a null one, marks the group 1000 sources
 							// read and deletes their summaries.
 							if (groups != null && groups.size() == 0) {
 								// 分组列表为空时，把源的状态置为已读
 								RssSourceDAO.getInstance().init(context, "rss_source");
-								String cirteria = "group_id=?";
+								String criteria = "group_id=?";
 								String[] args = new String[] { "1000" };
 								List<RssSourceData> srcs = RssSourceDAO.getInstance()
-										.querySources(cirteria, args, "submit_million_time desc");
+										.querySources(criteria, args, "submit_million_time desc");
 								markSourcesRead(srcs);
 							}
 
 							// Groups are replaced only when the server sends a positive
 							// defaultVersion; otherwise the local groups stay.
-							if (update_time > 0) {
+							if (defaultVersion > 0) {
 								saveGroups(groups);
 								prefs.edit()
-										.putInt("RssDefaultVersion", update_time)
+										.putInt("RssDefaultVersion", defaultVersion)
 										.commit();
 
 							}
@@ -265,33 +265,33 @@ public class RssReqLoginData extends RssBaseData {
 							int tmpSrcId = 0;
 							for (int i = 0; i < len; i++) {
 								RSS_Summary s = summaryList.get(i);
-								RssSummaryData data1 = new RssSummaryData();
-								data1.id = s.id;
-								data1.sourceId = s.sourceId;
-								data1.title = s.title;
-								data1.description = s.description;
-								data1.url = s.url;
-								data1.lastPubTime = s.lastPubTime;
-								data1.globeId = s.globeId;
-								data1.note5 = String.valueOf(s.imgCount);
-								data1.saveDate = RssUtil.getCurrentDate("yyyyMMdd");
+								RssSummaryData summaryData = new RssSummaryData();
+								summaryData.id = s.id;
+								summaryData.sourceId = s.sourceId;
+								summaryData.title = s.title;
+								summaryData.description = s.description;
+								summaryData.url = s.url;
+								summaryData.lastPubTime = s.lastPubTime;
+								summaryData.globeId = s.globeId;
+								summaryData.note5 = String.valueOf(s.imgCount);
+								summaryData.saveDate = RssUtil.getCurrentDate("yyyyMMdd");
 								// Several picture URLs are joined with "||", e.g. three URLs
 								// become "u1||u2||u3". With none, the single picUrl is used.
 								int size = s.picUrls.size();
 								if (size > 0) {
-									StringBuffer PicUrlsSb = new StringBuffer();
+									StringBuffer picUrlsSb = new StringBuffer();
 									for (int j = 0; j < size; j++) {
-										PicUrlsSb.append(s.picUrls.get(j));
+										picUrlsSb.append(s.picUrls.get(j));
 										if (j < s.picUrls.size() - 1) {
-											PicUrlsSb.append("||");
+											picUrlsSb.append("||");
 										}
 									}
-									data1.picUrl = String.valueOf(PicUrlsSb);
+									summaryData.picUrl = String.valueOf(picUrlsSb);
 
 								} else {
-									data1.picUrl = s.picUrl;
+									summaryData.picUrl = s.picUrl;
 								}
-								RssSummaryDAO.getInstance().insert(data1);
+								RssSummaryDAO.getInstance().insert(summaryData);
 								// Ends as the sourceId of the last summary, and stays 0 for an
 								// empty list.
 								tmpSrcId = s.sourceId;
@@ -320,41 +320,41 @@ public class RssReqLoginData extends RssBaseData {
 						}
 
 						case 201: {
-							ResGetNSU res2 = (ResGetNSU) packet.get("res");
-							if (res2 == null)
+							ResGetNSU res = (ResGetNSU) packet.get("res");
+							if (res == null)
 								break;
 							RssSourceDAO.getInstance().init(context, "rss_source");
-							List<RSS_SummaryUpdate> su = res2.updates;
-							int size = su.size();
+							List<RSS_SummaryUpdate> updates = res.updates;
+							int size = updates.size();
 							for (int i = 0; i < size; i++) {
 
-								RSS_SummaryUpdate u1 = su.get(i);
-								RSS_Summary s1 = u1.summary;
+								RSS_SummaryUpdate update = updates.get(i);
+								RSS_Summary summary = update.summary;
 
 								RssSourceData data = new RssSourceData();
-								data.id = s1.sourceId;
+								data.id = summary.sourceId;
 								data.headlineIconUrl = null;
 								data.headlineName = null;
 								data.headlineDesp = null;
 								data.note2 = null;
-								data.newUnreadCount = u1.count;
-								data.maxId = s1.id;
+								data.newUnreadCount = update.count;
+								data.maxId = summary.id;
 
 								RssSourceDAO.getInstance().init(context, "rss_source");
-								int maxlocalId = 0;
+								int maxLocalId = 0;
 								// New count is raised only when the server reports updates. For
 								// example, a local max id of 120, a server id of 125 and a stored
 								// newCount of 3 give 3 + 5 = 8. With no local rows, the whole
 								// server id is added.
-								if (u1.count > 0) {
-									maxlocalId = RssSourceDAO.getInstance()
+								if (update.count > 0) {
+									maxLocalId = RssSourceDAO.getInstance()
 											.getMaxIdById(
 													String.valueOf(data.id));
 									int addValue = 0;
-									if (maxlocalId == 0) {
-										addValue = s1.id;
+									if (maxLocalId == 0) {
+										addValue = summary.id;
 									} else {
-										addValue = s1.id - maxlocalId;
+										addValue = summary.id - maxLocalId;
 									}
 									RssSourceData srcData = (RssSourceData) RssSourceDAO.getInstance()
 											.getSourceById(data.id);
@@ -385,38 +385,38 @@ public class RssReqLoginData extends RssBaseData {
 							int len = summaryList.size();
 							for (int i = 0; i < len; i++) {
 								RSS_Summary s = summaryList.get(i);
-								RssSummaryData data1 = new RssSummaryData();
-								data1.id = s.id;
-								data1.sourceId = s.sourceId;
-								data1.title = s.title;
-								data1.description = s.description;
-								data1.url = s.url;
-								data1.lastPubTime = s.lastPubTime;
-								data1.globeId = s.globeId;
-								data1.note5 = String.valueOf(s.imgCount);
-								data1.saveDate = RssUtil.getCurrentDate("yyyyMMdd");
+								RssSummaryData summaryData = new RssSummaryData();
+								summaryData.id = s.id;
+								summaryData.sourceId = s.sourceId;
+								summaryData.title = s.title;
+								summaryData.description = s.description;
+								summaryData.url = s.url;
+								summaryData.lastPubTime = s.lastPubTime;
+								summaryData.globeId = s.globeId;
+								summaryData.note5 = String.valueOf(s.imgCount);
+								summaryData.saveDate = RssUtil.getCurrentDate("yyyyMMdd");
 								// Type 202 chooses between joining and picUrl by imgCount, not by
 								// the size of picUrls.
 								if (len > 0 && s.imgCount > 0) {
-									StringBuffer PicUrlsSb = new StringBuffer();
+									StringBuffer picUrlsSb = new StringBuffer();
 									int size = s.picUrls.size();
 									for (int j = 0; j < size; j++) {
-										PicUrlsSb.append(s.picUrls.get(j));
+										picUrlsSb.append(s.picUrls.get(j));
 										if (j < s.picUrls.size() - 1) {
-											PicUrlsSb.append("||");
+											picUrlsSb.append("||");
 										}
 									}
-									data1.picUrl = String.valueOf(PicUrlsSb);
+									summaryData.picUrl = String.valueOf(picUrlsSb);
 
 								} else {
-									data1.picUrl = s.picUrl;
+									summaryData.picUrl = s.picUrl;
 								}
 								// 最后一条摘要时更新同组摘要的 note1 标记
 								if (summaryMode == 1 && i == len - 1) {
 									boolean exists = RssSummaryDAO.getInstance()
-											.existsFor(data1.id, data1.sourceId);
+											.existsFor(summaryData.id, summaryData.sourceId);
 									RssSourceData srcData = (RssSourceData) RssSourceDAO.getInstance()
-											.getSourceById(data1.sourceId);
+											.getSourceById(summaryData.sourceId);
 									if (!exists) {
 										RssSummaryData latest = (RssSummaryData) RssSummaryDAO.getInstance()
 												.findFirstChannelSummary("AND a.group_id=? AND b.note1=?",
@@ -425,7 +425,7 @@ public class RssReqLoginData extends RssBaseData {
 											latest.note1 = " ";
 											RssSummaryDAO.getInstance().update(latest);
 										}
-										data1.note1 = "1";
+										summaryData.note1 = "1";
 									} else {
 										RssSummaryData latest = (RssSummaryData) RssSummaryDAO.getInstance()
 												.findFirstChannelSummary("AND a.group_id=? AND b.note1=?",
@@ -439,7 +439,7 @@ public class RssReqLoginData extends RssBaseData {
 										}
 									}
 								}
-								RssSummaryDAO.getInstance().insert(data1);
+								RssSummaryDAO.getInstance().insert(summaryData);
 							}
 
 							if (rssHandle != null && summaryList.size() >= 20) {
@@ -472,28 +472,28 @@ public class RssReqLoginData extends RssBaseData {
 							boolean firstExists = false;
 							for (int i = 0; i < len; i++) {
 								RSS_Summary s = summaryList.get(i);
-								RssSummaryData data1 = new RssSummaryData();
-								data1.id = s.id;
-								data1.sourceId = s.sourceId;
-								data1.title = s.title;
-								data1.description = s.description;
-								data1.url = s.url;
-								data1.lastPubTime = s.lastPubTime;
-								data1.globeId = s.globeId;
-								data1.note5 = String.valueOf(s.imgCount);
-								data1.saveDate = RssUtil.getCurrentDate("yyyyMMdd");
-								data1.picUrl = s.picUrl;
+								RssSummaryData summaryData = new RssSummaryData();
+								summaryData.id = s.id;
+								summaryData.sourceId = s.sourceId;
+								summaryData.title = s.title;
+								summaryData.description = s.description;
+								summaryData.url = s.url;
+								summaryData.lastPubTime = s.lastPubTime;
+								summaryData.globeId = s.globeId;
+								summaryData.note5 = String.valueOf(s.imgCount);
+								summaryData.saveDate = RssUtil.getCurrentDate("yyyyMMdd");
+								summaryData.picUrl = s.picUrl;
 								// Same marker rule as type 202, but kept across the whole
 								// rss_f_summary table rather than per group.
 								if (i == len - 1) {
-									if (!RssSummaryDAO.getInstance().existsFor(data1.id, data1.sourceId)) {
+									if (!RssSummaryDAO.getInstance().existsFor(summaryData.id, summaryData.sourceId)) {
 										RssSummaryData latest = (RssSummaryData) RssSummaryDAO.getInstance()
 												.findFirstFeedSummary("AND note1=?", new String[] { "1" }, "DESC");
 										if (latest != null && RssUtil.compareTime(latest.lastPubTime, s.lastPubTime)) {
 											latest.note1 = " ";
 											RssSummaryDAO.getInstance().update(latest);
 										}
-										data1.note1 = "1";
+										summaryData.note1 = "1";
 									} else {
 										RssSummaryData latest = (RssSummaryData) RssSummaryDAO.getInstance()
 												.findFirstFeedSummary("AND note1=?", new String[] { "1" }, "DESC");
@@ -508,9 +508,9 @@ public class RssReqLoginData extends RssBaseData {
 									// Records whether the first item of the page was already
 									// stored. A full page starting with a known item is reported
 									// as the end (3005), not as a further page.
-									firstExists = RssSummaryDAO.getInstance().existsFor(data1.id, data1.sourceId);
+									firstExists = RssSummaryDAO.getInstance().existsFor(summaryData.id, summaryData.sourceId);
 								}
-								RssSummaryDAO.getInstance().insert(data1);
+								RssSummaryDAO.getInstance().insert(summaryData);
 							}
 
 							// A full page is 48 items for this type, against 20 for types 200, 202
@@ -546,18 +546,18 @@ public class RssReqLoginData extends RssBaseData {
 							int len = summaryList.size();
 							for (int i = 0; i < len; i++) {
 								RSS_Summary s = summaryList.get(i);
-								RssSummaryData data1 = new RssSummaryData();
-								data1.id = s.id;
-								data1.sourceId = s.sourceId;
-								data1.title = s.title;
-								data1.description = s.description;
-								data1.url = s.url;
-								data1.lastPubTime = s.lastPubTime;
-								data1.globeId = s.globeId;
-								data1.note5 = String.valueOf(s.imgCount);
-								data1.saveDate = RssUtil.getCurrentDate("yyyyMMdd");
-								data1.picUrl = s.picUrl;
-								RssSummaryDAO.getInstance().insert(data1);
+								RssSummaryData summaryData = new RssSummaryData();
+								summaryData.id = s.id;
+								summaryData.sourceId = s.sourceId;
+								summaryData.title = s.title;
+								summaryData.description = s.description;
+								summaryData.url = s.url;
+								summaryData.lastPubTime = s.lastPubTime;
+								summaryData.globeId = s.globeId;
+								summaryData.note5 = String.valueOf(s.imgCount);
+								summaryData.saveDate = RssUtil.getCurrentDate("yyyyMMdd");
+								summaryData.picUrl = s.picUrl;
+								RssSummaryDAO.getInstance().insert(summaryData);
 							}
 
 							if (rssHandle != null && summaryList.size() >= 20) {
@@ -585,15 +585,15 @@ public class RssReqLoginData extends RssBaseData {
 											Integer.toString(sourceId),
 											cacheSubDir, pageRequest.strURL, null);
 							if (savePage && rssHandle != null) {
-								Message mEssage = new Message();
+								Message message = new Message();
 								// cacheSubDir is parsed as an int here, so it must be numeric for
 								// type 500. Otherwise the NumberFormatException is caught and
 								// logged below, and no message is sent.
-								mEssage.arg1 = Integer.parseInt(cacheSubDir);
-								mEssage.arg2 = pageRequest.strURL.hashCode();
-								mEssage.obj = pageRequest.strURL;
+								message.arg1 = Integer.parseInt(cacheSubDir);
+								message.arg2 = pageRequest.strURL.hashCode();
+								message.obj = pageRequest.strURL;
 
-								rssHandle.sendMessage(mEssage);
+								rssHandle.sendMessage(message);
 							}
 
 							break;
@@ -633,12 +633,12 @@ public class RssReqLoginData extends RssBaseData {
 									}
 
 									if (RssContant.mainHandle != null) {
-										Message mes8001 = new Message();
-										mes8001.arg1 = data.id;
-										mes8001.arg2 = sourceType;
-										mes8001.what = 8001;
+										Message message = new Message();
+										message.arg1 = data.id;
+										message.arg2 = sourceType;
+										message.what = 8001;
 										RssContant.mainHandle
-												.sendMessage(mes8001);
+												.sendMessage(message);
 									}
 
 								} else {
@@ -646,10 +646,10 @@ public class RssReqLoginData extends RssBaseData {
 
 									Bundle args = new Bundle();
 									args.putString("errTip", errTip);
-									Message mes8002 = new Message();
-									mes8002.setData(args);
-									mes8002.what = 8002;
-									RssContant.mainHandle.sendMessage(mes8002);
+									Message message = new Message();
+									message.setData(args);
+									message.what = 8002;
+									RssContant.mainHandle.sendMessage(message);
 
 								}
 							} catch (Exception e) {
@@ -661,9 +661,9 @@ public class RssReqLoginData extends RssBaseData {
 
 							RssMainbodyDAO.getInstance().init(context, "rss_mainbody");
 
-							ResGetIMG res3 = (ResGetIMG) packet.get("res");
+							ResGetIMG res = (ResGetIMG) packet.get("res");
 
-							List<ImgRss> list = res3.image.imgs;
+							List<ImgRss> list = res.image.imgs;
 							// In offline mode the list is first reduced to images still needing a
 							// download.
 							if (offlineMode) {
@@ -828,42 +828,42 @@ public class RssReqLoginData extends RssBaseData {
 		RssSourceDAO.getInstance().deleteSources(sql, args);
 		for (int i = 0; i < len; i++) {
 			RSS_Group group = groups.get(i);
-			RssGroupData g = new RssGroupData();
-			g.groupId = group.id;
-			g.title = group.name;
-			g.subtitle = group.description;
-			g.imageUrl = group.icon;
-			g.note5 = group.sortOrder;
+			RssGroupData groupData = new RssGroupData();
+			groupData.groupId = group.id;
+			groupData.title = group.name;
+			groupData.subtitle = group.description;
+			groupData.imageUrl = group.icon;
+			groupData.note5 = group.sortOrder;
 
 			List<RSS_Source> sources = group.sources;
 			if (sources != null) {
-				RssSourceData api = null;
+				RssSourceData sourceData = null;
 				RSS_Source s = null;
-				int l = sources.size();
-				for (int j = 0; j < l; j++) {
+				int count = sources.size();
+				for (int j = 0; j < count; j++) {
 					s = sources.get(j);
-					api = new RssSourceData();
-					api.id = s.id;
-					api.groupId = g.groupId;
-					api.title = s.title;
-					api.iconUrl = s.iconUrl;
-					api.url = s.url;
-					api.desp = s.description;
-					api.note4 = String.valueOf(s.isImg);
-					api.checkFlag = String.valueOf(s.isDefault);
+					sourceData = new RssSourceData();
+					sourceData.id = s.id;
+					sourceData.groupId = groupData.groupId;
+					sourceData.title = s.title;
+					sourceData.iconUrl = s.iconUrl;
+					sourceData.url = s.url;
+					sourceData.desp = s.description;
+					sourceData.note4 = String.valueOf(s.isImg);
+					sourceData.checkFlag = String.valueOf(s.isDefault);
 					if (s.readFlag == 1) {
 
-						api.readFlag = "1";
+						sourceData.readFlag = "1";
 
 					} else {
-						api.readFlag = "0";
+						sourceData.readFlag = "0";
 
 					}
-					RssSourceDAO.getInstance().save(api);
+					RssSourceDAO.getInstance().save(sourceData);
 
 				}
 			}
-			RssGroupDAO.getInstance().save(g);
+			RssGroupDAO.getInstance().save(groupData);
 		}
 
 	}
