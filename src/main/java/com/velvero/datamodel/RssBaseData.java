@@ -33,13 +33,13 @@ public class RssBaseData {
 
     /**
      * Decodes the response as UTF-8. The packet is returned only when its result code is 0; any
-     * other code is reported through handleErrorCode and yields null. n is not read.
+     * other code is reported through handleErrorCode and yields null. offset is not read.
      */
-    public TafUniPacket decodePacket(Bundle b, byte[] pcke, int n) {
+    public TafUniPacket decodePacket(Bundle b, byte[] body, int offset) {
         TafUniPacket taf = new TafUniPacket();
         taf.setEncodeName("utf8");
 
-        taf.decode(pcke);
+        taf.decode(body);
 
         int resultCode = taf.getTafResultCode();
         if (!checkResultCode(b, resultCode)) {

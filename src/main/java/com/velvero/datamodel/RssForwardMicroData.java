@@ -276,18 +276,18 @@ public class RssForwardMicroData {
      * false only when delUser throws.
      */
     public boolean removeUser() {
-        boolean re = false;
+        boolean removed = false;
 
         try {
             if (loginHelper != null && uin != null && uin.length() > 0) {
                 loginHelper.delUser(uin);
             }
-            re = true;
-        } catch (Exception ee) {
-            Log.errorWithThrowable("RssForwardMicroData", null, ee);
+            removed = true;
+        } catch (Exception e) {
+            Log.errorWithThrowable("RssForwardMicroData", null, e);
         }
 
-        return re;
+        return removed;
     }
 
     public String getSid() {

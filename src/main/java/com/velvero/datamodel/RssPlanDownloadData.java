@@ -32,19 +32,19 @@ public class RssPlanDownloadData {
     }
 
     /**
-     * b must be an RssOfflineData. Returns one encoded getIMG packet per usable entry, in input
+     * offlineItem must be an RssOfflineData. Returns one encoded getIMG packet per usable entry, in input
      * order, so the list can be shorter than urls. Any exception discards everything built so far
      * and returns null.
      */
-    public List buildImageRequests(Context context, Object b, List urls) {
+    public List buildImageRequests(Context context, Object offlineItem, List urls) {
         byte[] strbyte = null;
-        java.util.List ll = new ArrayList();
-        RssOfflineData rl = (RssOfflineData) b;
-        int m = urls.size();
-        for (int i = 0; i < m; i++) {
+        java.util.List packets = new ArrayList();
+        RssOfflineData offlineData = (RssOfflineData) offlineItem;
+        int count = urls.size();
+        for (int i = 0; i < count; i++) {
             // entries with more than two "' '"-separated parts are skipped
-            String[] lie = ((String) urls.get(i)).split("' '");
-            if (lie.length > 2) {
+            String[] parts = ((String) urls.get(i)).split("' '");
+            if (parts.length > 2) {
                 continue;
             }
             UniPacket upacket = new UniPacket();
@@ -74,8 +74,8 @@ public class RssPlanDownloadData {
                 reqGetIMG.qua = QUA;
 
                 // Only the part before the first "' '" is sent as the URL.
-                reqGetImage.sContentUrl = lie[0];
-                reqGetImage.iSourceId = rl.getSourceId();
+                reqGetImage.sContentUrl = parts[0];
+                reqGetImage.iSourceId = offlineData.getSourceId();
                 reqGetIMG.stReqImg = reqGetImage;
 
                 upacket.setEncodeName("utf8");
@@ -88,10 +88,10 @@ public class RssPlanDownloadData {
                 return null;
             }
 
-            ll.add(strbyte);
+            packets.add(strbyte);
         }
 
-        return ll;
+        return packets;
     }
 
     /**
@@ -99,11 +99,11 @@ public class RssPlanDownloadData {
      * CURR_SEEKBAR_COUNT is unset, and width defaults to 0 when SCREEN_WIDTH is unset. Returns
      * null on any exception.
      */
-    public byte[] buildNsRequest(Context context, Object b) {
+    public byte[] buildNsRequest(Context context, Object offlineItem) {
 
         byte[] strbyte = null;
         UniPacket upacket = new UniPacket();
-        RssOfflineData rl = (RssOfflineData) b;
+        RssOfflineData offlineData = (RssOfflineData) offlineItem;
 
         ReqGetNS reqGetNS = new ReqGetNS();
         String GUID;
@@ -125,15 +125,15 @@ public class RssPlanDownloadData {
             reqGetNS.qua = QUA;
 
             reqGetNS.width = settings.getInt("SCREEN_WIDTH", 0);
-            ArrayList ll = new ArrayList();
+            ArrayList reqInfos = new ArrayList();
             RSS_SummaryReqInfo item = new RSS_SummaryReqInfo();
-            item.sourceId = rl.getSourceId();
+            item.sourceId = offlineData.getSourceId();
             item.summaryBeginId = 0;
             item.max = settings.getInt("CURR_SEEKBAR_COUNT", 20);
             // The offline data's type is passed as isImg.
-            item.isImg = rl.getType();
-            ll.add(item);
-            reqGetNS.reqInfos = ll;
+            item.isImg = offlineData.getType();
+            reqInfos.add(item);
+            reqGetNS.reqInfos = reqInfos;
 
             upacket.setEncodeName("utf8");
             upacket.setServantName("mrsslogin");
@@ -153,11 +153,11 @@ public class RssPlanDownloadData {
      * fixed lastPubTime. reqNum defaults to 20, as in buildNsRequest. Returns null on any
      * exception.
      */
-    public byte[] buildClassifyRequest(Context context, Object b) {
+    public byte[] buildClassifyRequest(Context context, Object offlineItem) {
         byte[] strbyte = null;
         ReqClassifyS reqClassifyS = new ReqClassifyS();
         UniPacket upacket = new UniPacket();
-        RssOfflineData rl = (RssOfflineData) b;
+        RssOfflineData offlineData = (RssOfflineData) offlineItem;
         String GUID;
         String QUA;
         String IMEI;
@@ -178,7 +178,7 @@ public class RssPlanDownloadData {
 
             ReqClassifySum reqClassifySum = new ReqClassifySum();
             reqClassifySum.iWidth = settings.getInt("SCREEN_WIDTH", 0);
-            reqClassifySum.iGroupId = rl.getSourceId();
+            reqClassifySum.iGroupId = offlineData.getSourceId();
             reqClassifySum.iReqNum = settings.getInt("CURR_SEEKBAR_COUNT", 20);
             reqClassifySum.iPolicy = 0;
             reqClassifySum.strLastPubTime = "2011-01-01 00:00";
