@@ -67,22 +67,22 @@ public class RssFavoriteDAO extends BaseDAO {
 			if(cur != null) {
 				cur.moveToFirst();
 		        while (!cur.isAfterLast()) {
-		        	RssFavoriteData i = new RssFavoriteData();
+		        	RssFavoriteData favorite = new RssFavoriteData();
 		        	// Column 0 is uid, so position holds the row's uid, and delete matches on
 		        	// that.
-		        	i.position = cur.getInt(0);
-		        	i.id = cur.getInt(1);
-		        	i.sourceId =  cur.getInt(2);
-		        	i.title =  cur.getString(3);
-		        	i.desp =  cur.getString(4);
-		        	i.url =  cur.getString(5);
-		        	i.picUrl =  cur.getString(6);
-		        	i.lastPubTime =  cur.getString(7);
-		        	i.note2 = cur.getString(8);
-		        	i.note4 = cur.getString(9);
-		        	i.note5 = cur.getInt(10);
-		        	i.addMillionTime = cur.getString(11);
-					items.add(i);
+		        	favorite.position = cur.getInt(0);
+		        	favorite.id = cur.getInt(1);
+		        	favorite.sourceId =  cur.getInt(2);
+		        	favorite.title =  cur.getString(3);
+		        	favorite.desp =  cur.getString(4);
+		        	favorite.url =  cur.getString(5);
+		        	favorite.picUrl =  cur.getString(6);
+		        	favorite.lastPubTime =  cur.getString(7);
+		        	favorite.note2 = cur.getString(8);
+		        	favorite.note4 = cur.getString(9);
+		        	favorite.note5 = cur.getInt(10);
+		        	favorite.addMillionTime = cur.getString(11);
+					items.add(favorite);
 					cur.moveToNext();
 				}
 

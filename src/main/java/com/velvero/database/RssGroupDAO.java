@@ -41,11 +41,11 @@ public class RssGroupDAO extends BaseDAO {
 					null, null, "note5 desc");
 		cur.moveToFirst();
 		while (!cur.isAfterLast()) {
-			RssGroupData i = new RssGroupData();
-			i.groupId = cur.getInt(0);
-			i.title = cur.getString(1);
-			i.note1 = cur.getInt(2);
-			items.add(i);
+			RssGroupData group = new RssGroupData();
+			group.groupId = cur.getInt(0);
+			group.title = cur.getString(1);
+			group.note1 = cur.getInt(2);
+			items.add(group);
 			cur.moveToNext();
 		}
 		if(cur != null) {
@@ -114,8 +114,8 @@ public class RssGroupDAO extends BaseDAO {
 	 */
 	@Override
 	public void save(Data data) {
-		RssGroupData i = (RssGroupData)data;
-		if(existsById(String.valueOf(i.groupId))) {
+		RssGroupData group = (RssGroupData)data;
+		if(existsById(String.valueOf(group.groupId))) {
 			update(data);
 		}else {
 			insert(data);

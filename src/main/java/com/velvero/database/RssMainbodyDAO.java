@@ -48,7 +48,7 @@ public class RssMainbodyDAO extends BaseDAO {
 	 * Returns the number of rows with this source_id and note3, or 0 if the query throws.
 	 */
 	public int countBySourceAndNote(String sourceId, String note3) {
-		int i = 0;
+		int count = 0;
 		Cursor cur = null;
 		try { 
 			cur = database.rawQuery(
@@ -58,7 +58,7 @@ public class RssMainbodyDAO extends BaseDAO {
 						note3
 					});
 			if(cur != null) {
-				i = cur.getCount();
+				count = cur.getCount();
 			}
 		}catch (Exception e) {
 			Log.debugWithThrowable("RssMainbodyDAO", null, e);
@@ -68,7 +68,7 @@ public class RssMainbodyDAO extends BaseDAO {
 			}
 		}
 		
-		return i;
+		return count;
 	}
 
 	public List query(String whereClause, String[] whereArgs, String orderby) {
@@ -78,16 +78,16 @@ public class RssMainbodyDAO extends BaseDAO {
 
 		cur.moveToFirst();
         while (!cur.isAfterLast()) {
-        	RssMainbodyData i = new RssMainbodyData();
+        	RssMainbodyData mainbody = new RssMainbodyData();
         	// Column 0 is uid, and it goes into position.
-        	i.position = cur.getInt(0);
-        	i.id = cur.getInt(1);
-        	i.sourceId =  cur.getInt(2);
-        	i.htmlData =  cur.getString(3);
-        	i.offlineFlag =  cur.getString(4);
-        	i.note2 =  cur.getString(5);
-			i.note3 =  cur.getString(6);
-			items.add(i);
+        	mainbody.position = cur.getInt(0);
+        	mainbody.id = cur.getInt(1);
+        	mainbody.sourceId =  cur.getInt(2);
+        	mainbody.htmlData =  cur.getString(3);
+        	mainbody.offlineFlag =  cur.getString(4);
+        	mainbody.note2 =  cur.getString(5);
+			mainbody.note3 =  cur.getString(6);
+			items.add(mainbody);
 			cur.moveToNext();
 		}
 

@@ -34,9 +34,9 @@ public class RssPicturesDAO extends BaseDAO {
 	 */
 	@Override
 	public void save(Data data) {
-		RssPicturesData i = (RssPicturesData)data;
+		RssPicturesData picture = (RssPicturesData)data;
 		
-		if(existsById(String.valueOf(i.id))) {
+		if(existsById(String.valueOf(picture.id))) {
 			update(data);
 		}else {
 			insert(data);

@@ -37,10 +37,10 @@ public class RssSettingDAO extends BaseDAO {
 					null, null, "id");
 		cur.moveToFirst();
 		while (!cur.isAfterLast()) {
-			RssSettingData i = new RssSettingData();
-			i.id = cur.getInt(0);
-			i.offlineFlag = cur.getInt(1);
-			items.add(i);
+			RssSettingData setting = new RssSettingData();
+			setting.id = cur.getInt(0);
+			setting.offlineFlag = cur.getInt(1);
+			items.add(setting);
 			cur.moveToNext();
 		}
 		if(cur != null) {
@@ -75,9 +75,9 @@ public class RssSettingDAO extends BaseDAO {
 	 */
 	@Override
 	public void save(Data data) {
-		RssSettingData i = (RssSettingData)data;
+		RssSettingData setting = (RssSettingData)data;
 		
-		if(existsById(String.valueOf(i.id))) {
+		if(existsById(String.valueOf(setting.id))) {
 			update(data);
 		}else {
 			insert(data);

@@ -24,8 +24,8 @@ public class RssSourceDAO extends BaseDAO {
 		return instance;
 	}
 	
-	public RssSourceDAO(Context _context, String _tableName) {
-		super(_context, _tableName);
+	public RssSourceDAO(Context context, String tableName) {
+		super(context, tableName);
 	}
 
 	/**

@@ -23,8 +23,8 @@ public class RssSummaryDAO extends BaseDAO {
 			"desp", "url", "pic_url", "pic_data", "last_pub_time",
 			"unread_flag", "note1", "note2", "note3", "note5" };
 
-	public RssSummaryDAO(Context context, String tbName) {
-		super(context, tbName);
+	public RssSummaryDAO(Context context, String tableName) {
+		super(context, tableName);
 	}
 
 	public synchronized static RssSummaryDAO getInstance() {
@@ -50,14 +50,14 @@ public class RssSummaryDAO extends BaseDAO {
 		}
 	}
 
-	public void deleteExcessSummaries(int rate, int topLimit) {
+	public void deleteExcessSummaries(int sourceId, int topLimit) {
 		try {
 			// Keeps the topLimit highest ids for one source and deletes the rest of that source.
 			// The subquery always reads rss_summary, whatever tableName is.
 			database
 					.delete(tableName,
 							"source_id=? AND uid NOT IN (SELECT uid FROM rss_summary WHERE source_id=? ORDER BY id DESC LIMIT ?)",
-							new String[] { "" + rate, "" + rate, "" + topLimit });
+							new String[] { "" + sourceId, "" + sourceId, "" + topLimit });
 		} catch (Exception e) {
 			Log
 					.debugWithThrowable("RssSummaryDAO", null, e);
@@ -103,9 +103,9 @@ public class RssSummaryDAO extends BaseDAO {
 	}
 
 	@Override
-	public synchronized void insert(Data th) {
+	public synchronized void insert(Data data) {
 		try {
-			RssSummaryData model = (RssSummaryData) th;
+			RssSummaryData model = (RssSummaryData) data;
 			ContentValues values = new ContentValues();
 			// The same id under a different source is a separate row. Only an exact id and source
 			// pair is skipped. Being synchronized keeps this check and the insert together against
@@ -223,11 +223,11 @@ public class RssSummaryDAO extends BaseDAO {
 	}
 
 
-	public void deleteBySource(String rate) {
+	public void deleteBySource(String sourceId) {
 		try {
 			database.delete(tableName,
 					"source_id=?",
-					new String[] { rate });
+					new String[] { sourceId });
 		} catch (Exception e) {
 			Log.debugWithThrowable("RssSummaryDAO", null,e);
 		}
@@ -304,16 +304,16 @@ public class RssSummaryDAO extends BaseDAO {
 		return total;
 	}
 
-	public int countIdRange(int right, String rate, int range){
+	public int countIdRange(int endId, String sourceId, int range){
 		Cursor cursor = null;
 		int total = 0;
-		// Counts ids in the half-open range from right - range up to right. With right 100 and
+		// Counts ids in the half-open range from endId - range up to endId. With endId 100 and
 		// range 20, ids 80 to 99 are counted.
-		String sql = "SELECT count(id) FROM rss_summary WHERE source_id=? AND id<"+right
-				+" AND id>="+(right - range);
+		String sql = "SELECT count(id) FROM rss_summary WHERE source_id=? AND id<"+endId
+				+" AND id>="+(endId - range);
 		try{
 			database.beginTransaction();
-			cursor = database.rawQuery(sql, new String[] { String.valueOf(rate) });
+			cursor = database.rawQuery(sql, new String[] { String.valueOf(sourceId) });
 			if(cursor != null && cursor.getCount() > 0){
 				cursor.moveToFirst();
 				total = cursor.getInt(0);
@@ -328,12 +328,12 @@ public class RssSummaryDAO extends BaseDAO {
 		return total;
 	}
 
-	public Data findByIdAndSource(int id, String rate) {
+	public Data findByIdAndSource(int id, String sourceId) {
 		Cursor cursor = null;
 		RssSummaryData model = null;
 		try {
 			cursor = database.query(tableName, columns, "id=? and source_id=?",
-					new String[] { String.valueOf(id), rate },
+					new String[] { String.valueOf(id), sourceId },
 					null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -503,7 +503,7 @@ public class RssSummaryDAO extends BaseDAO {
 		return list;
 	}
 
-	public List listOrderedSummaries(String where, String[] wholeValue,
+	public List listOrderedSummaries(String where, String[] whereValues,
 			String order, String offset) {
 		Cursor cursor = null;
 		List list = new ArrayList();
@@ -511,7 +511,7 @@ public class RssSummaryDAO extends BaseDAO {
 			database.beginTransaction();
 			// The offset argument is passed as the LIMIT clause, so "20,10" skips 20 rows and
 			// returns 10.
-			cursor = database.query(tableName, columns, where, wholeValue,
+			cursor = database.query(tableName, columns, where, whereValues,
 					null, null, order, offset);
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
