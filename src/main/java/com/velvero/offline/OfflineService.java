@@ -110,8 +110,8 @@ public class OfflineService extends IntentService {
                 new Notification(R.drawable.ic_action_download, "正在离线下载", java.lang.System.currentTimeMillis());
         // An ongoing notification cannot be swiped away; only cancel(1) removes it.
         notification.flags = Notification.FLAG_ONGOING_EVENT;
-        Intent localIntent = new Intent(this, RssOfflineScheduleActivity.class);
-        notification.contentIntent = PendingIntent.getActivity(context, 1, localIntent, 0);
+        Intent scheduleIntent = new Intent(this, RssOfflineScheduleActivity.class);
+        notification.contentIntent = PendingIntent.getActivity(context, 1, scheduleIntent, 0);
         notification.contentView = new RemoteViews(getApplication().getPackageName(),
                 R.layout.download_notification);
         notification.contentView.setTextViewText(R.id.download_item_text, "");

@@ -58,8 +58,8 @@ public class RssOfflineData extends Data implements Serializable {
         RssSourceDAO.getInstance().init(ctx, "rss_source");
         List rssDataList = RssSourceDAO.getInstance().querySources(selection, selectionArgs, order);
         int dataCount = rssDataList.size();
-        for (int dataId = 0; dataId < dataCount; ++dataId) {
-            RssSourceData data = (RssSourceData)rssDataList.get(dataId);
+        for (int index = 0; index < dataCount; ++index) {
+            RssSourceData data = (RssSourceData)rssDataList.get(index);
             if (1 == data.note1) {
                 dataList.add(fromSource(data));
             }

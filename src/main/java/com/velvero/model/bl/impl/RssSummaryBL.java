@@ -55,14 +55,14 @@ public class RssSummaryBL {
         ReqGetNS request = new ReqGetNS();
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String RssGuid = preferences.getString("RSS_GUID_KEY", "");
+            String guid = preferences.getString("RSS_GUID_KEY", "");
             String simSerialNumber = tm.getSimSerialNumber();
             // The imei field is filled with the SIM serial number, or "" when the device gives
             // none.
             String imei = simSerialNumber == null ? "" : simSerialNumber;
 
             request.imei = imei;
-            request.guid = RssGuid;
+            request.guid = guid;
             request.lc = RssContant.appKey;
             request.channel = RssContant.currentUser;
             request.qua = preferences.getString("RSS_QUA_KEY", "");
@@ -85,10 +85,10 @@ public class RssSummaryBL {
         ReqClassifyS request = new ReqClassifyS();
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String RssGuid = preferences.getString("RSS_GUID_KEY", "");
+            String guid = preferences.getString("RSS_GUID_KEY", "");
             String simSerialNumber = tm.getSimSerialNumber();
             String imei = simSerialNumber == null ? "" : simSerialNumber;
-            request.guid = RssGuid;
+            request.guid = guid;
             request.imei = imei;
             request.lc = RssContant.appKey;
             request.channel = RssContant.currentUser;
@@ -118,10 +118,10 @@ public class RssSummaryBL {
         ReqGetCACS request = new ReqGetCACS();
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String RssGuid = preferences.getString("RSS_GUID_KEY", "");
+            String guid = preferences.getString("RSS_GUID_KEY", "");
             String simSerialNumber = tm.getSimSerialNumber();
             String imei = simSerialNumber == null ? "" : simSerialNumber;
-            request.guid = RssGuid;
+            request.guid = guid;
             request.imei = imei;
             request.lc = RssContant.appKey;
             request.channel = RssContant.currentUser;
@@ -161,7 +161,7 @@ public class RssSummaryBL {
         // summaries must be non-empty, because its last element is the cursor. At most number
         // older rows are appended: lower ids for type 0, earlier publish times for types 1 and 2.
         RssSummaryDAO.getInstance().init(context, tableName);
-        List summaries2 = null;
+        List olderSummaries = null;
         RssSummaryData latestSummary = (RssSummaryData) summaries.get(summaries.size() - 1);
         switch (listType) {
             case 0:
@@ -170,7 +170,7 @@ public class RssSummaryBL {
                         String.valueOf(sourceId), Integer.toString(latestSummary.id),
                 };
                 String sortOrder = "id desc";
-                summaries2 = RssSummaryDAO.getInstance().listOrderedSummaries(selection, selectionArgs, sortOrder, Integer.toString(number));
+                olderSummaries = RssSummaryDAO.getInstance().listOrderedSummaries(selection, selectionArgs, sortOrder, Integer.toString(number));
                 break;
             case 1:
                 String latestPubTime = latestSummary.lastPubTime;
@@ -179,7 +179,7 @@ public class RssSummaryBL {
                 String[] selectionArgs2 = new String[] {
                         String.valueOf(sourceId), latestPubTime,
                 };
-                summaries2 = RssSummaryDAO.getInstance().listRecentSummaries(selection2, selectionArgs2, Integer.toString(number));
+                olderSummaries = RssSummaryDAO.getInstance().listRecentSummaries(selection2, selectionArgs2, Integer.toString(number));
                 break;
             case 2:
                 String latestPubTime2 = latestSummary.lastPubTime;
@@ -188,11 +188,11 @@ public class RssSummaryBL {
                     latestPubTime2,
                 };
                 String sortOrder3 = "last_pub_time DESC, id DESC";
-                summaries2 = RssSummaryDAO.getInstance().listOrderedSummaries(selection3, selectionArgs3, sortOrder3, Integer.toString(number));
+                olderSummaries = RssSummaryDAO.getInstance().listOrderedSummaries(selection3, selectionArgs3, sortOrder3, Integer.toString(number));
                 break;
         }
-        if (summaries2 != null && summaries2.size() > 0)
-            summaries.addAll(summaries2);
+        if (olderSummaries != null && olderSummaries.size() > 0)
+            summaries.addAll(olderSummaries);
     }
 
     private void requestSummaries(boolean isLatest, int number, int summaryBeginId, RssHandle uiHandler) {
@@ -347,9 +347,9 @@ public class RssSummaryBL {
         RssSummaryData latestSummary = (RssSummaryData) summaries.get(summaries.size() - 1);
         switch (listType) {
             case 0:
-                int maxId2 = ((Data) summaries.get(summaries.size() - 1)).id;
+                int lastId = ((Data) summaries.get(summaries.size() - 1)).id;
                 String sourceIdStr = "" + sourceId;
-                count = RssSummaryDAO.getInstance().countIdRange(maxId2, sourceIdStr, pageSize);
+                count = RssSummaryDAO.getInstance().countIdRange(lastId, sourceIdStr, pageSize);
                 break;
             case 1:
                 String withClause2 = "AND b.last_pub_time < ?";
