@@ -104,8 +104,8 @@ public class RssOfflineCMD extends RssBaseCMD {
 		HttpClient.getInstance().enqueue(httpMsg, (byte) 3);
 	}
 
-	public void setStartIndex(int mStartIndex) {
-		this.startIndex = mStartIndex;
+	public void setStartIndex(int startIndex) {
+		this.startIndex = startIndex;
 	}
 
 

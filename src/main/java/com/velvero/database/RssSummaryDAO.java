@@ -155,9 +155,9 @@ public class RssSummaryDAO extends BaseDAO {
 	}
 
 	@Override
-	public void update(Data obj) {
+	public void update(Data data) {
 		try {
-			RssSummaryData rs = (RssSummaryData) obj;
+			RssSummaryData rs = (RssSummaryData) data;
 			ContentValues values = new ContentValues();
 			values.put("source_id", rs.sourceId);
 			values.put("title", rs.title);
@@ -174,37 +174,37 @@ public class RssSummaryDAO extends BaseDAO {
 			// sourceId is part of the match, so this cannot move a row to another source; it only
 			// rewrites the row already under that source.
 			database.update(tableName, values, "id=? and source_id=?",
-					new String[] { String.valueOf(obj.id),
+					new String[] { String.valueOf(data.id),
 							String.valueOf(rs.sourceId) });
 		} catch (Exception e) {
 			Log.debugWithThrowable("RssSummaryDAO", null, e);
 		}
 	}
 
-	public int markRead(Data obj) {
+	public int markRead(Data data) {
 		int result = 0;
 		try {
-			RssSummaryData rs = (RssSummaryData) obj;
+			RssSummaryData rs = (RssSummaryData) data;
 			ContentValues values = new ContentValues();
 			values.put("unread_flag", rs.unreadFlag);
 			// Matches on id alone, so rows with this id under every source are changed. Only rows
 			// whose unread_flag is still '0' count, so the result is the number of rows changed; 0
 			// also comes back after a caught failure.
 			result = database.update(tableName, values, "id=? and unread_flag = '0'",
-					new String[] { String.valueOf(obj.id)});
+					new String[] { String.valueOf(data.id)});
 		} catch (Exception e) {
 			Log.debugWithThrowable("RssSummaryDAO", null, e);
 		}
 		return result;
 	}
 
-	public void updateNote(Data obj) {
+	public void updateNote(Data data) {
 		try {
-			RssSummaryData rs = (RssSummaryData) obj;
+			RssSummaryData rs = (RssSummaryData) data;
 			ContentValues values = new ContentValues();
 			values.put("note3", rs.note3);
 			database.update(tableName, values, "id=? and source_id=?",
-					new String[] { String.valueOf(obj.id),
+					new String[] { String.valueOf(data.id),
 							String.valueOf(rs.sourceId) });
 		} catch (Exception e) {
 			Log.debugWithThrowable("RssSummaryDAO", null, e);
