@@ -94,7 +94,7 @@ public class RssChannelActivity extends RssBaseActivity {
 	private Button submitButton = null;
 	/**
 	 * Group shown before any group is tapped. A selectedGroupPosition of -1 means no row has been
-	 * tapped yet, so the group adapter marks the row whose id2 equals selectedGroupId.
+	 * tapped yet, so the group adapter marks the row whose groupId equals selectedGroupId.
 	 */
 	int selectedGroupId = 100;
 	int selectedGroupPosition = -1, selectedSourcePosition = -1;
@@ -396,7 +396,7 @@ public class RssChannelActivity extends RssBaseActivity {
 
 	// 按分组加载信道
 	final void loadSourcesForGroups() {
-		// Keys are boxed Integer id2 values. ChildListAdapter.refreshSources looks them up with
+		// Keys are boxed Integer groupId values. ChildListAdapter.refreshSources looks them up with
 		// the int selectedGroupId, which boxes to an equal Integer.
 		sourcesByGroup = new HashMap();
 
@@ -405,7 +405,7 @@ public class RssChannelActivity extends RssBaseActivity {
 
 		// One query per group, all held in memory.
 		for (int index = 0; index < groups.size(); ++index) {
-			int groupId = ((RssGroupData) groups.get(index)).id2;
+			int groupId = ((RssGroupData) groups.get(index)).groupId;
 			String[] selectionArgs = { Integer.toString(groupId) };
 			List data = RssSourceDAO.getInstance().querySources(
 					"group_id=?", selectionArgs, "note5 desc");
@@ -736,7 +736,7 @@ public class RssChannelActivity extends RssBaseActivity {
 				// Marks the tapped row. Before any tap (-1), it marks the row matching
 				// selectedGroupId.
 				if (activity. selectedGroupPosition == position || ( activity. selectedGroupPosition == -1 && 
-						groupItem.id2 == activity. selectedGroupId)) {
+						groupItem.groupId == activity. selectedGroupId)) {
 					triangleView.setImageResource(R.drawable.channel_group_selected);
 				} else {
 					triangleView.setImageDrawable(null);

@@ -24,7 +24,6 @@ public class RssMainbodyDAO extends BaseDAO {
 
 
 	
-	Context context4 = null;
 	
 	static RssMainbodyDAO instance = null;
 
@@ -49,7 +48,7 @@ public class RssMainbodyDAO extends BaseDAO {
 	 * Returns the number of rows with this source_id and note3, or 0 if the query throws.
 	 */
 	public int countBySourceAndNote(String sourceId, String note3) {
-		int i = 0;
+		int count = 0;
 		Cursor cur = null;
 		try { 
 			cur = database.rawQuery(
@@ -59,7 +58,7 @@ public class RssMainbodyDAO extends BaseDAO {
 						note3
 					});
 			if(cur != null) {
-				i = cur.getCount();
+				count = cur.getCount();
 			}
 		}catch (Exception e) {
 			Log.debugWithThrowable("RssMainbodyDAO", null, e);
@@ -69,7 +68,7 @@ public class RssMainbodyDAO extends BaseDAO {
 			}
 		}
 		
-		return i;
+		return count;
 	}
 
 	public List query(String whereClause, String[] whereArgs, String orderby) {
@@ -79,16 +78,16 @@ public class RssMainbodyDAO extends BaseDAO {
 
 		cur.moveToFirst();
         while (!cur.isAfterLast()) {
-        	RssMainbodyData i = new RssMainbodyData();
+        	RssMainbodyData mainbody = new RssMainbodyData();
         	// Column 0 is uid, and it goes into position.
-        	i.position = cur.getInt(0);
-        	i.id = cur.getInt(1);
-        	i.sourceId =  cur.getInt(2);
-        	i.htmlData =  cur.getString(3);
-        	i.offlineFlag =  cur.getString(4);
-        	i.note2 =  cur.getString(5);
-			i.note3 =  cur.getString(6);
-			items.add(i);
+        	mainbody.position = cur.getInt(0);
+        	mainbody.id = cur.getInt(1);
+        	mainbody.sourceId =  cur.getInt(2);
+        	mainbody.htmlData =  cur.getString(3);
+        	mainbody.offlineFlag =  cur.getString(4);
+        	mainbody.note2 =  cur.getString(5);
+			mainbody.note3 =  cur.getString(6);
+			items.add(mainbody);
 			cur.moveToNext();
 		}
 
@@ -100,12 +99,13 @@ public class RssMainbodyDAO extends BaseDAO {
 	}
 
 	/**
-	 * Synchronized, so two save2 calls on this instance cannot both pass the existence check and
+	 * Synchronized, so two save calls on this instance cannot both pass the existence check and
 	 * both insert the same id.
 	 */
-	public synchronized void save2(Data data) {
+	@Override
+	public synchronized void save(Data data) {
 		RssMainbodyData d = (RssMainbodyData)data;
-		if(existsById2(d.id + "")) {
+		if(existsById(d.id + "")) {
 			update(data);
 		}else {
 			insert(data);
@@ -117,23 +117,6 @@ public class RssMainbodyDAO extends BaseDAO {
 	 */
 	@Override
 	public boolean existsById(String id) {
-		String queryString = "SELECT id FROM "+ tableName +" WHERE id = ?";
-		Cursor cur = database.rawQuery(queryString,  new String[] {id});
-
-		int count = 0;
-		if(cur!=null) {
-			count = cur.getCount();
-			cur.close();
-		}
-
-		if(count <= 0) return false;
-		return true;
-	}
-
-	/**
-	 * Same lookup as existsById: true when any row has this id.
-	 */
-	public boolean existsById2(String id) {
 		String queryString = "SELECT id FROM "+ tableName +" WHERE id = ?";
 		Cursor cur = database.rawQuery(queryString,  new String[] {id});
 

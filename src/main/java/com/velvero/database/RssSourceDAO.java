@@ -13,7 +13,6 @@ public class RssSourceDAO extends BaseDAO {
 
 	
 	static RssSourceDAO instance = null;
-	Context context7 = null;
 	
 	/**
 	 * The shared instance is built with a null context and a null table name.
@@ -25,8 +24,8 @@ public class RssSourceDAO extends BaseDAO {
 		return instance;
 	}
 	
-	public RssSourceDAO(Context _context, String _tableName) {
-		super(_context, _tableName);
+	public RssSourceDAO(Context context, String tableName) {
+		super(context, tableName);
 	}
 
 	/**
