@@ -47,14 +47,14 @@ final class OAuthAccount {
 		params.putString("client_id", appKey);
 		params.putString("response_type", "token");
 		params.putString("redirect_uri", site + ShareSites.REDIRECT);
-		return HttpClient2.buildUrlWithParams(site + ShareSites.AUTHORIZE, params);
+		return ForwardHttpClient.buildUrlWithParams(site + ShareSites.AUTHORIZE, params);
 	}
 
 	int checkUrl(String url) {
 		if (!url.startsWith(site + ShareSites.REDIRECT)) {
 			return 3;
 		}
-		String newToken = HttpClient2.getQueryParam(url, "access_token");
+		String newToken = ForwardHttpClient.getQueryParam(url, "access_token");
 		if (newToken.length() == 0) {
 			return 2;
 		}
@@ -70,7 +70,7 @@ final class OAuthAccount {
 			params.putString("access_token", token);
 		}
 		params.putString("status", text);
-		HttpResponseMessage response = HttpClient2.request(site + ShareSites.POST_STATUS, params, "POST");
+		HttpResponseMessage response = ForwardHttpClient.request(site + ShareSites.POST_STATUS, params, "POST");
 		if (response.getStatusCode() == 1) {
 			return POSTED;
 		}

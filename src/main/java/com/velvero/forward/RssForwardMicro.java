@@ -23,7 +23,7 @@ public class RssForwardMicro {
 		params.putString("uin", uin);
 		params.putString("sid", sid);
 		params.putString("content", text);
-		HttpResponseMessage response = HttpClient2.request(ShareSites.MICROBLOG_POST, params, "POST");
+		HttpResponseMessage response = ForwardHttpClient.request(ShareSites.MICROBLOG_POST, params, "POST");
 		RssContant.mainHandle.sendEmptyMessage(response.getStatusCode() == 1 ? 10030 : 10031);
 	}
 }

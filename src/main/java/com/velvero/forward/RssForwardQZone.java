@@ -30,7 +30,7 @@ public class RssForwardQZone {
 		params.putString("title", title);
 		params.putString("summary", summary);
 		params.putString("comment", comment);
-		HttpResponseMessage response = HttpClient2.request(ShareSites.QZONE_SHARE, params, "POST");
+		HttpResponseMessage response = ForwardHttpClient.request(ShareSites.QZONE_SHARE, params, "POST");
 		if (response.getStatusCode() == 1) {
 			RssContant.mainHandle.sendEmptyMessage(10000);
 			return;

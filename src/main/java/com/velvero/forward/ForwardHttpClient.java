@@ -23,7 +23,7 @@ import javax.net.ssl.TrustManager;
  * Static helpers for one-shot HTTP requests. Every outcome comes back as an HttpResponseMessage;
  * nothing is thrown to the caller.
  */
-class HttpClient2 {
+class ForwardHttpClient {
 
 	public static InetSocketAddress proxyAddress = null;
 
