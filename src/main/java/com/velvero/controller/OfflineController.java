@@ -21,9 +21,9 @@ public class OfflineController
   {
     void onDataChanged();
 
-    void onItemUpdated(RssOfflineData paramRssOfflineData);
+    void onItemUpdated(RssOfflineData data);
 
-    void onModeChanged(int paramInt);
+    void onModeChanged(int mode);
 
     void onReset();
 
@@ -37,9 +37,9 @@ public class OfflineController
   private ArrayList listeners;
   private boolean loaded = false;
 
-  private OfflineController(Context paramContext)
+  private OfflineController(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     this.dataList = new ArrayList();
     this.listeners = new ArrayList(2);
   }
@@ -48,25 +48,25 @@ public class OfflineController
    * The first caller's Context is kept for the life of the instance; Contexts passed later are
    * ignored.
    */
-  public static OfflineController getInstance(Context paramContext)
+  public static OfflineController getInstance(Context context)
   {
     if (instance == null)
-      instance = new OfflineController(paramContext);
+      instance = new OfflineController(context);
     return instance;
   }
 
   private void notifyDataChanged()
   {
-    Iterator localIterator = this.listeners.iterator();
-    while (localIterator.hasNext())
-      ((OfflineControllerListener)localIterator.next()).onDataChanged();
+    Iterator iterator = this.listeners.iterator();
+    while (iterator.hasNext())
+      ((OfflineControllerListener)iterator.next()).onDataChanged();
   }
 
-  private void notifyItemUpdated(RssOfflineData paramRssOfflineData)
+  private void notifyItemUpdated(RssOfflineData data)
   {
-    Iterator localIterator = this.listeners.iterator();
-    while (localIterator.hasNext())
-      ((OfflineControllerListener)localIterator.next()).onItemUpdated(paramRssOfflineData);
+    Iterator iterator = this.listeners.iterator();
+    while (iterator.hasNext())
+      ((OfflineControllerListener)iterator.next()).onItemUpdated(data);
   }
 
   private void reset()
@@ -78,38 +78,38 @@ public class OfflineController
 
   private void startOfflineService()
   {
-    Intent localIntent = new Intent(this.context, OfflineService.class);
-    this.context.startService(localIntent);
+    Intent intent = new Intent(this.context, OfflineService.class);
+    this.context.startService(intent);
     Log.info("test", "离线服务已开启");
   }
 
   private void stopOfflineService()
   {
-    Intent localIntent = new Intent(this.context, OfflineService.class);
-    this.context.stopService(localIntent);
+    Intent intent = new Intent(this.context, OfflineService.class);
+    this.context.stopService(intent);
     Log.info("test", "离线服务已关闭");
   }
 
   /**
    * A listener already registered (by equals) is not added twice, so it gets each event once.
    */
-  public void addListener(OfflineControllerListener paramOfflineControllerListener)
+  public void addListener(OfflineControllerListener listener)
   {
-    if (!this.listeners.contains(paramOfflineControllerListener))
-      this.listeners.add(paramOfflineControllerListener);
+    if (!this.listeners.contains(listener))
+      this.listeners.add(listener);
   }
 
   /**
    * Items in mode 3 or 4 may always be queued again; any other item only if the list does not
    * already hold it.
    */
-  public boolean canEnqueue(RssOfflineData paramRssOfflineData)
+  public boolean canEnqueue(RssOfflineData data)
   {
-    if (paramRssOfflineData.getProgressMode() == 3)
+    if (data.getProgressMode() == 3)
       return true;
-    if (paramRssOfflineData.getProgressMode() == 4)
+    if (data.getProgressMode() == 4)
       return true;
-    return !this.dataList.contains(paramRssOfflineData);
+    return !this.dataList.contains(data);
   }
 
   /**
@@ -117,17 +117,17 @@ public class OfflineController
    */
   public int countFinished()
   {
-    int i = 0;
-    int j = 0;
-    int k = this.dataList.size();
-    while (i < k)
+    int index = 0;
+    int count = 0;
+    int size = this.dataList.size();
+    while (index < size)
     {
-      int m = ((RssOfflineData)this.dataList.get(i)).getProgressMode();
-      if ((m == 2) || (m == 3))
-        j++;
-      i++;
+      int mode = ((RssOfflineData)this.dataList.get(index)).getProgressMode();
+      if ((mode == 2) || (mode == 3))
+        count++;
+      index++;
     }
-    return j;
+    return count;
   }
 
   /**
@@ -136,10 +136,10 @@ public class OfflineController
    */
   public RssOfflineData getCurrentData()
   {
-    RssOfflineData localRssOfflineData = null;
+    RssOfflineData data = null;
     if ((this.loaded) && (this.currentIndex > -1) && (this.currentIndex < this.dataList.size()))
-      localRssOfflineData = (RssOfflineData)this.dataList.get(this.currentIndex);
-    return localRssOfflineData;
+      data = (RssOfflineData)this.dataList.get(this.currentIndex);
+    return data;
   }
 
   /**
@@ -158,47 +158,47 @@ public class OfflineController
   /**
    * A null list changes nothing. Each item is reset to mode 0 so nextPendingData will pick it up.
    */
-  public void loadData(ArrayList paramArrayList)
+  public void loadData(ArrayList list)
   {
-    if (paramArrayList == null)
+    if (list == null)
       return;
     this.dataList.clear();
-    int i = 0;
-    int j = paramArrayList.size();
-    while (i < j)
+    int index = 0;
+    int size = list.size();
+    while (index < size)
     {
-      RssOfflineData localRssOfflineData = (RssOfflineData)paramArrayList.get(i);
-      localRssOfflineData.setProgressMode(0);
-      this.dataList.add(localRssOfflineData);
-      i++;
+      RssOfflineData data = (RssOfflineData)list.get(index);
+      data.setProgressMode(0);
+      this.dataList.add(data);
+      index++;
     }
     startOfflineService();
     this.loaded = true;
   }
 
-  public void markDownloading(RssOfflineData paramRssOfflineData)
+  public void markDownloading(RssOfflineData data)
   {
-    paramRssOfflineData.setProgressMode(1);
-    paramRssOfflineData.setProgress(0.0F);
+    data.setProgressMode(1);
+    data.setProgress(0.0F);
     notifyDataChanged();
   }
 
   /**
    * An item already in mode 2 keeps that mode and no listener hears of it.
    */
-  public void markFinished(RssOfflineData paramRssOfflineData)
+  public void markFinished(RssOfflineData data)
   {
-    if (paramRssOfflineData.getProgressMode() == 2)
+    if (data.getProgressMode() == 2)
       return;
-    paramRssOfflineData.setProgressMode(3);
-    notifyItemUpdated(paramRssOfflineData);
+    data.setProgressMode(3);
+    notifyItemUpdated(data);
     notifyDataChanged();
   }
 
-  public void markStopped(RssOfflineData paramRssOfflineData)
+  public void markStopped(RssOfflineData data)
   {
-    paramRssOfflineData.setProgressMode(2);
-    notifyItemUpdated(paramRssOfflineData);
+    data.setProgressMode(2);
+    notifyItemUpdated(data);
   }
 
   /**
@@ -209,58 +209,57 @@ public class OfflineController
   public synchronized RssOfflineData nextPendingData()
   {
     this.currentIndex = (1 + this.currentIndex);
-    int i = this.dataList.size();
-    RssOfflineData localRssOfflineData;
-    while (this.currentIndex < i)
+    int size = this.dataList.size();
+    RssOfflineData data;
+    while (this.currentIndex < size)
     {
-      localRssOfflineData = (RssOfflineData)this.dataList.get(this.currentIndex);
-      if (localRssOfflineData.getProgressMode() == 0)
-        return localRssOfflineData;
+      data = (RssOfflineData)this.dataList.get(this.currentIndex);
+      if (data.getProgressMode() == 0)
+        return data;
       this.currentIndex = (1 + this.currentIndex);
     }
-    localRssOfflineData = null;
-    return localRssOfflineData;
+    return null;
   }
 
   public void notifyStart()
   {
-    Iterator localIterator = this.listeners.iterator();
-    while (localIterator.hasNext())
-      ((OfflineControllerListener)localIterator.next()).onStart();
+    Iterator iterator = this.listeners.iterator();
+    while (iterator.hasNext())
+      ((OfflineControllerListener)iterator.next()).onStart();
   }
 
-  public void removeListener(OfflineControllerListener paramOfflineControllerListener)
+  public void removeListener(OfflineControllerListener listener)
   {
-    this.listeners.remove(paramOfflineControllerListener);
+    this.listeners.remove(listener);
   }
 
   /**
    * Drops every item the given list does not contain.
    */
-  public synchronized void retainData(ArrayList paramArrayList)
+  public synchronized void retainData(ArrayList list)
   {
-    int i = 0;
-    int j = 0;
-    while (i < this.dataList.size())
+    int index = 0;
+    int removed = 0;
+    while (index < this.dataList.size())
     {
-      if (!paramArrayList.contains((RssOfflineData)this.dataList.get(i)))
+      if (!list.contains(this.dataList.get(index)))
       {
         // Keeps the cursor on the same item. If the current item itself is removed, the cursor
         // lands on the one before, so the next call returns the item that followed. With cursor 2,
         // removing index 0 leaves it at 1.
-        if (i <= this.currentIndex)
+        if (index <= this.currentIndex)
           this.currentIndex = (-1 + this.currentIndex);
-        this.dataList.remove(i);
-        j = 1;
+        this.dataList.remove(index);
+        removed = 1;
       }
       else
       {
-        i++;
+        index++;
       }
     }
     // Nothing removed means no notification; an emptied list goes through changeMode(0) instead of
     // onDataChanged.
-    if (j != 0)
+    if (removed != 0)
     {
       if (this.dataList.isEmpty()){
     	  this.changeMode(0);
@@ -273,60 +272,60 @@ public class OfflineController
   /**
    * Cursor and loaded flag are left as they are.
    */
-  public void setDataList(ArrayList paramArrayList)
+  public void setDataList(ArrayList list)
   {
-    this.dataList = paramArrayList;
+    this.dataList = list;
   }
 
   public void stopDownloading()
   {
     reset();
-    Iterator localIterator = this.listeners.iterator();
-    while (localIterator.hasNext())
-      ((OfflineControllerListener)localIterator.next()).onReset();
+    Iterator iterator = this.listeners.iterator();
+    while (iterator.hasNext())
+      ((OfflineControllerListener)iterator.next()).onReset();
   }
 
   /**
    * Forces mode 1 whatever the item's previous mode was.
    */
-  public void updateProgress(RssOfflineData paramRssOfflineData, float paramFloat)
+  public void updateProgress(RssOfflineData data, float progress)
   {
-    paramRssOfflineData.setProgressMode(1);
-    paramRssOfflineData.setProgress(paramFloat);
-    notifyItemUpdated(paramRssOfflineData);
+    data.setProgressMode(1);
+    data.setProgress(progress);
+    notifyItemUpdated(data);
   }
 
   /**
    * Mode 0 sets every item to 4. Any other value sets every item not in mode 2 or 3 to 5. In both
    * cases the service is stopped and the cursor reset before listeners get onModeChanged.
    */
-  public void changeMode(int paramInt)
+  public void changeMode(int mode)
   {
-	  int j;
-	  int k;
-	    if (paramInt == 0)    
+	  int size;
+	  int index;
+	    if (mode == 0)    
 	    {
-	      j = this.dataList.size();
-	      for (k = 0; k < j; k++){
-	    	  ((RssOfflineData)dataList.get(k)).setProgressMode(4);
+	      size = this.dataList.size();
+	      for (index = 0; index < size; index++){
+	    	  ((RssOfflineData)dataList.get(index)).setProgressMode(4);
 	      }
 	    }
 	    else
 	    {	  
-	      int i = this.dataList.size();
-	      for (j = 0; j < i; j++)
+	      size = this.dataList.size();
+	      for (index = 0; index < size; index++)
 	      {
-	        RssOfflineData localRssOfflineData = (RssOfflineData)this.dataList.get(j);
-	        if ((localRssOfflineData.getProgressMode() == 3) || (localRssOfflineData.getProgressMode() == 2))
+	        RssOfflineData data = (RssOfflineData)this.dataList.get(index);
+	        if ((data.getProgressMode() == 3) || (data.getProgressMode() == 2))
 	          continue;
-	        localRssOfflineData.setProgressMode(5);
+	        data.setProgressMode(5);
 	      }
 	      
 	    }
 	    reset();
-    Iterator localIterator = this.listeners.iterator();
-    while (localIterator.hasNext())
-      ((OfflineControllerListener)localIterator.next()).onModeChanged(paramInt);
+    Iterator iterator = this.listeners.iterator();
+    while (iterator.hasNext())
+      ((OfflineControllerListener)iterator.next()).onModeChanged(mode);
   }  
   
 }
