@@ -22,14 +22,12 @@ public class Http {
      */
     public static byte[] requestBytes(String url, byte[] data, String method, BasicHeader[] header) throws Exception {
         HttpEntity entity = execute(url, data, method, header);
-        byte[] bytes = EntityUtils.toByteArray(entity);
-        return bytes;
+        return EntityUtils.toByteArray(entity);
     }
 
     public static HttpEntity execute(String url, byte[] data, String method, BasicHeader[] header) throws Exception {
         DefaultHttpClient httpClient = null;
         HttpUriRequest httpRequest = null;
-        HttpEntity httpEntity = null;
         StatusLine status = null;
         HttpResponse httpResponse = null;
         int code = 0;
@@ -78,7 +76,6 @@ public class Http {
             throw new HttpResponseException(code);
         }
 
-        httpEntity = httpResponse.getEntity();
-        return httpEntity;
+        return httpResponse.getEntity();
     }
 }

@@ -40,16 +40,16 @@ public abstract class NetClient implements ICommunicator {
      * Returns the message code when added, or -1 when the message is null or already queued with
      * that flag. notifyAll wakes a waiting worker.
      */
-    public int enqueue(INetMessage iNetMessage, byte flag) {
-        int n = -1;
+    public int enqueue(INetMessage message, byte flag) {
+        int code = -1;
         synchronized (RssContant.selectedIds) {
-            if (iNetMessage != null && !taskQueue.contains(iNetMessage, flag)) {
-                taskQueue.enqueue(iNetMessage, flag);
+            if (message != null && !taskQueue.contains(message, flag)) {
+                taskQueue.enqueue(message, flag);
                 RssContant.selectedIds.notifyAll();
-                n = iNetMessage.getCode();
+                code = message.getCode();
             }
 
-            return n;
+            return code;
         }
     }
 

@@ -30,27 +30,27 @@ public class RssHttpNewVersionTask extends Thread{
 			if(url != null ){
 				URL apkurl = new URL(url);
 
-				if(!com.velvero.net.Apn.connected){
-					com.velvero.net.Apn.refreshNetworkState();
-					if(!com.velvero.net.Apn.connected){
+				if(!Apn.connected){
+					Apn.refreshNetworkState();
+					if(!Apn.connected){
 						throw new HttpResponseException(600);
 					}
 				}
 
-				if(!com.velvero.net.Apn.connected){
-					com.velvero.net.Apn.refreshNetworkState();
-					if(!com.velvero.net.Apn.connected){
+				if(!Apn.connected){
+					Apn.refreshNetworkState();
+					if(!Apn.connected){
 						throw new HttpResponseException(600);
 					}
 				}
 
 				//当使用代理上网时
-				if(com.velvero.net.Apn.useProxy){
-					if(com.velvero.net.Apn.proxyMode == 1){//http代理
-						if(com.velvero.net.HttpClient.proxyAddress == null){
-							com.velvero.net.HttpClient.proxyAddress = new InetSocketAddress(com.velvero.net.Apn.proxyHost,80);
+				if(Apn.useProxy){
+					if(Apn.proxyMode == 1){//http代理
+						if(HttpClient.proxyAddress == null){
+							HttpClient.proxyAddress = new InetSocketAddress(Apn.proxyHost,80);
 						}
-						apkcon = (HttpURLConnection) apkurl.openConnection(new Proxy(java.net.Proxy.Type.HTTP,com.velvero.net.HttpClient.proxyAddress));
+						apkcon = (HttpURLConnection) apkurl.openConnection(new Proxy(Proxy.Type.HTTP,HttpClient.proxyAddress));
 					}else{
 						apkcon = (HttpURLConnection) apkurl.openConnection();
 					}

@@ -41,7 +41,7 @@ public class RssWupNetSendORReceiverImpl implements RssNetSendORReceiverListener
 
 	private void saveSummaries(ResGetNSP newPacket) {
 		ArrayList summaryList = newPacket.summaries;
-		final int SummarySize = summaryList.size();
+		final int summarySize = summaryList.size();
 		RSS_Summary summary = null;
 		RSS_SummaryAndPage sp;
 		final StringBuffer picUrlsBuffer = new StringBuffer();
@@ -50,7 +50,7 @@ public class RssWupNetSendORReceiverImpl implements RssNetSendORReceiverListener
 
 		RssSummaryDAO.getInstance().database.beginTransaction();
 
-		for(int index=0 ; index < SummarySize ; index++){
+		for(int index=0 ; index < summarySize ; index++){
 			sp = (RSS_SummaryAndPage) summaryList.get(index);
 			summary = sp.summary;
 			RssSummaryData rssSummary = new RssSummaryData();
@@ -120,28 +120,28 @@ public class RssWupNetSendORReceiverImpl implements RssNetSendORReceiverListener
 
 
 			//设置“新”字标志
-			if(index== SummarySize-1){
+			if(index== summarySize-1){
 				//最后一个“取回的摘要”跟数据库中的摘要进行比较，更新“新”字标志。
 				Boolean exists = RssSummaryDAO.getInstance().existsFor(rssSummary.id, rssSummary.sourceId);
-				RssSourceData rssSource1 = (RssSourceData)RssSourceDAO.getInstance().getSourceById(Integer.valueOf(rssSummary.sourceId).intValue());
+				RssSourceData rssSource = (RssSourceData)RssSourceDAO.getInstance().getSourceById(rssSummary.sourceId);
 				if (exists==false) {
-					StringBuilder curDBlast = new StringBuilder();
-					curDBlast.append("AND a.group_id=? AND b.note1=?");
-					RssSummaryData rssSummary0 = (RssSummaryData)RssSummaryDAO.getInstance().findFirstChannelSummary(curDBlast.toString(), new String[]{String.valueOf(rssSource1.groupId),"1"}, "DESC");
-					if(rssSummary0!=null&& RssUtil.compareTime(rssSummary0.lastPubTime, summary.lastPubTime)){
+					StringBuilder where = new StringBuilder();
+					where.append("AND a.group_id=? AND b.note1=?");
+					RssSummaryData newestMarked = (RssSummaryData)RssSummaryDAO.getInstance().findFirstChannelSummary(where.toString(), new String[]{String.valueOf(rssSource.groupId),"1"}, "DESC");
+					if(newestMarked!=null&& RssUtil.compareTime(newestMarked.lastPubTime, summary.lastPubTime)){
 						//此处将之前的新去掉
-						rssSummary0.note1=" ";
-						RssSummaryDAO.getInstance().update(rssSummary0);
+						newestMarked.note1=" ";
+						RssSummaryDAO.getInstance().update(newestMarked);
 					}
 					rssSummary.note1="1";
 				}else{
-					StringBuilder curDBlast = new StringBuilder();
-					curDBlast.append("AND a.group_id=? AND b.note1=?");
-					RssSummaryData rssSummary0 = (RssSummaryData)RssSummaryDAO.getInstance().findFirstChannelSummary(curDBlast.toString(), new String[]{String.valueOf(rssSource1.groupId),"1"}, "DESC");
-					RssSummaryData rssSummary_save = (RssSummaryData)RssSummaryDAO.getInstance().findFirstChannelSummary(curDBlast.toString(), new String[]{String.valueOf(rssSource1.groupId),"1"}, "ASC");
-					if(rssSummary_save!=null&& rssSummary0 != null && rssSummary0.lastPubTime.equals(rssSummary_save.lastPubTime)==false){
-						rssSummary0.note1=" ";
-						RssSummaryDAO.getInstance().update(rssSummary0);
+					StringBuilder where = new StringBuilder();
+					where.append("AND a.group_id=? AND b.note1=?");
+					RssSummaryData newestMarked = (RssSummaryData)RssSummaryDAO.getInstance().findFirstChannelSummary(where.toString(), new String[]{String.valueOf(rssSource.groupId),"1"}, "DESC");
+					RssSummaryData oldestMarked = (RssSummaryData)RssSummaryDAO.getInstance().findFirstChannelSummary(where.toString(), new String[]{String.valueOf(rssSource.groupId),"1"}, "ASC");
+					if(oldestMarked!=null&& newestMarked != null && newestMarked.lastPubTime.equals(oldestMarked.lastPubTime)==false){
+						newestMarked.note1=" ";
+						RssSummaryDAO.getInstance().update(newestMarked);
 					}
 				}
 			}
@@ -255,12 +255,12 @@ public class RssWupNetSendORReceiverImpl implements RssNetSendORReceiverListener
 	@Override
 	public List parseResponse(final byte[]newBytes, int type, Object newExtraObject, List urlList){
 		//解析二进制返回数据
-	    TafUniPacket wUPPacket = new TafUniPacket();
-	    wUPPacket.setEncodeName("utf8"); //解码使用UTF8
-	    wUPPacket.decode(newBytes);
-	    int result = Integer.valueOf(wUPPacket.getTafResultCode()).intValue();
+	    TafUniPacket wupPacket = new TafUniPacket();
+	    wupPacket.setEncodeName("utf8"); //解码使用UTF8
+	    wupPacket.decode(newBytes);
+	    int result = wupPacket.getTafResultCode();
 	    if(result == 0){ //请求成功
-	      return handlePacket(wUPPacket, type, newExtraObject, urlList);
+	      return handlePacket(wupPacket, type, newExtraObject, urlList);
 	    }
 		return null;
 	}
