@@ -81,7 +81,7 @@ class ForwardHttpClient {
 			httpRspd.setTime(conn.getDate());
 			// Status codes: 1 for HTTP 200, 2 for any other response code, 3 when an exception
 			// occurred.
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				inputStream = conn.getInputStream();
 				httpRspd.setStatusCode(1);
 				httpRspd.setBody(inputStream);

@@ -67,7 +67,7 @@ public class Apn {
             } else {
                 extraInfo = extraInfo.trim();
             }
-            if (type == 1) {
+            if (type == ConnectivityManager.TYPE_WIFI) {
                 apnType = 4;
                 useProxy = false;
                 return;

@@ -3,6 +3,7 @@ package com.velvero.net;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -71,7 +72,7 @@ public class Http {
         httpResponse = httpClient.execute(httpRequest);
         status = httpResponse.getStatusLine();
         code = status.getStatusCode();
-        if (code != 200) {
+        if (code != HttpStatus.SC_OK) {
             httpClient.getConnectionManager().shutdown();
             throw new HttpResponseException(code);
         }

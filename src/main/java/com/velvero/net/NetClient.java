@@ -144,7 +144,7 @@ public abstract class NetClient implements ICommunicator {
                     connection.setRequestMethod("GET");
 
                     // A non-200 response counts as a failure and the body is not read.
-                    if (connection.getResponseCode() != 200) {
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         ++this.attempts;
                         failed = true;
                     } else {

@@ -89,7 +89,7 @@ public class RssHttpDownloadEngine {
 			connection.setRequestProperty("Q-guid", RssContant.pendingUrl);
 			connection.setRequestMethod("GET");
 			int code = connection.getResponseCode();
-			if (code != 200) {
+			if (code != HttpURLConnection.HTTP_OK) {
 				throw new HttpResponseException(code);
 			}
 			final int length = connection.getContentLength();

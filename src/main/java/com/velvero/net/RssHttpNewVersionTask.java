@@ -59,7 +59,7 @@ public class RssHttpNewVersionTask extends Thread{
 				}
 				apkcon.setConnectTimeout(30000);
 				apkcon.setRequestMethod("GET");
-				if (apkcon.getResponseCode() == 200) {
+				if (apkcon.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					is = apkcon.getInputStream();
 					int contentLength = apkcon.getContentLength();
 					if( contentLength != -1 ){
