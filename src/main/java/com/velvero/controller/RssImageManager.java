@@ -162,7 +162,7 @@ public class RssImageManager
 	/**
 	 * The stream is not read; the bitmap is decoded from the file saveImageFile wrote.
 	 */
-	public void deliverLocalBitmap(String arg,InputStream buf)
+	public void deliverLocalBitmap(String arg,InputStream istream)
 	{
 		deliverBitmap(arg,loadLocalBitmap(arg));
 	}

@@ -18,50 +18,50 @@ public class RssTaskVector {
 	 * 优先获取紧急任务，其次正常任务，未暂停时获取空闲任务。
 	 */
 	public synchronized INetMessage next(){
-		INetMessage m = null;
+		INetMessage message = null;
 		if(!urgentQueue.isEmpty() && !normalQueue.isEmpty()){
-			m = (INetMessage)urgentQueue.lastElement();
-			INetMessage n = (INetMessage)normalQueue.lastElement();
-			if (m instanceof AbstractMessage && n instanceof AbstractMessage && ((AbstractMessage)m).timestamp < ((AbstractMessage)n).timestamp)
+			message = (INetMessage)urgentQueue.lastElement();
+			INetMessage normal = (INetMessage)normalQueue.lastElement();
+			if (message instanceof AbstractMessage && normal instanceof AbstractMessage && ((AbstractMessage)message).timestamp < ((AbstractMessage)normal).timestamp)
 	        {
-	            m = n;
+	            message = normal;
 	        }
-			(m == n ? normalQueue : urgentQueue).remove(m);
+			(message == normal ? normalQueue : urgentQueue).remove(message);
 		}else if(!urgentQueue.isEmpty()){
-			m = (INetMessage)urgentQueue.lastElement();
-			urgentQueue.remove(m);
+			message = (INetMessage)urgentQueue.lastElement();
+			urgentQueue.remove(message);
 		}else if(!normalQueue.isEmpty()){
-			m = (INetMessage)normalQueue.lastElement();
-			normalQueue.remove(m);
+			message = (INetMessage)normalQueue.lastElement();
+			normalQueue.remove(message);
 		}else if (!paused && !idleQueue.isEmpty()){
-			m = (INetMessage)idleQueue.lastElement();
-			idleQueue.remove(m);           
+			message = (INetMessage)idleQueue.lastElement();
+			idleQueue.remove(message);           
         }
 		
-		return m;
+		return message;
 	}
 
-    public synchronized void enqueue(INetMessage m, byte p)
+    public synchronized void enqueue(INetMessage message, byte priority)
     {
-      switch (p)
+      switch (priority)
       {
       case 2://high =2
       case 0://立即紧急高优先级
-        urgentQueue.add(m);
+        urgentQueue.add(message);
         break;
       case 1://normal=1
-        normalQueue.add(m);
+        normalQueue.add(message);
         break;
       case 3://none=3
-        idleQueue.add(m);
+        idleQueue.add(message);
         break;
       default:
         break;
       }
     }
     
-    public void setPaused(boolean s){
-    	paused = s;
+    public void setPaused(boolean newPaused){
+    	paused = newPaused;
     }
 
     /**
@@ -72,30 +72,30 @@ public class RssTaskVector {
       return idleQueue.size() + urgentQueue.size() + normalQueue.size();
     }
 
-    public synchronized boolean contains(INetMessage m, byte queue)
+    public synchronized boolean contains(INetMessage message, byte priority)
     {
-    	switch (queue){
+    	switch (priority){
     		case 2://high =2
     		case 0://立即必须处理的
     			for(int i = 0 ; i < urgentQueue.size() ; i++){
-    				INetMessage hm = (INetMessage)urgentQueue.get(i);
-    				if( hm.getCode() != 0 && hm.getCode() == m.getCode() ){
+    				INetMessage queued = (INetMessage)urgentQueue.get(i);
+    				if( queued.getCode() != 0 && queued.getCode() == message.getCode() ){
     					return true;
     				}
     			}
     			break;
     		case 1://normal=1
     			for(int i = 0 ; i < normalQueue.size() ; i++){
-    				INetMessage hm = (INetMessage)normalQueue.get(i);
-    				if( hm.getCode() != 0 && hm.getCode() == m.getCode() ){
+    				INetMessage queued = (INetMessage)normalQueue.get(i);
+    				if( queued.getCode() != 0 && queued.getCode() == message.getCode() ){
     					return true;
     				}
     			}
     			break;
     		case 3://none=3
     			for(int i = 0 ; i < idleQueue.size() ; i++){
-    				INetMessage hm = (INetMessage)idleQueue.get(i);
-    				if( hm.getCode() != 0 && hm.getCode() == m.getCode() ){
+    				INetMessage queued = (INetMessage)idleQueue.get(i);
+    				if( queued.getCode() != 0 && queued.getCode() == message.getCode() ){
     					return true;
     				}
     			}

@@ -22,7 +22,7 @@ public class LoginHelper
 {
   static final String tag = "LoginHelper";
   int appid;
-  LoginCore accountCenter;
+  LoginCore loginCore;
   Context context;
   LoginActionListener callbacker;
 
@@ -118,24 +118,24 @@ public class LoginHelper
     return changeUinAndLogin(uin, pwdMD5, timeout, syncUser, 0);
   }
 
-  public int changeUinAndLogin(String uin, byte[] pwdMD5, int timeout, boolean syncUser, int TrafficBitmap)
+  public int changeUinAndLogin(String uin, byte[] pwdMD5, int timeout, boolean syncUser, int trafficBitmap)
     throws Exception
   {
-    return changeUinAndLogin(uin, pwdMD5, timeout, syncUser, TrafficBitmap, false);
+    return changeUinAndLogin(uin, pwdMD5, timeout, syncUser, trafficBitmap, false);
   }
 
   /**
    * A null or empty password throws before any message is built. The flags travel to LoginCore in
    * extraData under the keys set below.
    */
-  public int changeUinAndLogin(String uin, byte[] pwdMD5, int timeout, boolean syncUser, int TrafficBitmap, boolean changeCkey)
+  public int changeUinAndLogin(String uin, byte[] pwdMD5, int timeout, boolean syncUser, int trafficBitmap, boolean changeCkey)
     throws Exception
   {
     if ((pwdMD5 == null) || (pwdMD5.length == 0))
       throw new RuntimeException("login password is empty");
     ToServiceMsg msg = new ToServiceMsg("", uin, "login.changeUinAuth");
     msg.extraData.putInt("__buFlag", 16);
-    msg.extraData.putInt("__businessType", TrafficBitmap);
+    msg.extraData.putInt("__businessType", trafficBitmap);
     msg.extraData.putBoolean("__Ckey", changeCkey);
     msg.setTimeout(timeout);
     // Must follow message setup, since it rejects an empty uin and fills in the appid and, if
