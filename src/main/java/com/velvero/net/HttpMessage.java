@@ -148,22 +148,22 @@ public class HttpMessage extends AbstractMessage {
                     }
                     // The directory is basePath + sourceId + "/" + sourceId + summaryId. For
                     // example, source "12" and summary "7" give basePath + "12/127/".
-                    File file = new File(RssUtil.getBasePath() + this.sourceId
+                    File dir = new File(RssUtil.getBasePath() + this.sourceId
                             + "/" + sourceId + summaryId + "/");
                     String filePath = RssUtil.getBasePath() + this.sourceId
                             + "/" + sourceId + summaryId + "/"
                             + mainbodyData.note2.hashCode() + ".html";
-                    if (!file.exists()) {
-                        file.mkdirs();
+                    if (!dir.exists()) {
+                        dir.mkdirs();
                     }
 
-                    File file2 = new File(filePath);
-                    if (file2.exists()) {
-                        file2.delete();
-                        file2.createNewFile();
+                    File file = new File(filePath);
+                    if (file.exists()) {
+                        file.delete();
+                        file.createNewFile();
                     }
 
-                    FileOutputStream fos = new FileOutputStream(file2);
+                    FileOutputStream fos = new FileOutputStream(file);
                     // The asset script and stylesheet are written ahead of the page text, so they
                     // come first in the saved file.
                     String script = "<script type=\"text/javascript\" src=\"file:///android_asset/common.js\"></script>";
@@ -202,14 +202,14 @@ public class HttpMessage extends AbstractMessage {
                     // Icon download. The file is basePath + iconUrl hash, and the handle gets that
                     // same hash as its message code.
                     if (this.useAlternate) {
-                        File file = new File(RssUtil.getBasePath());
-                        if (!file.exists()) {
-                            file.mkdirs();
+                        File dir = new File(RssUtil.getBasePath());
+                        if (!dir.exists()) {
+                            dir.mkdirs();
                         }
 
-                        File file2 = new File(RssUtil.getBasePath()
+                        File file = new File(RssUtil.getBasePath()
                                 + sourceData.iconUrl.hashCode());
-                        fos = new FileOutputStream(file2);
+                        fos = new FileOutputStream(file);
                         if ((encoding != null) && (encoding.contains("gzip"))) {
                             GZIPInputStream gis = new GZIPInputStream(
                                     inputStream);
@@ -235,15 +235,15 @@ public class HttpMessage extends AbstractMessage {
                     } else {
                         // Feed download. The file is basePath + id + "/" + url hash. Only the
                         // foreground case notifies mainHandle.
-                        File file = new File(RssUtil.getBasePath()
+                        File dir = new File(RssUtil.getBasePath()
                                 + sourceData.id + "/");
-                        if (!file.exists()) {
-                            file.mkdirs();
+                        if (!dir.exists()) {
+                            dir.mkdirs();
                         }
-                        File file2 = new File(RssUtil.getBasePath()
+                        File file = new File(RssUtil.getBasePath()
                                 + sourceData.id + "/"
                                 + sourceData.url.hashCode());
-                        fos = new FileOutputStream(file2);
+                        fos = new FileOutputStream(file);
                         if ((encoding != null) && (encoding.contains("gzip"))) {
                             GZIPInputStream gis = new GZIPInputStream(
                                     inputStream);
@@ -271,16 +271,16 @@ public class HttpMessage extends AbstractMessage {
                 } else if (this.data instanceof RssSummaryData) {
                     // Same directory scheme as the mainbody branch. The file is named by the hash
                     // of this.url, and only this.handle is notified.
-                    File file = new File(RssUtil.getBasePath() + this.sourceId
+                    File dir = new File(RssUtil.getBasePath() + this.sourceId
                             + "/" + sourceId + summaryId + "/");
-                    if (!file.exists()) {
-                        file.mkdirs();
+                    if (!dir.exists()) {
+                        dir.mkdirs();
                     }
-                    File file2 = new File(RssUtil.getBasePath() + this.sourceId
+                    File file = new File(RssUtil.getBasePath() + this.sourceId
                             + "/" + sourceId + summaryId + "/" + this.url.hashCode());
-                    if (!file2.exists())
-                        file2.createNewFile();
-                    FileOutputStream fos = new FileOutputStream(file2);
+                    if (!file.exists())
+                        file.createNewFile();
+                    FileOutputStream fos = new FileOutputStream(file);
                     if ((encoding != null) && (encoding.contains("gzip"))) {
                         GZIPInputStream gis = new GZIPInputStream(inputStream);
                         int count = 0;
@@ -304,10 +304,10 @@ public class HttpMessage extends AbstractMessage {
                     }
                 } else if ((this.data == null) && (this.url != null)) {
                     // With no data, the url alone names the file, under the same directory scheme.
-                    File file = new File(RssUtil.getBasePath() + this.sourceId
+                    File dir = new File(RssUtil.getBasePath() + this.sourceId
                             + "/" + sourceId + summaryId + "/");
-                    if (!file.exists()) {
-                        file.mkdirs();
+                    if (!dir.exists()) {
+                        dir.mkdirs();
                     }
                     File f = new File(RssUtil.getBasePath() + this.sourceId
                             + "/" + sourceId + summaryId + "/" + this.url.hashCode());
