@@ -31,7 +31,6 @@ class ForwardHttpClient {
 		HttpResponseMessage httpRspd = new HttpResponseMessage();
 		HttpURLConnection conn = null;
 		InputStream inputStream = null;
-		String strMethod = method;
 
 		try {
 			URL url = new URL(strUrl);
@@ -67,14 +66,14 @@ class ForwardHttpClient {
 
 			// The method check ignores case. Only POST writes a body; for any other method the
 			// params Bundle is not sent.
-			if (strMethod.toUpperCase().equals("POST")) {
+			if (method.toUpperCase().equals("POST")) {
 				conn.setRequestMethod("POST");
 				conn.setDoOutput(true);
 				conn.getOutputStream().write(encodeParams(params).getBytes("UTF-8"));
 				conn.getOutputStream().flush();
 				conn.getOutputStream().close();
 			} else {
-				conn.setRequestMethod(strMethod);
+				conn.setRequestMethod(method);
 			}
 			// The server date is recorded before the status check. If there is no Date header it
 			// stays 0, and getTime then falls back to the clock.

@@ -98,8 +98,8 @@ public class Apn {
 
             // Both fields are overwritten even when the host is null or empty. In that case the
             // direct branch at the end runs.
-            proxyHost = android.net.Proxy.getDefaultHost();
-            proxyPort = android.net.Proxy.getDefaultPort();
+            proxyHost = Proxy.getDefaultHost();
+            proxyPort = Proxy.getDefaultPort();
 
             if (proxyHost != null) {
                 if (!"".equals(proxyHost)) {

@@ -64,14 +64,14 @@ public class RssHttpNewVersionTask extends Thread{
 					int contentLength = apkcon.getContentLength();
 					if( contentLength != -1 ){
 						//创建合适大小的文件流 缓存
-						float temp = contentLength/100;
-						double numInt = Math.round(Math.log10(temp)/Math.log10(2));
-						double resultInt = Math.pow(2, numInt);
-						byte[] buf = new byte[(int)resultInt];
+						float hundredth = contentLength/100;
+						double exponent = Math.round(Math.log10(hundredth)/Math.log10(2));
+						double bufferSize = Math.pow(2, exponent);
+						byte[] buf = new byte[(int)bufferSize];
 
-						File oldpath = new File(RssUtil.getBasePath());
-						if( !oldpath.exists() )
-							oldpath.mkdir();
+						File baseDir = new File(RssUtil.getBasePath());
+						if( !baseDir.exists() )
+							baseDir.mkdir();
 
 						File file = new File(RssUtil.getBasePath()+"RssReader.apk");
 						if( file.exists() )
