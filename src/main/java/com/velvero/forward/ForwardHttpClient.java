@@ -28,7 +28,7 @@ class ForwardHttpClient {
 	public static InetSocketAddress proxyAddress = null;
 
 	public static HttpResponseMessage request(String strUrl, Bundle params, String method) {
-		HttpResponseMessage httpRspd = new HttpResponseMessage();
+		HttpResponseMessage response = new HttpResponseMessage();
 		HttpURLConnection conn = null;
 		InputStream inputStream = null;
 
@@ -77,21 +77,21 @@ class ForwardHttpClient {
 			}
 			// The server date is recorded before the status check. If there is no Date header it
 			// stays 0, and getTime then falls back to the clock.
-			httpRspd.setTime(conn.getDate());
+			response.setTime(conn.getDate());
 			// Status codes: 1 for HTTP 200, 2 for any other response code, 3 when an exception
 			// occurred.
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				inputStream = conn.getInputStream();
-				httpRspd.setStatusCode(1);
-				httpRspd.setBody(inputStream);
+				response.setStatusCode(1);
+				response.setBody(inputStream);
 			} else {
 				inputStream = conn.getErrorStream();
-				httpRspd.setStatusCode(2);
-				httpRspd.setBody(inputStream);
+				response.setStatusCode(2);
+				response.setBody(inputStream);
 			}
 		} catch (Exception e) {
 			Log.debugWithThrowable("HttpClient", null, e);
-			httpRspd.setStatusCode(3);
+			response.setStatusCode(3);
 		} finally {
 			// The body has already been read into a String, so disconnecting here loses no data.
 			if (conn != null)
@@ -104,7 +104,7 @@ class ForwardHttpClient {
 					Log.debugWithThrowable("HttpClient", null, e);
 				}
 		}
-		return httpRspd;
+		return response;
 	}
 
 	/**
