@@ -3,6 +3,7 @@ package com.velvero.net;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -22,14 +23,12 @@ public class Http {
      */
     public static byte[] requestBytes(String url, byte[] data, String method, BasicHeader[] header) throws Exception {
         HttpEntity entity = execute(url, data, method, header);
-        byte[] bytes = EntityUtils.toByteArray(entity);
-        return bytes;
+        return EntityUtils.toByteArray(entity);
     }
 
     public static HttpEntity execute(String url, byte[] data, String method, BasicHeader[] header) throws Exception {
         DefaultHttpClient httpClient = null;
         HttpUriRequest httpRequest = null;
-        HttpEntity httpEntity = null;
         StatusLine status = null;
         HttpResponse httpResponse = null;
         int code = 0;
@@ -73,12 +72,11 @@ public class Http {
         httpResponse = httpClient.execute(httpRequest);
         status = httpResponse.getStatusLine();
         code = status.getStatusCode();
-        if (code != 200) {
+        if (code != HttpStatus.SC_OK) {
             httpClient.getConnectionManager().shutdown();
             throw new HttpResponseException(code);
         }
 
-        httpEntity = httpResponse.getEntity();
-        return httpEntity;
+        return httpResponse.getEntity();
     }
 }

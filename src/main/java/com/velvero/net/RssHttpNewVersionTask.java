@@ -30,27 +30,27 @@ public class RssHttpNewVersionTask extends Thread{
 			if(url != null ){
 				URL apkurl = new URL(url);
 
-				if(!com.velvero.net.Apn.connected){
-					com.velvero.net.Apn.refreshNetworkState();
-					if(!com.velvero.net.Apn.connected){
+				if(!Apn.connected){
+					Apn.refreshNetworkState();
+					if(!Apn.connected){
 						throw new HttpResponseException(600);
 					}
 				}
 
-				if(!com.velvero.net.Apn.connected){
-					com.velvero.net.Apn.refreshNetworkState();
-					if(!com.velvero.net.Apn.connected){
+				if(!Apn.connected){
+					Apn.refreshNetworkState();
+					if(!Apn.connected){
 						throw new HttpResponseException(600);
 					}
 				}
 
 				//当使用代理上网时
-				if(com.velvero.net.Apn.useProxy){
-					if(com.velvero.net.Apn.proxyMode == 1){//http代理
-						if(com.velvero.net.HttpClient.proxyAddress == null){
-							com.velvero.net.HttpClient.proxyAddress = new InetSocketAddress(com.velvero.net.Apn.proxyHost,80);
+				if(Apn.useProxy){
+					if(Apn.proxyMode == 1){//http代理
+						if(HttpClient.proxyAddress == null){
+							HttpClient.proxyAddress = new InetSocketAddress(Apn.proxyHost,80);
 						}
-						apkcon = (HttpURLConnection) apkurl.openConnection(new Proxy(java.net.Proxy.Type.HTTP,com.velvero.net.HttpClient.proxyAddress));
+						apkcon = (HttpURLConnection) apkurl.openConnection(new Proxy(Proxy.Type.HTTP,HttpClient.proxyAddress));
 					}else{
 						apkcon = (HttpURLConnection) apkurl.openConnection();
 					}
@@ -59,19 +59,19 @@ public class RssHttpNewVersionTask extends Thread{
 				}
 				apkcon.setConnectTimeout(30000);
 				apkcon.setRequestMethod("GET");
-				if (apkcon.getResponseCode() == 200) {
+				if (apkcon.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					is = apkcon.getInputStream();
 					int contentLength = apkcon.getContentLength();
 					if( contentLength != -1 ){
 						//创建合适大小的文件流 缓存
-						float temp = contentLength/100;
-						double numInt = Math.round(Math.log10(temp)/Math.log10(2));
-						double resultInt = Math.pow(2, numInt);
-						byte[] buf = new byte[(int)resultInt];
+						float hundredth = contentLength/100;
+						double exponent = Math.round(Math.log10(hundredth)/Math.log10(2));
+						double bufferSize = Math.pow(2, exponent);
+						byte[] buf = new byte[(int)bufferSize];
 
-						File oldpath = new File(RssUtil.getBasePath());
-						if( !oldpath.exists() )
-							oldpath.mkdir();
+						File baseDir = new File(RssUtil.getBasePath());
+						if( !baseDir.exists() )
+							baseDir.mkdir();
 
 						File file = new File(RssUtil.getBasePath()+"RssReader.apk");
 						if( file.exists() )

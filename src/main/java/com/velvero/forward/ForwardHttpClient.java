@@ -23,15 +23,14 @@ import javax.net.ssl.TrustManager;
  * Static helpers for one-shot HTTP requests. Every outcome comes back as an HttpResponseMessage;
  * nothing is thrown to the caller.
  */
-class HttpClient2 {
+class ForwardHttpClient {
 
 	public static InetSocketAddress proxyAddress = null;
 
 	public static HttpResponseMessage request(String strUrl, Bundle params, String method) {
-		HttpResponseMessage httpRspd = new HttpResponseMessage();
+		HttpResponseMessage response = new HttpResponseMessage();
 		HttpURLConnection conn = null;
 		InputStream inputStream = null;
-		String strMethod = method;
 
 		try {
 			URL url = new URL(strUrl);
@@ -67,32 +66,32 @@ class HttpClient2 {
 
 			// The method check ignores case. Only POST writes a body; for any other method the
 			// params Bundle is not sent.
-			if (strMethod.toUpperCase().equals("POST")) {
+			if (method.toUpperCase().equals("POST")) {
 				conn.setRequestMethod("POST");
 				conn.setDoOutput(true);
 				conn.getOutputStream().write(encodeParams(params).getBytes("UTF-8"));
 				conn.getOutputStream().flush();
 				conn.getOutputStream().close();
 			} else {
-				conn.setRequestMethod(strMethod);
+				conn.setRequestMethod(method);
 			}
 			// The server date is recorded before the status check. If there is no Date header it
 			// stays 0, and getTime then falls back to the clock.
-			httpRspd.setTime(conn.getDate());
+			response.setTime(conn.getDate());
 			// Status codes: 1 for HTTP 200, 2 for any other response code, 3 when an exception
 			// occurred.
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				inputStream = conn.getInputStream();
-				httpRspd.setStatusCode(1);
-				httpRspd.setBody(inputStream);
+				response.setStatusCode(1);
+				response.setBody(inputStream);
 			} else {
 				inputStream = conn.getErrorStream();
-				httpRspd.setStatusCode(2);
-				httpRspd.setBody(inputStream);
+				response.setStatusCode(2);
+				response.setBody(inputStream);
 			}
 		} catch (Exception e) {
 			Log.debugWithThrowable("HttpClient", null, e);
-			httpRspd.setStatusCode(3);
+			response.setStatusCode(3);
 		} finally {
 			// The body has already been read into a String, so disconnecting here loses no data.
 			if (conn != null)
@@ -105,7 +104,7 @@ class HttpClient2 {
 					Log.debugWithThrowable("HttpClient", null, e);
 				}
 		}
-		return httpRspd;
+		return response;
 	}
 
 	/**
