@@ -28,7 +28,6 @@ import com.velvero.database.RssSourceData;
 import com.velvero.util.RssUtil;
 import com.velvero.view.FlipPageWidget;
 import com.velvero.view.ScaleViewNew;
-import com.velvero.view.ScaleViewNew$OnBorderReachListener;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -145,7 +144,7 @@ public class PhotoJobTest {
         view.setViewSize(400, 300);
         view.layout(0, 0, 400, 300);
         boolean[] bottom = new boolean[1];
-        view.setOnBorderReachListener(new ScaleViewNew$OnBorderReachListener() {
+        view.setOnBorderReachListener(new ScaleViewNew.OnBorderReachListener() {
             public void onRightReached(boolean reached) {}
             public void onLeftReached(boolean reached) {}
             public void onTopReached(boolean reached) {}

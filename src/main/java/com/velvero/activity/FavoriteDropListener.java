@@ -1,8 +1,8 @@
 package com.velvero.activity;
 
-import com.velvero.view.DragListView$DropListener;
+import com.velvero.view.DragListView;
 
-class FavoriteDropListener implements DragListView$DropListener {
+class FavoriteDropListener implements DragListView.DropListener {
 	final RssFavoriteActivity activity;
 
 	FavoriteDropListener(RssFavoriteActivity rssfavoriteactivity) {

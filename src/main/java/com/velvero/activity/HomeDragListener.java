@@ -1,8 +1,8 @@
 package com.velvero.activity;
 
-import com.velvero.view.DragGridView$OnDragItemDropListener;
+import com.velvero.view.DragGridView;
 
-class HomeDragListener implements DragGridView$OnDragItemDropListener {
+class HomeDragListener implements DragGridView.OnDragItemDropListener {
 	final RssHomeActivity activity;
 
 	HomeDragListener(RssHomeActivity activity) {

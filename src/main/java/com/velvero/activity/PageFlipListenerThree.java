@@ -1,12 +1,11 @@
 package com.velvero.activity;
 
 import com.velvero.view.ScaleViewNew;
-import com.velvero.view.ScaleViewNew$OnReachLimitSize;
 
 /**
  * Disables next at maximum scale and prev at minimum scale. Any scaling re-enables both.
  */
-class PageFlipListenerThree implements ScaleViewNew$OnReachLimitSize {
+class PageFlipListenerThree implements ScaleViewNew.OnReachLimitSize {
 	final RssMainbodyPhotoActivity activity;
 
 	PageFlipListenerThree(RssMainbodyPhotoActivity r)

@@ -1,13 +1,12 @@
 package com.velvero.activity;
 
 import com.velvero.view.ScaleViewNew;
-import com.velvero.view.ScaleViewNew$OnBorderReachListener;
 
 /**
  * Copies the image's left and right border state into the activity's dragEnabled and touchEnabled
  * flags. Top and bottom are ignored.
  */
-class PageFlipListenerTwo implements ScaleViewNew$OnBorderReachListener {
+class PageFlipListenerTwo implements ScaleViewNew.OnBorderReachListener {
 	final RssMainbodyPhotoActivity activity;
 
 	PageFlipListenerTwo(RssMainbodyPhotoActivity r)

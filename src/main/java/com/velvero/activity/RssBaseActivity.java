@@ -41,7 +41,6 @@ import com.velvero.util.CloseDialogTimerTask;
 import com.velvero.util.CloseProgressTimerTask;
 import com.velvero.util.Log;
 import com.velvero.util.RssMenu;
-import com.velvero.util.RssMenu$OnItemTouchListener;
 import com.velvero.view.FlipIndicatView;
 import com.velvero.view.FlipPageWidget;
 
@@ -432,7 +431,7 @@ public abstract class RssBaseActivity extends Activity {
 		return dialog;
 	}
 
-	public void showMenu(int i, String postion[], int[] icons, RssMenu$OnItemTouchListener touchListener) {
+	public void showMenu(int i, String postion[], int[] icons, RssMenu.OnItemTouchListener touchListener) {
 		float f = this.getResources().getDisplayMetrics().density;
 		int j = this.getResources().getDisplayMetrics().widthPixels;
 		menuAdapter = new RssMenuAdapter(this, postion, icons);

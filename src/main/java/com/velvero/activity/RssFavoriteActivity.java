@@ -23,7 +23,6 @@ import com.velvero.database.RssFavoriteData;
 import com.velvero.database.RssSourceDAO;
 import com.velvero.util.RssUtil;
 import com.velvero.view.DragListView;
-import com.velvero.view.DragListView$DropListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +47,7 @@ public class RssFavoriteActivity extends RssBaseActivity {
 	
 	private View.OnClickListener actionClickListener = new FavoriteClickListener2(this);
 
-	private DragListView$DropListener dropListener = new FavoriteDropListener(this);
+	private DragListView.DropListener dropListener = new FavoriteDropListener(this);
 	
 	private AdapterView.OnItemClickListener itemClickListener = new FavoriteItemClickListener(this);
 

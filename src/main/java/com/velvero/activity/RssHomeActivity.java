@@ -27,7 +27,6 @@ import com.velvero.database.RssSourceDAO;
 import com.velvero.database.RssSourceData;
 import com.velvero.util.RssUtil;
 import com.velvero.view.DragGridView;
-import com.velvero.view.DragGridView$OnDragItemDropListener;
 import com.velvero.view.FlipPageWidget;
 import com.velvero.view.FlipPageWidget.OnScrollListener;
 import com.velvero.view.IFlipWidgetListener;
@@ -83,7 +82,7 @@ public class RssHomeActivity extends RssBaseActivity {
 	private View.OnClickListener secondTabClickListener = new NextPageClickListener(this);// 第二个页面按钮
 	
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new HomeItemLongClickListener(this); // 长按监听实现
-	private DragGridView$OnDragItemDropListener dragDropListener = new HomeDragListener(this); // DragGridView投放监听实现
+	private DragGridView.OnDragItemDropListener dragDropListener = new HomeDragListener(this); // DragGridView投放监听实现
 	
 	private View.OnClickListener leftClickListener = new FavoriteClickListener(this);// 标题栏按钮事件
 	private View.OnClickListener rightClickListener = new ChannelAddClickListener(this); // 标题栏按钮事件

@@ -31,11 +31,11 @@ public final class RssMenu implements View.OnKeyListener, View.OnTouchListener {
 
     private PopupWindow popupWindow;
 
-    private RssMenu$MenuAdapter adapter;
+    private MenuAdapter adapter;
 
     private boolean dismissOnOutsideTouch;
 
-    RssMenu$OnItemTouchListener itemTouchListener;
+    OnItemTouchListener itemTouchListener;
 
     public RssMenu(Context paramContext) {
         context = paramContext;
@@ -59,7 +59,7 @@ public final class RssMenu implements View.OnKeyListener, View.OnTouchListener {
         LinearLayout layout = container;
         ArrayList<View> arrayList = items;
 
-        RssMenu$MenuAdapter _adp = adapter;
+        MenuAdapter _adp = adapter;
 
         int itemCount = _adp.getCount();
 
@@ -184,12 +184,12 @@ public final class RssMenu implements View.OnKeyListener, View.OnTouchListener {
      * Lays out at once, so setTopPadding and setItemSpacing take effect only if called before
      * this.
      */
-    public void setAdapter(RssMenu$MenuAdapter adapter) {
+    public void setAdapter(MenuAdapter adapter) {
         this.adapter = adapter;
         layoutItems();
     }
 
-	public void setItemTouchListener(RssMenu$OnItemTouchListener listener) {
+	public void setItemTouchListener(OnItemTouchListener listener) {
 		itemTouchListener = listener;
 	}
 
@@ -240,5 +240,24 @@ public final class RssMenu implements View.OnKeyListener, View.OnTouchListener {
 			}
 		}
 		return false;
+	}
+
+	public interface MenuAdapter
+	{
+	  /**
+	   * getView is called once for each index from 0 to getCount()-1 on each layout. getCount must be
+	   * 1 to 8.
+	   */
+	  public abstract int getCount();
+
+	  public abstract View getView(int i);
+	}
+
+	public interface OnItemTouchListener
+	{
+	  /**
+	   * Gets every touch event on an item, with the item's position in adapter order.
+	   */
+	  public abstract void onItemTouch(int i, View view, MotionEvent motionevent);
 	}
 }

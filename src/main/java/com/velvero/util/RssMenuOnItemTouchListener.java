@@ -11,7 +11,7 @@ import com.velvero.R;
  * 菜单项按下时切换背景，在项内抬起时回调点击
  */
 
-public abstract class RssMenuOnItemTouchListener implements RssMenu$OnItemTouchListener {
+public abstract class RssMenuOnItemTouchListener implements RssMenu.OnItemTouchListener {
 
 	/**
 	 * Called on ACTION_UP only inside the item's visible rect, so dragging off an item cancels the

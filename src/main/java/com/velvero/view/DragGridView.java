@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import com.velvero.R;
 import com.velvero.util.Log;
 
+import java.util.List;
+
 /**
  * GridView whose items are dragged as a floating image in a separate window, with a delete zone at
  * the bottom centre of the screen and auto-scroll near the screen edges.
@@ -37,8 +39,8 @@ public class DragGridView extends GridView
   Bitmap dragBitmap = null;
   Bitmap cacheBitmap = null;
   private ImageView dragImageView = null;
-  DragGridView$DragGridViewListener dragListener;
-  private DragGridView$OnDragItemDropListener dropListener;
+  DragGridViewListener dragListener;
+  private OnDragItemDropListener dropListener;
   private AutoScrollHandler scrollHandler = new AutoScrollHandler(this);
   private DragGridReorderHandler positionHandler = new DragGridReorderHandler(this);
   private int itemOffsetX;
@@ -375,11 +377,11 @@ public class DragGridView extends GridView
     deleteIcon.setVisibility(View.INVISIBLE);
   }
 
-  public void setDragListener( DragGridView$DragGridViewListener listener)
+  public void setDragListener( DragGridViewListener listener)
   {
     dragListener = listener;
   }
-  public void setDropListener( DragGridView$OnDragItemDropListener listener)
+  public void setDropListener( OnDragItemDropListener listener)
   {
     dropListener = listener;
   }
@@ -491,4 +493,21 @@ public class DragGridView extends GridView
   AdapterView.OnItemLongClickListener userLongClickListener;
  
   
+
+  public interface DragGridViewListener
+    {
+      /**
+       * Called with dragPosition when an item is dropped in the delete zone.
+       */
+      void onItemMoved( int index);
+      List getItems();    
+    }
+
+  public interface OnDragItemDropListener
+    {
+      /**
+       * Called first whenever a drag ends, wherever the item was dropped.
+       */
+      void onDrop();
+    }
 }

@@ -47,7 +47,7 @@ public class DragListView extends ListView
   int dragOffsetY;
   int lastPosition;
   int dragPosition;
-  DragListView$DropListener dropListener;
+  DropListener dropListener;
 
   public DragListView(Context context, AttributeSet attrs)
   {
@@ -180,7 +180,7 @@ public class DragListView extends ListView
     containerView = view;
   }
 
-  public void setDropListener(DragListView$DropListener listener)
+  public void setDropListener(DropListener listener)
   {
     dropListener = listener;
   }
@@ -239,4 +239,12 @@ public class DragListView extends ListView
     }
     return result;
   }
+
+	public interface DropListener
+	  {
+	    /**
+	     * Receives an item index; one listener is held, set through setDropListener.
+	     */
+	    void onItemDropped(int index);
+	  }
 }

@@ -1,12 +1,12 @@
 package com.velvero.view;
 
 /**
- * Default SimplePull$OnPullListener of SimplePull$Builder: does nothing, offsets are 0.
+ * Default SimplePull.OnPullListener of SimplePull.Builder: does nothing, offsets are 0.
  */
-class EmptyPullListener implements SimplePull$OnPullListener {
-	final SimplePull$Builder builder;
+class EmptyPullListener implements SimplePull.OnPullListener {
+	final SimplePull.Builder builder;
 
-	EmptyPullListener(SimplePull$Builder builder) {
+	EmptyPullListener(SimplePull.Builder builder) {
 		this.builder = builder;
 	}
 

@@ -3,9 +3,9 @@ package com.velvero.view;
 import android.view.MotionEvent;
 
 /**
- * Default RssPullToRefListView$OnScrollOverListener: ignores every event and consumes none.
+ * Default RssPullToRefListView.OnScrollOverListener: ignores every event and consumes none.
  */
-class EmptyScrollOverListener implements RssPullToRefListView$OnScrollOverListener {
+class EmptyScrollOverListener implements RssPullToRefListView.OnScrollOverListener {
 	final RssPullToRefListView listView;
 
 	EmptyScrollOverListener(RssPullToRefListView listView) {

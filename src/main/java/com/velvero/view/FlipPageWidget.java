@@ -42,8 +42,8 @@ public class FlipPageWidget extends ViewGroup {
 	private IFlipWidgetListener flipListener;
 	private OnScrollListener scrollListener;
 	private View.OnClickListener pageClickListener;
-	private ScaleViewNew$OnBorderReachListener borderListener;
-	private ScaleViewNew$OnReachLimitSize limitListener;
+	private ScaleViewNew.OnBorderReachListener borderListener;
+	private ScaleViewNew.OnReachLimitSize limitListener;
 	private Bitmap placeholderBitmap;
 	private int pageHeight = 0;
 	private int pageWidth = 0;
@@ -176,14 +176,14 @@ public class FlipPageWidget extends ViewGroup {
 			applyClickListener(getChildAt(i));
 	}
 
-	public void setOnBorderListener(ScaleViewNew$OnBorderReachListener listener) {
+	public void setOnBorderListener(ScaleViewNew.OnBorderReachListener listener) {
 		borderListener = listener;
 		List views = scaleViews(this);
 		for (int i = 0; i < views.size(); i++)
 			((ScaleViewNew) views.get(i)).setOnBorderReachListener(listener);
 	}
 
-	public void setOnLimitListener(ScaleViewNew$OnReachLimitSize listener) {
+	public void setOnLimitListener(ScaleViewNew.OnReachLimitSize listener) {
 		limitListener = listener;
 		List views = scaleViews(this);
 		for (int i = 0; i < views.size(); i++)

@@ -35,7 +35,7 @@ public class RssPullToRefListView extends ListView implements
 	 */
 	private int headerState;
 
-	private RssPullToRefListView$OnScrollOverListener scrollOverListener;
+	private OnScrollOverListener scrollOverListener;
 
 	/**
 	 * Pull-down starts only when the first visible position is at or below this value. It is only
@@ -51,7 +51,7 @@ public class RssPullToRefListView extends ListView implements
 
 	private int touchStartY;
 
-	private SimplePull$OnPullListener pullListener;
+	private SimplePull.OnPullListener pullListener;
 
 	private ViewGroup headerView;
 
@@ -160,11 +160,11 @@ public class RssPullToRefListView extends ListView implements
 		this.headerView = headerView;
 	}
 
-	public void setOnScrollOverListener(RssPullToRefListView$OnScrollOverListener onScrollOverListener) {
+	public void setOnScrollOverListener(OnScrollOverListener onScrollOverListener) {
 		scrollOverListener = onScrollOverListener;
 	}
 
-	public void setOnPullListener(SimplePull$OnPullListener onPullListener) {
+	public void setOnPullListener(SimplePull.OnPullListener onPullListener) {
 		pullListener = onPullListener;
 	}
 
@@ -316,5 +316,22 @@ public class RssPullToRefListView extends ListView implements
 	 */
 	public void setOnScrollListener(OnScrollListener listener) {
 		scrollListener = listener;
+	}
+
+	/**
+	 * Receives touch and over-scroll events from RssPullToRefListView. The boolean methods return true
+	 * to consume the event.
+	 */
+	public interface OnScrollOverListener {
+
+		public abstract void onPullDown(int distance);
+
+		public abstract boolean onTouchDown(MotionEvent event);
+
+		public abstract boolean onTouchUp(MotionEvent event, int headerState);
+
+		public abstract void onOverScroll(int distance);
+
+		public abstract boolean onTouchMove(MotionEvent event, int distance);
 	}
 }

@@ -62,8 +62,8 @@ public class ScaleViewNew extends View {
 	private int pointerUpFlag = 0;
 	
 	private float startDistance = 0.0f;
-	private ScaleViewNew$OnBorderReachListener borderListener = null;
-	private ScaleViewNew$OnReachLimitSize limitListener = null; 
+	private OnBorderReachListener borderListener = null;
+	private OnReachLimitSize limitListener = null; 
 	
 	public ScaleViewNew(Context context) {
 		super(context);
@@ -259,11 +259,11 @@ public class ScaleViewNew extends View {
 		initDisplayRect();
 	}
 
-	public void setOnBorderReachListener(ScaleViewNew$OnBorderReachListener listener) {
+	public void setOnBorderReachListener(OnBorderReachListener listener) {
 		borderListener = listener;
 	}
 
-	public void setOnReachLimitSize(ScaleViewNew$OnReachLimitSize listener) {
+	public void setOnReachLimitSize(OnReachLimitSize listener) {
 		limitListener = listener;
 	}
 
@@ -500,4 +500,27 @@ public class ScaleViewNew extends View {
 		return processedBySuper;
 	}
 
+	/**
+	 * Receives, after each drag step, whether each image edge has reached the matching view edge.
+	 */
+	public interface OnBorderReachListener {
+		public abstract void onRightReached(boolean reached);
+
+		public abstract void onLeftReached(boolean reached);
+
+		public abstract void onTopReached(boolean reached);
+
+		public abstract void onBottomReached(boolean reached);
+	}
+
+	/**
+	 * Notified when zooming hits minSize or maxSize, and on each allowed pinch step.
+	 */
+	public interface OnReachLimitSize {
+		public abstract void onMaxSizeReached();
+
+		public abstract void onScaling();
+
+		public abstract void onMinSizeReached();
+	}
 }

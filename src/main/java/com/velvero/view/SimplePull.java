@@ -8,7 +8,7 @@ import android.view.MotionEvent;
  * OnPullListener. Messages 0 to 3 are posted to its handler on release, start and stop.
  */
 public class SimplePull implements
-		RssPullToRefListView$OnScrollOverListener {
+		RssPullToRefListView.OnScrollOverListener {
 
 	final int threshold;
 
@@ -18,7 +18,7 @@ public class SimplePull implements
 
 	boolean refreshing;
 
-	SimplePull$OnPullListener pullListener;
+	OnPullListener pullListener;
 
 	boolean hasTriggered;
 
@@ -27,7 +27,7 @@ public class SimplePull implements
 
 	private int pullUpOffset;
 
-	SimplePull(SimplePull$Builder builder) {
+	SimplePull(Builder builder) {
 		super();
 		touchHandled = false;
 		threshold = builder.threshold;
@@ -125,4 +125,67 @@ public class SimplePull implements
 		return status;
 	}
 
+	/**
+	 * Receives the offsets computed by SimplePull. getDownOffset also picks the header text in
+	 * RssPullToRefListView.
+	 */
+	public interface OnPullListener {
+
+		public abstract void onRefresh();
+
+		public abstract void onPullDownChanged(int dropHeight);
+
+		public abstract void onPullUpChanged(int dropHeight);
+
+		public abstract int getDownOffset();
+
+		public abstract int getUpOffset();
+
+		public abstract void onPullEnd();
+
+		public abstract void onPullCancel();
+	}
+
+	/**
+	 * Collects the thresholds and the listener for SimplePull. Unset thresholds stay 0.
+	 */
+	public static class Builder {
+
+		int threshold;
+
+		int pullUpThreshold;
+
+		OnPullListener pullListener;
+
+		/**
+		 * A release in header state 3 triggers refresh only when the pull-down offset is at least this
+		 * value.
+		 */
+		public Builder setThreshold(int threshold) {
+			this.threshold = threshold;
+			return this;
+		}
+
+		public Builder setPullListener(
+				OnPullListener pullListener) {
+			this.pullListener = pullListener;
+			return this;
+		}
+
+		public SimplePull build() {
+			return new SimplePull(this);
+		}
+
+		public Builder setPullUpThreshold(int pullUpThreshold) {
+			this.pullUpThreshold = pullUpThreshold;
+			return this;
+		}
+
+		public Builder() {
+			super();
+			threshold = 0;
+			pullUpThreshold = 0;
+			pullListener = new EmptyPullListener(this);
+		}
+	}
 }

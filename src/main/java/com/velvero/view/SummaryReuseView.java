@@ -30,7 +30,7 @@ import java.util.List;
  * newest summaries when it opens and on a pull-down, and for older ones at the end of the list.
  * Tapping a summary opens the article; fromPos comes back with its result (604).
  */
-public class SummaryReuseView implements SimplePull$OnPullListener {
+public class SummaryReuseView implements SimplePull.OnPullListener {
 
 	private static final int PAGE_SIZE = 20;
 
@@ -84,7 +84,7 @@ public class SummaryReuseView implements SimplePull$OnPullListener {
 		loadingFooter = inflater.inflate(R.layout.mainbody_footer_loading, listView, false);
 		endFooter = inflater.inflate(R.layout.mainbody_footer_end, listView, false);
 
-		pull = new SimplePull$Builder().setThreshold(80).setPullListener(this).build();
+		pull = new SimplePull.Builder().setThreshold(80).setPullListener(this).build();
 		listView.setOnScrollOverListener(pull);
 		listView.setOnPullListener(this);
 

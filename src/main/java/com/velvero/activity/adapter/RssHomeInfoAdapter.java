@@ -23,7 +23,6 @@ import com.velvero.database.RssSourceData;
 import com.velvero.util.Log;
 import com.velvero.util.RssUtil;
 import com.velvero.view.DragGridView;
-import com.velvero.view.DragGridView$DragGridViewListener;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -35,7 +34,7 @@ import java.util.List;
  * Grid adapter for the home sources. Through DragGridViewListener it also drops a source when a
  * drag ends.
  */
-public class RssHomeInfoAdapter extends BaseAdapter implements DragGridView$DragGridViewListener{		
+public class RssHomeInfoAdapter extends BaseAdapter implements DragGridView.DragGridViewListener{		
 	private Context context = null;
 	private int columnCount = 0;
 	private SharedPreferences preferences = null;	

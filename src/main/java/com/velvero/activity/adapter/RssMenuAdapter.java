@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvero.R;
-import com.velvero.util.RssMenu$MenuAdapter;
+import com.velvero.util.RssMenu;
 
 /**
  * Menu adapter with one row per label. labels and icons are read at the same index, so icons needs
  * at least as many entries as labels.
  */
-public class RssMenuAdapter implements RssMenu$MenuAdapter {
+public class RssMenuAdapter implements RssMenu.MenuAdapter {
 	private String[] labels;
 	private int[] icons;
     private LayoutInflater inflater;
