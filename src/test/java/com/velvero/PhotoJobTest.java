@@ -28,7 +28,6 @@ import com.velvero.database.RssSourceData;
 import com.velvero.util.RssUtil;
 import com.velvero.view.FlipPageWidget;
 import com.velvero.view.ScaleViewNew;
-import com.velvero.view.ScaleViewNew$OnBorderReachListener;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.host.AppHost;
 import stubs.rss.RssServer;
 
-/** J4: a picture source's article in the photo screen: its first picture, a flip to the second with its caption, saved; read afterwards. */
+/** A picture source's article in the photo screen: its first picture, a flip to the second with its caption, saved; read afterwards. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobTest {
     @After
@@ -145,7 +144,7 @@ public class PhotoJobTest {
         view.setViewSize(400, 300);
         view.layout(0, 0, 400, 300);
         boolean[] bottom = new boolean[1];
-        view.setOnBorderReachListener(new ScaleViewNew$OnBorderReachListener() {
+        view.setOnBorderReachListener(new ScaleViewNew.OnBorderReachListener() {
             public void onRightReached(boolean reached) {}
             public void onLeftReached(boolean reached) {}
             public void onTopReached(boolean reached) {}

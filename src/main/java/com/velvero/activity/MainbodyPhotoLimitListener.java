@@ -1,12 +1,11 @@
 package com.velvero.activity;
 
 import com.velvero.view.ScaleViewNew;
-import com.velvero.view.ScaleViewNew$OnReachLimitSize;
 
 /**
  * Disables next at maximum scale and prev at minimum scale. Any scaling re-enables both.
  */
-class MainbodyPhotoLimitListener implements ScaleViewNew$OnReachLimitSize {
+class MainbodyPhotoLimitListener implements ScaleViewNew.OnReachLimitSize {
 	final RssMainbodyPhotoActivity activity;
 
 	MainbodyPhotoLimitListener(RssMainbodyPhotoActivity photoActivity)

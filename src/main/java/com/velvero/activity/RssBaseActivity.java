@@ -41,7 +41,6 @@ import com.velvero.util.CloseDialogTimerTask;
 import com.velvero.util.CloseProgressTimerTask;
 import com.velvero.util.Log;
 import com.velvero.util.RssMenu;
-import com.velvero.util.RssMenu$OnItemTouchListener;
 import com.velvero.view.FlipIndicatView;
 import com.velvero.view.FlipPageWidget;
 
@@ -232,8 +231,8 @@ public abstract class RssBaseActivity extends Activity {
 		String simSerial = ((TelephonyManager) getSystemService("phone")).getSimSerialNumber();
 		userinfo.simSerial = simSerial == null ? "" : simSerial;
 		userinfo.guid = settings.getString("RSS_GUID_KEY", "");
-		userinfo.channelLC = RssContant.appKey;
-		userinfo.channelSerial = RssContant.currentUser;
+		userinfo.channelLC = RssContant.channelLC;
+		userinfo.channelSerial = RssContant.channelSerial;
 		userinfo.deviceInfo = settings.getString("RSS_QUA_KEY", "");
 		userinfo.reserved = "";
 		reqLogin.userInfo = userinfo;
@@ -432,7 +431,7 @@ public abstract class RssBaseActivity extends Activity {
 		return dialog;
 	}
 
-	public void showMenu(int rows, String titles[], int[] icons, RssMenu$OnItemTouchListener touchListener) {
+	public void showMenu(int rows, String titles[], int[] icons, RssMenu.OnItemTouchListener touchListener) {
 		float density = this.getResources().getDisplayMetrics().density;
 		int width = this.getResources().getDisplayMetrics().widthPixels;
 		menuAdapter = new RssMenuAdapter(this, titles, icons);

@@ -262,8 +262,8 @@ public class RssLanchActivity extends Activity
       }
       user.simSerial = simSerial;
       user.guid = prefs.getString("RSS_GUID_KEY", "");
-      user.channelLC = RssContant.appKey;
-      user.channelSerial = RssContant.currentUser;
+      user.channelLC = RssContant.channelLC;
+      user.channelSerial = RssContant.channelSerial;
       String deviceInfo = buildDeviceInfo();
       prefs.edit().putString("RSS_QUA_KEY", deviceInfo).commit();
       if (null == deviceInfo)
@@ -463,8 +463,8 @@ public class RssLanchActivity extends Activity
          input.close();
          if (null != properties)
          {
-            RssContant.currentUser = (String) properties.get("channelserial");
-            RssContant.appKey = (String) properties.get("channelLC");
+            RssContant.channelSerial = (String) properties.get("channelserial");
+            RssContant.channelLC = (String) properties.get("channelLC");
          }
       } catch (Exception e)
       {

@@ -16,7 +16,7 @@ import java.net.URL;
 
 /**
  * One static queue and four worker threads shared by every subclass. All queue access and wake-ups
- * synchronize on RssContant.selectedIds.
+ * synchronize on RssContant.netLock.
  */
 public abstract class NetClient implements ICommunicator {
     public static boolean running;
@@ -30,9 +30,9 @@ public abstract class NetClient implements ICommunicator {
     }
 
     private void clearQueue() {
-        synchronized (RssContant.selectedIds) {
+        synchronized (RssContant.netLock) {
             taskQueue.clear();
-            RssContant.selectedIds.notifyAll();
+            RssContant.netLock.notifyAll();
         }
     }
 
@@ -42,10 +42,10 @@ public abstract class NetClient implements ICommunicator {
      */
     public int enqueue(INetMessage message, byte flag) {
         int code = -1;
-        synchronized (RssContant.selectedIds) {
+        synchronized (RssContant.netLock) {
             if (message != null && !taskQueue.contains(message, flag)) {
                 taskQueue.enqueue(message, flag);
-                RssContant.selectedIds.notifyAll();
+                RssContant.netLock.notifyAll();
                 code = message.getCode();
             }
 
@@ -73,8 +73,8 @@ public abstract class NetClient implements ICommunicator {
     }
 
     public void wakeThreads() {
-        synchronized (RssContant.selectedIds) {
-            RssContant.selectedIds.notifyAll();
+        synchronized (RssContant.netLock) {
+            RssContant.netLock.notifyAll();
         }
     }
 
@@ -140,7 +140,7 @@ public abstract class NetClient implements ICommunicator {
                     // 30 s to connect and 60 s between reads.
                     connection.setConnectTimeout(30000);
                     connection.setReadTimeout(60000);
-                    connection.setRequestProperty("Q-guid", RssContant.pendingUrl);
+                    connection.setRequestProperty("Q-guid", RssContant.guid);
                     connection.setRequestMethod("GET");
 
                     // A non-200 response counts as a failure and the body is not read.
@@ -204,7 +204,7 @@ public abstract class NetClient implements ICommunicator {
             for (; NetClient.running; this.currentCode = -1) {
                 INetMessage message = null;
 
-                synchronized (RssContant.selectedIds) {
+                synchronized (RssContant.netLock) {
                     while (true) {
                         // A paused thread skips the queue and only sleeps idleDelay each turn.
                         if (this.paused) {
@@ -215,7 +215,7 @@ public abstract class NetClient implements ICommunicator {
                         // if stop() has cleared running.
                         if (NetClient.taskQueue.size() == 0) {
                             try {
-                                RssContant.selectedIds.wait();
+                                RssContant.netLock.wait();
                             } catch (Exception e) {
                                 Log.errorWithThrowable("HttpClient", null, e);
                             }

@@ -11,7 +11,7 @@ import com.velvero.R;
  * 菜单项按下时切换背景，在项内抬起时回调点击
  */
 
-public abstract class RssMenuOnItemTouchListener implements RssMenu$OnItemTouchListener {
+public abstract class RssMenuOnItemTouchListener implements RssMenu.OnItemTouchListener {
 
 	/**
 	 * Called on ACTION_UP only inside the item's visible rect, so dragging off an item cancels the
@@ -19,7 +19,7 @@ public abstract class RssMenuOnItemTouchListener implements RssMenu$OnItemTouchL
 	 */
 	public abstract void onItemClicked(int i, View itemView, MotionEvent event);
 
-	private int pressedBackgroundResId = 2131230769;
+	private int pressedBackgroundResId = R.color.menu_item_pressed;
 
 	private Drawable savedBackground;
 

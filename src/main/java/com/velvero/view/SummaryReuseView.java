@@ -30,7 +30,7 @@ import java.util.List;
  * newest summaries when it opens and on a pull-down, and for older ones at the end of the list.
  * Tapping a summary opens the article; fromPos comes back with its result (604).
  */
-public class SummaryReuseView implements SimplePull$OnPullListener {
+public class SummaryReuseView implements SimplePull.OnPullListener {
 
 	private static final int PAGE_SIZE = 20;
 
@@ -62,7 +62,7 @@ public class SummaryReuseView implements SimplePull$OnPullListener {
 		this.sourceType = sourceType;
 		this.viewType = viewType;
 		this.fromPos = fromPos;
-		SharedPreferences preferences = context.getSharedPreferences("AIREADER_setting", 0);
+		SharedPreferences preferences = context.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
 		ConnectivityManager connectivity = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		summaryBL = new RssSummaryBL(context);
@@ -84,7 +84,7 @@ public class SummaryReuseView implements SimplePull$OnPullListener {
 		loadingFooter = inflater.inflate(R.layout.mainbody_footer_loading, listView, false);
 		endFooter = inflater.inflate(R.layout.mainbody_footer_end, listView, false);
 
-		pull = new SimplePull$Builder().setThreshold(80).setPullListener(this).build();
+		pull = new SimplePull.Builder().setThreshold(80).setPullListener(this).build();
 		listView.setOnScrollOverListener(pull);
 		listView.setOnPullListener(this);
 

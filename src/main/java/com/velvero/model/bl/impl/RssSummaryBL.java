@@ -63,8 +63,8 @@ public class RssSummaryBL {
 
             request.imei = imei;
             request.guid = guid;
-            request.lc = RssContant.appKey;
-            request.channel = RssContant.currentUser;
+            request.lc = RssContant.channelLC;
+            request.channel = RssContant.channelSerial;
             request.qua = preferences.getString("RSS_QUA_KEY", "");
             request.width = preferences.getInt("SCREEN_WIDTH", 0);
             ArrayList reqInfos = new ArrayList();
@@ -90,8 +90,8 @@ public class RssSummaryBL {
             String imei = simSerialNumber == null ? "" : simSerialNumber;
             request.guid = guid;
             request.imei = imei;
-            request.lc = RssContant.appKey;
-            request.channel = RssContant.currentUser;
+            request.lc = RssContant.channelLC;
+            request.channel = RssContant.channelSerial;
             request.qua = preferences.getString("RSS_QUA_KEY", "");
             ReqClassifySum classifySum = new ReqClassifySum();
             classifySum.iWidth = preferences.getInt("SCREEN_WIDTH", 0);
@@ -123,8 +123,8 @@ public class RssSummaryBL {
             String imei = simSerialNumber == null ? "" : simSerialNumber;
             request.guid = guid;
             request.imei = imei;
-            request.lc = RssContant.appKey;
-            request.channel = RssContant.currentUser;
+            request.lc = RssContant.channelLC;
+            request.channel = RssContant.channelSerial;
             request.qua = preferences.getString("RSS_QUA_KEY", "");
             ReqClassifyAndCustomS classifyAndCustomS = new ReqClassifyAndCustomS();
             RssGroupDAO.getInstance().init(context, "rss_group");
