@@ -19,7 +19,7 @@ public void onConnClose()
 {
 }
 
-public void onConnOpened(String s, String s1)
+public void onConnOpened(String serviceName, String processName)
 {
 }
 

@@ -11,47 +11,47 @@ public class Log {
 	/**
 	 * Returns android.util.Log's result, or 0 when output is disabled.
 	 */
-	public static int verbose(String paramString1, String paramString2) {
+	public static int verbose(String tag, String msg) {
 		if (!isEnabled()) {
 			return 0;
 		}
-		String str1;
-		if (paramString1 == null) {
-			str1 = "";
+		String safeTag;
+		if (tag == null) {
+			safeTag = "";
 		} else {
-			str1 = paramString1;
+			safeTag = tag;
 		}
-		String str2;
-		if (paramString2 == null) {
-			str2 = "";
+		String safeMsg;
+		if (msg == null) {
+			safeMsg = "";
 		} else {
-			str2 = paramString2;
+			safeMsg = msg;
 		}
-		return android.util.Log.v(str1, str2);
+		return android.util.Log.v(safeTag, safeMsg);
 	}
 
 	/**
 	 * The throwable is passed through unchanged; only the tag and message get the null
 	 * substitution.
 	 */
-	public static int debugWithThrowable(String paramString1,
-			String paramString2, Throwable paramThrowable) {
+	public static int debugWithThrowable(String tag,
+			String msg, Throwable tr) {
 		if (!isEnabled()) {
 			return 0;
 		}
-		String str1;
-		if (paramString1 == null) {
-			str1 = "";
+		String safeTag;
+		if (tag == null) {
+			safeTag = "";
 		} else {
-			str1 = paramString1;
+			safeTag = tag;
 		}
-		String str2;
-		if (paramString2 == null) {
-			str2 = "";
+		String safeMsg;
+		if (msg == null) {
+			safeMsg = "";
 		} else {
-			str2 = paramString2;
+			safeMsg = msg;
 		}
-		return android.util.Log.d(str1, str2, paramThrowable);
+		return android.util.Log.d(safeTag, safeMsg, tr);
 	}
 
 	// 日志输出已关闭
@@ -61,101 +61,101 @@ public class Log {
 		return false;
 	}
 
-	public static int debug(String paramString1, String paramString2) {
+	public static int debug(String tag, String msg) {
 		if (!isEnabled()) {
 			return 0;
 		}
-		String str1;
-		if (paramString1 == null) {
-			str1 = "";
+		String safeTag;
+		if (tag == null) {
+			safeTag = "";
 		} else {
-			str1 = paramString1;
+			safeTag = tag;
 		}
-		String str2;
-		if (paramString2 == null) {
-			str2 = "";
+		String safeMsg;
+		if (msg == null) {
+			safeMsg = "";
 		} else {
-			str2 = paramString2;
+			safeMsg = msg;
 		}
-		return android.util.Log.d(str1, str2);
+		return android.util.Log.d(safeTag, safeMsg);
 	}
 
-	public static int infoWithThrowable(String paramString1,
-			String paramString2, Throwable paramThrowable) {
+	public static int infoWithThrowable(String tag,
+			String msg, Throwable tr) {
 		if (!isEnabled()) {
 			return 0;
 		}
-		String str1;
-		if (paramString1 == null) {
-			str1 = "";
+		String safeTag;
+		if (tag == null) {
+			safeTag = "";
 		} else {
-			str1 = paramString1;
+			safeTag = tag;
 		}
-		String str2;
-		if (paramString2 == null) {
-			str2 = "";
+		String safeMsg;
+		if (msg == null) {
+			safeMsg = "";
 		} else {
-			str2 = paramString2;
+			safeMsg = msg;
 		}
-		return android.util.Log.i(str1, str2, paramThrowable);
+		return android.util.Log.i(safeTag, safeMsg, tr);
 	}
 
-	public static int info(String paramString1, String paramString2) {
+	public static int info(String tag, String msg) {
 		if (!isEnabled()) {
 			return 0;
 		}
-		String str1;
-		if (paramString1 == null) {
-			str1 = "";
+		String safeTag;
+		if (tag == null) {
+			safeTag = "";
 		} else {
-			str1 = paramString1;
+			safeTag = tag;
 		}
-		String str2;
-		if (paramString2 == null) {
-			str2 = "";
+		String safeMsg;
+		if (msg == null) {
+			safeMsg = "";
 		} else {
-			str2 = paramString2;
+			safeMsg = msg;
 		}
-		return android.util.Log.i(str1, str2);
+		return android.util.Log.i(safeTag, safeMsg);
 	}
 
-	public static int warnWithThrowable(String paramString1,
-			String paramString2, Throwable paramThrowable) {
+	public static int warnWithThrowable(String tag,
+			String msg, Throwable tr) {
 		if (!isEnabled()) {
 			return 0;
 		}
-		String str1;
-		if (paramString1 == null) {
-			str1 = "";
+		String safeTag;
+		if (tag == null) {
+			safeTag = "";
 		} else {
-			str1 = paramString1;
+			safeTag = tag;
 		}
-		String str2;
-		if (paramString2 == null) {
-			str2 = "";
+		String safeMsg;
+		if (msg == null) {
+			safeMsg = "";
 		} else {
-			str2 = paramString2;
+			safeMsg = msg;
 		}
-		return android.util.Log.w(str1, str2, paramThrowable);
+		return android.util.Log.w(safeTag, safeMsg, tr);
 	}
 
-	public static int errorWithThrowable(String paramString1,
-			String paramString2, Throwable paramThrowable) {
+	public static int errorWithThrowable(String tag,
+			String msg, Throwable tr) {
 		if (!isEnabled()) {
 			return 0;
 		}
-		String str1;
-		if (paramString1 == null) {
-			str1 = "";
+		String safeTag;
+		if (tag == null) {
+			safeTag = "";
 		} else {
-			str1 = paramString1;
+			safeTag = tag;
 		}
-		String str2;
-		if (paramString2 == null) {
-			str2 = "";
+		String safeMsg;
+		if (msg == null) {
+			safeMsg = "";
 		} else {
-			str2 = paramString2;
+			safeMsg = msg;
 		}
-		return android.util.Log.e(str1, str2, paramThrowable);
+		return android.util.Log.e(safeTag, safeMsg, tr);
 	}
 }

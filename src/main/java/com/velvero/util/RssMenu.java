@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import com.velvero.R;
+
 import java.util.ArrayList;
 
 /**
@@ -37,14 +39,14 @@ public final class RssMenu implements View.OnKeyListener, View.OnTouchListener {
 
     OnItemTouchListener itemTouchListener;
 
-    public RssMenu(Context paramContext) {
-        context = paramContext;
+    public RssMenu(Context context) {
+        this.context = context;
         container = new LinearLayout(context);
         items = new ArrayList<View>();
 
         PopupWindow popupWindow = new PopupWindow(container);
         this.popupWindow = popupWindow;
-        popupWindow.setAnimationStyle(2131099648);
+        popupWindow.setAnimationStyle(R.style.MenuPopupAnimation);
         popupWindow.setOutsideTouchable(true);
 
         container.setOnTouchListener(this);
@@ -59,9 +61,9 @@ public final class RssMenu implements View.OnKeyListener, View.OnTouchListener {
         LinearLayout layout = container;
         ArrayList<View> arrayList = items;
 
-        MenuAdapter _adp = adapter;
+        MenuAdapter menuAdapter = adapter;
 
-        int itemCount = _adp.getCount();
+        int itemCount = menuAdapter.getCount();
 
         if (itemCount < 1 || itemCount > 8) {
             return;
@@ -92,7 +94,7 @@ public final class RssMenu implements View.OnKeyListener, View.OnTouchListener {
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, 1);
 
         for (int i = 0; i < count; i++) {
-            View itemView = _adp.getView(i);
+            View itemView = menuAdapter.getView(i);
 
             // The last item in a row gets no right padding, so spacing only separates items.
             if (i != count - 1) {
@@ -119,7 +121,7 @@ public final class RssMenu implements View.OnKeyListener, View.OnTouchListener {
 
             for (int i = 0; i < count2; i++) {
 
-                View itemView = _adp.getView(i + count);
+                View itemView = menuAdapter.getView(i + count);
 
                 if (i != count2 - 1) {
                     itemView.setPadding(0, 0, itemSpacing, 0);
@@ -143,9 +145,7 @@ public final class RssMenu implements View.OnKeyListener, View.OnTouchListener {
 
             for (int i = 0; i < itemCnt; i++) {
                 View view = items.get(i);
-                RssMenuTouchListener lister = new RssMenuTouchListener(this);
-
-                view.setOnTouchListener(lister);
+                view.setOnTouchListener(new RssMenuTouchListener(this));
             }
         }
     }
@@ -155,8 +155,8 @@ public final class RssMenu implements View.OnKeyListener, View.OnTouchListener {
         show(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
-    public void setTopPadding(int paramInt) {
-        topPadding = paramInt;
+    public void setTopPadding(int padding) {
+        topPadding = padding;
     }
 
     public void setSize(int width, int height) {
@@ -175,9 +175,7 @@ public final class RssMenu implements View.OnKeyListener, View.OnTouchListener {
 
         shown = true;
         
-		LinearLayout menu = container;
-		PopupWindow popup = popupWindow;
-        popup.showAtLocation(menu, gravity, x, y);
+        popupWindow.showAtLocation(container, gravity, x, y);
     }
 
     /**
@@ -209,7 +207,7 @@ public final class RssMenu implements View.OnKeyListener, View.OnTouchListener {
 		container.setBackgroundColor(color);
 	}
 
-	public boolean onKey(View paramView, int keyCode, KeyEvent event) {
+	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		// Because show() sets shown, the first MENU press afterwards only clears the flag and the
 		// next one dismisses. Repeats are ignored.
 		if (keyCode == KeyEvent.KEYCODE_MENU) {

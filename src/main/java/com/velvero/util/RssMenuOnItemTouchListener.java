@@ -19,7 +19,7 @@ public abstract class RssMenuOnItemTouchListener implements RssMenu.OnItemTouchL
 	 */
 	public abstract void onItemClicked(int i, View itemView, MotionEvent event);
 
-	private int pressedBackgroundResId = 2131230769;
+	private int pressedBackgroundResId = R.color.menu_item_pressed;
 
 	private Drawable savedBackground;
 

@@ -94,7 +94,7 @@ public class RssFavoriteInfoAdapter extends BaseAdapter{
 			if(!item.title.equals("")){
 				holder.titleView.setText(item.title);
 				
-				holder.summaryView.setText(RssUtil.c(item.lastPubTime));	
+				holder.summaryView.setText(RssUtil.formatPubTime(item.lastPubTime));	
 			
 				if(item.picUrl != null && item.picUrl.trim().length() > 0){					
 					holder.container.setVisibility(View.VISIBLE);

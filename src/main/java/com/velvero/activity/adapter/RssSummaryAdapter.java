@@ -220,7 +220,7 @@ public class RssSummaryAdapter extends BaseAdapter
 								
 					holder.titleView.setText(item.title);
 					
-					holder.timeView.setText(RssUtil.c(item.lastPubTime));	
+					holder.timeView.setText(RssUtil.formatPubTime(item.lastPubTime));	
 				
 					if(item.picUrl != null && item.picUrl.trim().length() > 0){
 						
@@ -292,7 +292,7 @@ public class RssSummaryAdapter extends BaseAdapter
 					}
 				
 					holder.titleView.setText(item.title);
-					holder.timeView.setText(RssUtil.c(item.lastPubTime));	
+					holder.timeView.setText(RssUtil.formatPubTime(item.lastPubTime));	
 				
 					// A simple row shows only the first link. With no links, the whole image box
 					// is hidden.
@@ -331,7 +331,7 @@ public class RssSummaryAdapter extends BaseAdapter
 				
 				if(!"".equals(item.title)){								
 					holder.titleView.setText(item.title);
-					holder.headerContainer.setBackgroundColor(context.getResources().getColor(RssUtil.b(context, "row_text_bg_"+style)));			
+					holder.headerContainer.setBackgroundColor(context.getResources().getColor(RssUtil.getColorId(context, "row_text_bg_"+style)));			
 					if(item.picUrl != null && item.picUrl.trim().length() > 0){
 						String[] array = item.picUrl.split("\\|\\|");
 						String key = null;
