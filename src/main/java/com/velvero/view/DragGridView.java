@@ -50,8 +50,8 @@ public class DragGridView extends GridView
   private ImageView deleteIcon;
   AdapterView.OnItemClickListener savedClickListener = null;
   private boolean inDeleteZone;
-  private boolean topScrollPending = false;
-  private boolean bottomScrollPending = false;
+  private boolean scrollDownPending = false;
+  private boolean scrollUpPending = false;
   private Display display = null; 
   private int screenHeight = 0;
   private int screenWidth = 0;
@@ -78,9 +78,8 @@ public class DragGridView extends GridView
       dragImageView = null;
     }
     
-    // 0 and 8 are View.VISIBLE and View.GONE.
-    containerView.setVisibility(0);    
-    deleteIcon.setVisibility(8);    
+    containerView.setVisibility(View.VISIBLE);    
+    deleteIcon.setVisibility(View.GONE);    
     inDeleteZone = false;
 
     // offsetX/offsetY are subtracted here and in updateDrag; both places must agree or the image
@@ -138,15 +137,15 @@ public class DragGridView extends GridView
     }
 
     // Mutates the caller's event: it moves to the second pointer, and the second pointer's down/up
-    // become ACTION_DOWN (0) / ACTION_UP (1) before GridView sees it.
+    // become ACTION_DOWN / ACTION_UP before GridView sees it.
     event.setLocation(newX, newY);
     if (event.getAction() == secondDownEventCode)
     {
-      event.setAction(0);
+      event.setAction(MotionEvent.ACTION_DOWN);
     }
     else if (event.getAction() == secondUpEventCode)
     {
-      event.setAction(1);
+      event.setAction(MotionEvent.ACTION_UP);
     }
     super.onTouchEvent(event);
     result = true;
@@ -156,7 +155,7 @@ public class DragGridView extends GridView
 
   private void updateDrag(int newPositionX, int newPositionY)
   {
-    int i;
+    int position;
     if (dragImageView != null)
     {
       // Converts the touch point to screen coordinates, keeping the finger's grab point on the
@@ -187,41 +186,41 @@ public class DragGridView extends GridView
     {
       if ((newPositionY -itemOffsetY + rawOffsetY) + dragImageView.getHeight() >= screenHeight )
       {
-        if ( !topScrollPending)
+        if ( !scrollDownPending)
         {
-          topScrollPending = true;
+          scrollDownPending = true;
           scrollHandler.sendEmptyMessageDelayed( 2, 200);
         }
       }
-      else if ( topScrollPending)
+      else if ( scrollDownPending)
       {
-        topScrollPending = false;
+        scrollDownPending = false;
         scrollHandler.removeMessages( 2);
       }
       if ((newPositionY -itemOffsetY) <= 0)
       {
-        if ( !bottomScrollPending)
+        if ( !scrollUpPending)
         {
-          bottomScrollPending = true;
+          scrollUpPending = true;
           scrollHandler.sendEmptyMessageDelayed( 1, 200);
         } 
       }
-      else if ( bottomScrollPending)
+      else if ( scrollUpPending)
       {      
-        bottomScrollPending = false;
+        scrollUpPending = false;
         scrollHandler.removeMessages( 1);
       }
     }
     
-    // pointToPosition returns -1 when over no item. Only a change of position queues a reorder,
-    // with the position as the message code.
-    if ((i = pointToPosition(newPositionX, newPositionY)) != -1)
+    // pointToPosition returns INVALID_POSITION when over no item. Only a change of position queues
+    // a reorder, with the position as the message code.
+    if ((position = pointToPosition(newPositionX, newPositionY)) != INVALID_POSITION)
     {
-      if (i != lastPosition)
+      if (position != lastPosition)
       {
-        lastPosition = i;
+        lastPosition = position;
 
-        positionHandler.sendEmptyMessageDelayed(i, 50);
+        positionHandler.sendEmptyMessageDelayed(position, 50);
       }
     }
     else if (hoverImageView != null)
@@ -273,17 +272,17 @@ public class DragGridView extends GridView
     {
       ((BaseAdapter) getAdapter()).notifyDataSetChanged();
     }
-    topScrollPending = false;
-    bottomScrollPending = false;
+    scrollDownPending = false;
+    scrollUpPending = false;
     scrollHandler.removeMessages(2);
     scrollHandler.removeMessages(1);
     
     //restore item click listener
-    DragGridView.this.setOnItemClickListener(savedClickListener);
+    setOnItemClickListener(savedClickListener);
     
-    DragGridView.this.dragging = false;
-    originalView.setVisibility(0);
-    containerView.setVisibility(8);
+    dragging = false;
+    originalView.setVisibility(View.VISIBLE);
+    containerView.setVisibility(View.GONE);
 
     // dragListener must be set whenever a drop can land in the delete zone.
     if ( inDeleteZone)
@@ -319,7 +318,7 @@ public class DragGridView extends GridView
 
   private void showDeleteIcon()
   {
-    deleteIcon.setVisibility(0);
+    deleteIcon.setVisibility(View.VISIBLE);
     inDeleteZone = true;
   }
 

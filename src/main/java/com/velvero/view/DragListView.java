@@ -31,7 +31,7 @@ public class DragListView extends ListView
   int itemOffsetY;
   private int backgroundColor = 0;
   private Handler handler;
-  private Runnable scrollRunnable;
+  private Runnable dropRunnable;
   private boolean nearBottom;
   private ImageView deleteIcon;
   private WindowManager windowManager;
@@ -100,7 +100,7 @@ public class DragListView extends ListView
    */
   void showDragImage(Bitmap bitmap, int y)
   {
-    containerView.setVisibility(0);
+    containerView.setVisibility(View.VISIBLE);
     layoutParams.x = 0;
     layoutParams.y = (y - touchOffsetY + itemOffsetY);
     
@@ -131,16 +131,16 @@ public class DragListView extends ListView
   private void initHandler()
   {
     handler = new Handler();
-    scrollRunnable = new DragListRunnable(this);
+    dropRunnable = new DragListRunnable(this);
   }
 
   private void stopDrag()
   {
-    containerView.setVisibility(8);
-    // A drop in the delete zone posts scrollRunnable after 20 ms, once.
+    containerView.setVisibility(View.GONE);
+    // A drop in the delete zone posts dropRunnable after 20 ms, once.
     if (nearBottom)
     {
-      handler.postDelayed(scrollRunnable, 20L);
+      handler.postDelayed(dropRunnable, 20L);
       nearBottom = false;
     }
     if (dragImageView != null)
@@ -160,7 +160,7 @@ public class DragListView extends ListView
 
   private void showDeleteIcon()
   {
-    deleteIcon.setVisibility(0);
+    deleteIcon.setVisibility(View.VISIBLE);
     nearBottom = true;
   }
 
@@ -221,15 +221,13 @@ public class DragListView extends ListView
         break;
       case MotionEvent.ACTION_CANCEL:
       case MotionEvent.ACTION_UP:
-        Rect rect = tempRect;
-        dragImageView.getDrawingRect(rect);
+        dragImageView.getDrawingRect(tempRect);
         stopDrag();
         
         
-        MotionEvent event3 = event;
         // The list gets a cancel instead of the release, so the drop is not also taken as an item
         // tap.
-        event3.setAction(MotionEvent.ACTION_CANCEL);
+        event.setAction(MotionEvent.ACTION_CANCEL);
         break;
       }
     }
@@ -240,11 +238,11 @@ public class DragListView extends ListView
     return result;
   }
 
-	public interface DropListener
-	  {
-	    /**
-	     * Receives an item index; one listener is held, set through setDropListener.
-	     */
-	    void onItemDropped(int index);
-	  }
+  public interface DropListener
+    {
+      /**
+       * Receives an item index; one listener is held, set through setDropListener.
+       */
+      void onItemDropped(int index);
+    }
 }

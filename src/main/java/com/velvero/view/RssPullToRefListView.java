@@ -191,8 +191,7 @@ public class RssPullToRefListView extends ListView implements
 
 	public void onScroll(AbsListView absListView, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		// scrollState 1 is AbsListView touch scroll and 2 is fling.
-		if (scrollState == 1) {
+		if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
 			// While a finger drags at the top, the header switches between the pull text and the
 			// release text. The gap between 70 and 80 keeps the state from flipping back and forth
 			// around a single offset.
@@ -220,7 +219,7 @@ public class RssPullToRefListView extends ListView implements
 				// onScroll call made there.
 				scrollOverListener.onOverScroll(80);
 			}
-		} else if (scrollState == 2 && totalItemCount > 0
+		} else if (scrollState == SCROLL_STATE_FLING && totalItemCount > 0
 				&& firstVisibleItem + visibleItemCount == totalItemCount) {
 			scrollOverListener.onOverScroll(80);
 		}
@@ -232,7 +231,7 @@ public class RssPullToRefListView extends ListView implements
 
 	public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 		this.scrollState = scrollState;
-		if (scrollState == 0) {
+		if (scrollState == SCROLL_STATE_IDLE) {
 			scrolling = false;
 		}
 		if (scrollListener != null)
@@ -240,8 +239,8 @@ public class RssPullToRefListView extends ListView implements
 	}
 
 	/**
-	 * Raw actions: 0 down, 1 up, 2 move. touchStartY is updated only for events that reach super,
-	 * so a move distance is measured from the previous unconsumed event.
+	 * Raw actions. touchStartY is updated only for events that reach super, so a move distance is
+	 * measured from the previous unconsumed event.
 	 */
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean processStatus;
@@ -251,14 +250,14 @@ public class RssPullToRefListView extends ListView implements
 		default:
 			break;
 
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			touchStartY = y;
 			processStatus = scrollOverListener.onTouchDown(event);
 			if (processStatus)
 				return processStatus;
 			break;
 
-		case 1:
+		case MotionEvent.ACTION_UP:
 			processStatus = scrollOverListener.onTouchUp(event, headerState);
 			// Releasing in state 3 moves the header to refreshing state 4. The listener has
 			// already received the state from before the release.
@@ -273,7 +272,7 @@ public class RssPullToRefListView extends ListView implements
 				return processStatus;
 			break;
 
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			int childCount = getChildCount();
 			if (childCount == 0)
 				return super.onTouchEvent(event);

@@ -191,8 +191,7 @@ public class ScaleViewNew extends View {
 		boolean methodPointerCountExists = false;
 		boolean methodPointerIdExists = false;
 		Method[] eventMethods = MotionEvent.class.getDeclaredMethods();
-		int methodCount = 0;
-		methodCount = eventMethods.length;
+		int methodCount = eventMethods.length;
 		for (int i = 0; i < methodCount; i++) {
 			if (eventMethods[i].getName().equals("getPointerCount")) {
 				methodPointerCountExists = true;

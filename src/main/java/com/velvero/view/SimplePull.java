@@ -66,10 +66,10 @@ public class SimplePull implements
 		return false;
 	}
 
-	public boolean onTouchUp(MotionEvent event, int touchMode) {
+	public boolean onTouchUp(MotionEvent event, int headerState) {
 		// A release posts 1 only if the offset reached threshold and the header was in state 3.
 		// Any other release posts 0.
-		if (pullDownOffset - threshold >= 0 && touchMode == 3) {
+		if (pullDownOffset - threshold >= 0 && headerState == 3) {
 			handler.sendEmptyMessage(1);
 		} else {
 			handler.sendEmptyMessage(0);

@@ -62,7 +62,7 @@ public class SummaryReuseView implements SimplePull.OnPullListener {
 		this.sourceType = sourceType;
 		this.viewType = viewType;
 		this.fromPos = fromPos;
-		SharedPreferences preferences = context.getSharedPreferences("AIREADER_setting", 0);
+		SharedPreferences preferences = context.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
 		ConnectivityManager connectivity = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		summaryBL = new RssSummaryBL(context);
