@@ -18,13 +18,13 @@ public class RssContant {
 	public static RssHandle currentHandle = null;
 
 	/** Channel key (lc) and channel serial sent with every request, from raw/channelinfo. */
-	public static String appKey = "";
-	public static String currentUser = "";
+	public static String channelLC = "";
+	public static String channelSerial = "";
 	/** GUID from the login answer, sent as the Q-guid header. */
-	public static String pendingUrl = "";
+	public static String guid = "";
 
 	/** Monitor the network threads wait on. */
-	public static Vector selectedIds = new Vector();
+	public static Vector netLock = new Vector();
 	/** Grid positions already shown. */
 	public static List<Integer> bookmarkList = new ArrayList<Integer>();
 	public static HashMap downloadMap = new HashMap();

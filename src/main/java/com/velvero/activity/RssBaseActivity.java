@@ -231,8 +231,8 @@ public abstract class RssBaseActivity extends Activity {
 		String s = ((TelephonyManager) getSystemService("phone")).getSimSerialNumber();
 		userinfo.simSerial = s == null ? "" : s;
 		userinfo.guid = settings.getString("RSS_GUID_KEY", "");
-		userinfo.channelLC = RssContant.appKey;
-		userinfo.channelSerial = RssContant.currentUser;
+		userinfo.channelLC = RssContant.channelLC;
+		userinfo.channelSerial = RssContant.channelSerial;
 		userinfo.deviceInfo = settings.getString("RSS_QUA_KEY", "");
 		userinfo.reserved = "";
 		reqLogin.userInfo = userinfo;

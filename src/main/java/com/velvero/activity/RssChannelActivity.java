@@ -461,8 +461,8 @@ public class RssChannelActivity extends RssBaseActivity {
 		req.imei = (imei != null) ? imei : "";
 		// GUID
 		req.guid = prefs.getString("RSS_GUID_KEY", "");
-		req.lc = RssContant.appKey;
-		req.channel = RssContant.currentUser;
+		req.lc = RssContant.channelLC;
+		req.channel = RssContant.channelSerial;
 		// UA
 		String ua = buildUserAgent();
 		req.qua = ua != null ? ua : "";

@@ -262,8 +262,8 @@ public class RssLanchActivity extends Activity
       }
       user.simSerial = imsi;
       user.guid = prefs.getString("RSS_GUID_KEY", "");
-      user.channelLC = RssContant.appKey;
-      user.channelSerial = RssContant.currentUser;
+      user.channelLC = RssContant.channelLC;
+      user.channelSerial = RssContant.channelSerial;
       String devicesInfo = buildDeviceInfo();
       prefs.edit().putString("RSS_QUA_KEY", devicesInfo).commit();
       if (null == devicesInfo)
@@ -463,8 +463,8 @@ public class RssLanchActivity extends Activity
          is.close();
          if (null != p)
          {
-            RssContant.currentUser = (String) p.get("channelserial");
-            RssContant.appKey = (String) p.get("channelLC");
+            RssContant.channelSerial = (String) p.get("channelserial");
+            RssContant.channelLC = (String) p.get("channelLC");
          }
       } catch (Exception e)
       {

@@ -111,8 +111,8 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 				.getSimSerialNumber();
 		reqGetIMG.imei = imei == null ? "" : imei;
 		reqGetIMG.guid = prefs.getString("RSS_GUID_KEY", "");// 空气阅读器的一个Guid。
-		reqGetIMG.lc = RssContant.appKey;
-		reqGetIMG.channel = RssContant.currentUser;
+		reqGetIMG.lc = RssContant.channelLC;
+		reqGetIMG.channel = RssContant.channelSerial;
 		reqGetIMG.qua = prefs.getString("RSS_QUA_KEY", "");
 		reqGetImage.sContentUrl = ((RssSummaryData) data).url;
 		reqGetImage.iSourceId = ((RssSummaryData) data).sourceId;

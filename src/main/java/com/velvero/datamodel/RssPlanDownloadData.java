@@ -68,8 +68,8 @@ public class RssPlanDownloadData {
                 reqGetIMG.imei = IMEI;
                 GUID = settings.getString("RSS_GUID_KEY", "");
                 reqGetIMG.guid = GUID;
-                reqGetIMG.lc = RssContant.appKey;
-                reqGetIMG.channel = RssContant.currentUser;
+                reqGetIMG.lc = RssContant.channelLC;
+                reqGetIMG.channel = RssContant.channelSerial;
                 QUA = settings.getString("RSS_QUA_KEY", "");
                 reqGetIMG.qua = QUA;
 
@@ -119,8 +119,8 @@ public class RssPlanDownloadData {
             reqGetNS.imei = IMEI;
             GUID = settings.getString("RSS_GUID_KEY", "");
             reqGetNS.guid = GUID;
-            reqGetNS.lc = RssContant.appKey;
-            reqGetNS.channel = RssContant.currentUser;
+            reqGetNS.lc = RssContant.channelLC;
+            reqGetNS.channel = RssContant.channelSerial;
             QUA = settings.getString("RSS_QUA_KEY", "");
             reqGetNS.qua = QUA;
 
@@ -171,8 +171,8 @@ public class RssPlanDownloadData {
                 IMEI = "";
             }
             reqClassifyS.imei = IMEI;
-            reqClassifyS.lc = RssContant.appKey;
-            reqClassifyS.channel = RssContant.currentUser;
+            reqClassifyS.lc = RssContant.channelLC;
+            reqClassifyS.channel = RssContant.channelSerial;
             QUA = settings.getString("RSS_QUA_KEY", "");
             reqClassifyS.qua = QUA;
 

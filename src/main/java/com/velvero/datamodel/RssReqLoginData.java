@@ -185,7 +185,7 @@ public class RssReqLoginData extends RssBaseData {
 							ResLogin login = (ResLogin) packet.get("res");
 
 							guid = login.guid;
-							RssContant.pendingUrl = guid;
+							RssContant.guid = guid;
 							// A blank guid is not written, so a blank answer keeps the stored
 							// guid. pendingUrl still receives it as sent.
 							if (guid != null && guid.trim().length() != 0) {

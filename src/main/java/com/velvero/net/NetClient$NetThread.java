@@ -76,7 +76,7 @@ public class NetClient$NetThread
                 // 30 s to connect and 60 s between reads.
                 connection.setConnectTimeout(30000);
                 connection.setReadTimeout(60000);
-                connection.setRequestProperty("Q-guid", RssContant.pendingUrl);
+                connection.setRequestProperty("Q-guid", RssContant.guid);
                 connection.setRequestMethod("GET");
 
                 // A non-200 response counts as a failure and the body is not read.
@@ -140,7 +140,7 @@ public class NetClient$NetThread
         for (; NetClient.running; this.currentCode = -1) {
             INetMessage message = null;
 
-            synchronized (RssContant.selectedIds) {
+            synchronized (RssContant.netLock) {
                 while (true) {
                     // A paused thread skips the queue and only sleeps idleDelay each turn.
                     if (this.paused) {
@@ -151,7 +151,7 @@ public class NetClient$NetThread
                     // if stop() has cleared running.
                     if (NetClient.taskQueue.size() == 0) {
                         try {
-                            RssContant.selectedIds.wait();
+                            RssContant.netLock.wait();
                         } catch (Exception e) {
                             Log.errorWithThrowable("HttpClient", null, e);
                         }

@@ -4,7 +4,7 @@ import com.velvero.RssContant;
 
 /**
  * One static queue and four worker threads shared by every subclass. All queue access and wake-ups
- * synchronize on RssContant.selectedIds.
+ * synchronize on RssContant.netLock.
  */
 public abstract class NetClient implements ICommunicator {
     public static boolean running;
@@ -18,9 +18,9 @@ public abstract class NetClient implements ICommunicator {
     }
 
     private void clearQueue() {
-        synchronized (RssContant.selectedIds) {
+        synchronized (RssContant.netLock) {
             taskQueue.clear();
-            RssContant.selectedIds.notifyAll();
+            RssContant.netLock.notifyAll();
         }
     }
 
@@ -30,10 +30,10 @@ public abstract class NetClient implements ICommunicator {
      */
     public int enqueue(INetMessage iNetMessage, byte flag) {
         int n = -1;
-        synchronized (RssContant.selectedIds) {
+        synchronized (RssContant.netLock) {
             if (iNetMessage != null && !taskQueue.contains(iNetMessage, flag)) {
                 taskQueue.enqueue(iNetMessage, flag);
-                RssContant.selectedIds.notifyAll();
+                RssContant.netLock.notifyAll();
                 n = iNetMessage.getCode();
             }
 
@@ -61,8 +61,8 @@ public abstract class NetClient implements ICommunicator {
     }
 
     public void wakeThreads() {
-        synchronized (RssContant.selectedIds) {
-            RssContant.selectedIds.notifyAll();
+        synchronized (RssContant.netLock) {
+            RssContant.netLock.notifyAll();
         }
     }
 }

@@ -86,7 +86,7 @@ public class RssHttpDownloadEngine {
 			}
 			connection.setConnectTimeout(30000);
 			connection.setReadTimeout(60000);
-			connection.setRequestProperty("Q-guid", RssContant.pendingUrl);
+			connection.setRequestProperty("Q-guid", RssContant.guid);
 			connection.setRequestMethod("GET");
 			int code = connection.getResponseCode();
 			if (code != 200) {

@@ -66,8 +66,8 @@ public class RssSummaryBL {
 
             request.imei = imei;
             request.guid = RssGuid;
-            request.lc = RssContant.appKey;
-            request.channel = RssContant.currentUser;
+            request.lc = RssContant.channelLC;
+            request.channel = RssContant.channelSerial;
             request.qua = preferences.getString("RSS_QUA_KEY", "");
             request.width = preferences.getInt("SCREEN_WIDTH", 0);
             ArrayList reqInfos = new ArrayList();
@@ -93,8 +93,8 @@ public class RssSummaryBL {
             String imei = simSerialNumber == null ? "" : simSerialNumber;
             request.guid = RssGuid;
             request.imei = imei;
-            request.lc = RssContant.appKey;
-            request.channel = RssContant.currentUser;
+            request.lc = RssContant.channelLC;
+            request.channel = RssContant.channelSerial;
             request.qua = preferences.getString("RSS_QUA_KEY", "");
             ReqClassifySum classifySum = new ReqClassifySum();
             classifySum.iWidth = preferences.getInt("SCREEN_WIDTH", 0);
@@ -126,8 +126,8 @@ public class RssSummaryBL {
             String imei = simSerialNumber == null ? "" : simSerialNumber;
             request.guid = RssGuid;
             request.imei = imei;
-            request.lc = RssContant.appKey;
-            request.channel = RssContant.currentUser;
+            request.lc = RssContant.channelLC;
+            request.channel = RssContant.channelSerial;
             request.qua = preferences.getString("RSS_QUA_KEY", "");
             ReqClassifyAndCustomS classifyAndCustomS = new ReqClassifyAndCustomS();
             RssGroupDAO.getInstance().init(context, "rss_group");
