@@ -44,42 +44,42 @@ public class Base64{
 	public static String encode(byte[] data){
 		// Empty input returns "". Each three bytes become four characters, and a space follows
 		// every 15th group (60 characters).
-		int sixBitGroupsNeeded = data.length;
+		int byteCount = data.length;
 		StringBuffer buf = new StringBuffer((data.length * 3)/ 2);
-		int sixBitGroupsRead = 0;
-		int duringLineRead = 0;
+		int bytesRead = 0;
+		int groupsOnLine = 0;
 		
-		while(sixBitGroupsRead <= sixBitGroupsNeeded - 3){
-			int threeBytesToRead = (data[sixBitGroupsRead] & 0xFF) << 16 | 
-									(data[sixBitGroupsRead + 1] & 0xFF) << 8 | 
-									(data[sixBitGroupsRead + 2] & 0xFF);
+		while(bytesRead <= byteCount - 3){
+			int threeBytesToRead = (data[bytesRead] & 0xFF) << 16 | 
+									(data[bytesRead + 1] & 0xFF) << 8 | 
+									(data[bytesRead + 2] & 0xFF);
 			
 			buf.append(alphabet[(threeBytesToRead >> 18) & 0x3F]);
 			buf.append(alphabet[(threeBytesToRead >> 12) & 0x3F]);
 			buf.append(alphabet[(threeBytesToRead >> 6) & 0x3F]);
 			buf.append(alphabet[threeBytesToRead & 0x3F]);
-			sixBitGroupsRead += 3;
+			bytesRead += 3;
 			
 			// The post-increment compares the old count, so groups 1 to 15 see 0 to 14 and the
 			// space follows the 15th.
-			if(duringLineRead++ >= 14){
+			if(groupsOnLine++ >= 14){
 				buf.append(" ");
-				duringLineRead = 0;
+				groupsOnLine = 0;
 			}
 		}
 		
 		// Two bytes left give three characters and one space, e.g. "Ma" encodes to "TWE ".
-		if(sixBitGroupsRead == ((int)0 + sixBitGroupsNeeded - 2)){
-			int twoBytesToRead = (data[sixBitGroupsRead] & 0xFF) << 16 | (data[++sixBitGroupsRead] & 0xFF) << 8;
+		if(bytesRead == (byteCount - 2)){
+			int twoBytesToRead = (data[bytesRead] & 0xFF) << 16 | (data[++bytesRead] & 0xFF) << 8;
 			buf.append(alphabet[(twoBytesToRead >> 18) & 0x3F]);
 			buf.append(alphabet[(twoBytesToRead >> 12) & 0x3F]);
 			buf.append(alphabet[(twoBytesToRead >> 6) & 0x3F]);
 			buf.append(" ");
-		}else if(sixBitGroupsRead == ((int)0 + sixBitGroupsNeeded - 1)){
+		}else if(bytesRead == (byteCount - 1)){
 			// One byte left gives two characters and two spaces, e.g. "M" encodes to "TQ  ".
-			int oneByteToREad = (int)((data[sixBitGroupsRead]) & 0xFF) << 16;
-			buf.append(alphabet[(oneByteToREad >> 18) & 0x3F]);
-			buf.append(alphabet[(oneByteToREad >> 12) & 0x3F]);
+			int oneByteToRead = (data[bytesRead] & 0xFF) << 16;
+			buf.append(alphabet[(oneByteToRead >> 18) & 0x3F]);
+			buf.append(alphabet[(oneByteToRead >> 12) & 0x3F]);
 			buf.append("  ");
 		}
 		return buf.toString();
@@ -90,34 +90,34 @@ public class Base64{
 	*/
 	private static void decodeTo(String data, OutputStream dest)throws IOException{
 		int length = data.length();
-		int sixBitGroupsReadTo = 0;
+		int charIndex = 0;
 		
 		while(true){
 			// Characters up to ' ' are skipped only between groups, which drops the spaces encode
 			// inserts. A group still needs four characters or charAt throws.
-			while(sixBitGroupsReadTo < length && data.charAt(sixBitGroupsReadTo) <= ' '){
-				sixBitGroupsReadTo++;
+			while(charIndex < length && data.charAt(charIndex) <= ' '){
+				charIndex++;
 			}
-			if(sixBitGroupsReadTo == length){
+			if(charIndex == length){
 				break;
 			}
-			int fourBitsToWrite = (decodeChar(data.charAt(sixBitGroupsReadTo)) << 18) + 
-								  (decodeChar(data.charAt(sixBitGroupsReadTo + 1)) << 12) + 
-								  (decodeChar(data.charAt(sixBitGroupsReadTo + 2)) << 6) + 
-								  decodeChar(data.charAt(sixBitGroupsReadTo + 3));
+			int threeBytesToWrite = (decodeChar(data.charAt(charIndex)) << 18) + 
+								  (decodeChar(data.charAt(charIndex + 1)) << 12) + 
+								  (decodeChar(data.charAt(charIndex + 2)) << 6) + 
+								  decodeChar(data.charAt(charIndex + 3));
 			
-			dest.write(fourBitsToWrite >> 16 & 0xFF);
+			dest.write(threeBytesToWrite >> 16 & 0xFF);
 			// A space in the third or fourth position marks the last group, so only one or two
 			// bytes are written.
-			if(data.charAt(sixBitGroupsReadTo + 2) == ' '){
+			if(data.charAt(charIndex + 2) == ' '){
 				break;
 			}
-			dest.write(fourBitsToWrite >> 8 & 0xFF);
-			if(data.charAt(sixBitGroupsReadTo + 3) == ' '){
+			dest.write(threeBytesToWrite >> 8 & 0xFF);
+			if(data.charAt(charIndex + 3) == ' '){
 				break;
 			}
-			dest.write(fourBitsToWrite & 0xFF);
-			sixBitGroupsReadTo += 4;
+			dest.write(threeBytesToWrite & 0xFF);
+			charIndex += 4;
 		}
 	}
 	
