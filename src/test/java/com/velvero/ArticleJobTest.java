@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.host.AppHost;
 import stubs.rss.RssServer;
 
-/** J3: an article opened from a source's summary list: its text and picture, a flip to the next, read afterwards. */
+/** An article opened from a source's summary list: its text and picture, a flip to the next, read afterwards. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleJobTest {
     @After

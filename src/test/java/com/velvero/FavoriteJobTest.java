@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.host.AppHost;
 import stubs.rss.RssServer;
 
-/** J6: favorites added from the article menu, listed newest first, opened, one dragged to the delete zone, all cleared. */
+/** Favorites added from the article menu, listed newest first, opened, one dragged to the delete zone, all cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteJobTest {
     @After

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.host.AppHost;
 import stubs.rss.RssServer;
 
-/** J8: two sources chosen for offline download are downloaded; with the server stopped, an article of theirs opens with its text and picture. */
+/** Two sources chosen for offline download are downloaded; with the server stopped, an article of theirs opens with its text and picture. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineJobTest {
     @After

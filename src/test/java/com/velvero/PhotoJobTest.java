@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.host.AppHost;
 import stubs.rss.RssServer;
 
-/** J4: a picture source's article in the photo screen: its first picture, a flip to the second with its caption, saved; read afterwards. */
+/** A picture source's article in the photo screen: its first picture, a flip to the second with its caption, saved; read afterwards. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobTest {
     @After

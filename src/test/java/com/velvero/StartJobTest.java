@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.host.AppHost;
 import stubs.rss.RssServer;
 
-/** J0: the app starts from its launcher, logs in to the server and opens the home screen. */
+/** The app starts from its launcher, logs in to the server and opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.host.AppHost;
 import stubs.rss.RssServer;
 
-/** J2: a source's summaries from the home grid, 20 then the older ones, and from the database when the server is down. */
+/** A source's summaries from the home grid, 20 then the older ones, and from the database when the server is down. */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryJobTest {
     @After
