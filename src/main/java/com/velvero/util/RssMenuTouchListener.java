@@ -6,8 +6,8 @@ import android.view.View;
 class RssMenuTouchListener implements View.OnTouchListener{
 	final RssMenu menu;
 
-	RssMenuTouchListener(RssMenu reference) {
-		menu = reference;
+	RssMenuTouchListener(RssMenu menu) {
+		this.menu = menu;
 	}
 
 	/**

@@ -70,9 +70,9 @@ public class RssXMLParse {
 	 * @param week 星期
 	 * @param day 几号
 	 * @param node 其hashCode作为文件名
-	 * @param tmp 文件名前缀，可为null
+	 * @param prefix 文件名前缀，可为null
 	 */
-	public synchronized boolean savePage(ResGetPage news,String week,String day,String node,String tmp){
+	public synchronized boolean savePage(ResGetPage news,String week,String day,String node,String prefix){
 		// The path is storage/week/week+day/ and the name is node.hashCode(), so nodes with equal
 		// hash codes share a file.
 		String path = RssUtil.getBasePath()+week+"/" + week + day +"/"; 
@@ -87,10 +87,10 @@ public class RssXMLParse {
 			if(!file.exists()){
 				file.mkdirs();
 			}
-			if(tmp==null){
+			if(prefix==null){
 				file = new File(path+node.hashCode()+".xml");
 			}else{
-				file = new File(path+tmp+node.hashCode()+".xml");
+				file = new File(path+prefix+node.hashCode()+".xml");
 			}
 			if(!file.exists()){
 				file.createNewFile();
@@ -130,26 +130,26 @@ public class RssXMLParse {
 		// 读取文件
 		InputStream in = null;
 		// Stays null if the file is missing or reading fails.
-		String[] str = null;
+		String[] fields = null;
 		try {
 			StringBuffer buffer = new StringBuffer(1024);
 			String path = RssUtil.getBasePath() 
 					 + week + "/" + week + day + "/";
-			// No tmp prefix here, so only pages saved with tmp null are found.
+			// No prefix here, so only pages saved with prefix null are found.
 			File file = new File(path +node.hashCode() + ".xml");
 
 			if (!file.exists()) {
-				return str;
+				return fields;
 			}
 			in = new FileInputStream(file);
-			BufferedReader bf = new BufferedReader(new InputStreamReader(in,
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in,
 					"utf-8"));
-			String tmpStr;
+			String line;
 			// readLine drops line breaks, so lines are joined before the split.
-			while ((tmpStr = bf.readLine()) != null) {
-				buffer.append(tmpStr);
+			while ((line = reader.readLine()) != null) {
+				buffer.append(line);
 			}
-			str = buffer.toString().split(separator);
+			fields = buffer.toString().split(separator);
 		} catch (Throwable e) {
 			Log.errorWithThrowable("RssXMLParse", null, e);
 		} finally {
@@ -161,6 +161,6 @@ public class RssXMLParse {
 				}
 			}
 		}
-		return str;
+		return fields;
 	}
 }
