@@ -29,9 +29,9 @@ class CacheClearTask extends AsyncTask{
 	private long deletedBytes = 0l;
 	
 	
-	public CacheClearTask(RssSettingActivity prssSettingActivity , Context context)
+	public CacheClearTask(RssSettingActivity settingActivity , Context context)
 	{
-		activity = prssSettingActivity;
+		activity = settingActivity;
 		progressDialog = new ProgressDialog(activity);
 		progressDialog.setTitle("正在删除缓存文件");
 		progressDialog.setMessage("正在计算...");
@@ -42,8 +42,8 @@ class CacheClearTask extends AsyncTask{
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCancelable(true);
 		progressDialog.setButton("取消",
-				new SettingDialogClickListener(this ,prssSettingActivity));
-		progressDialog.setOnCancelListener(new SettingCancelListener(this , prssSettingActivity));
+				new CacheClearCancelButtonListener(this ,settingActivity));
+		progressDialog.setOnCancelListener(new CacheClearCancelListener(this , settingActivity));
 	}
 	
 	/**

@@ -425,10 +425,10 @@ public class RssMainbodyPhotoActivity extends RssBaseActivity {
 		flipPage.setOnLimitListener(new MainbodyPhotoLimitListener(this));
 		flipPage.setOnFlipListener(new MainbodyPhotoFlipListener(this));
 		prevButton.setOnClickListener(new MainbodyPhotoPrevClickListener(this));
-		prevButton.setOnTouchListener(new PrevTouchListener(this));
+		prevButton.setOnTouchListener(new MainbodyPhotoPrevTouchListener(this));
 		nextButton
 				.setOnClickListener(new MainbodyPhotoNextClickListener(this));
-		nextButton.setOnTouchListener(new MainbodyPhotoTouchListener(
+		nextButton.setOnTouchListener(new MainbodyPhotoNextTouchListener(
 				this));
 	}
 

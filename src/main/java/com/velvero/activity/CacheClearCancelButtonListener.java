@@ -2,12 +2,12 @@ package com.velvero.activity;
 
 import android.content.DialogInterface;
 
-class SettingDialogClickListener implements DialogInterface.OnClickListener {
+class CacheClearCancelButtonListener implements DialogInterface.OnClickListener {
 	final CacheClearTask task;
 	final RssSettingActivity activity;
 
-	SettingDialogClickListener(CacheClearTask cacheclearTask, RssSettingActivity rssSettingActivity) {
-		task = cacheclearTask;
+	CacheClearCancelButtonListener(CacheClearTask cacheClearTask, RssSettingActivity rssSettingActivity) {
+		task = cacheClearTask;
 		activity = rssSettingActivity;
 	}
 

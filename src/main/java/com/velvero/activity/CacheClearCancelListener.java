@@ -2,11 +2,11 @@ package com.velvero.activity;
 
 import android.content.DialogInterface;
 
-class SettingCancelListener implements DialogInterface.OnCancelListener {
+class CacheClearCancelListener implements DialogInterface.OnCancelListener {
 	final CacheClearTask task;
 	final RssSettingActivity activity;
 
-	SettingCancelListener(CacheClearTask cacheClearTask, RssSettingActivity rssSettingActivity) {
+	CacheClearCancelListener(CacheClearTask cacheClearTask, RssSettingActivity rssSettingActivity) {
 		task = cacheClearTask;
 		activity= rssSettingActivity;
 	}

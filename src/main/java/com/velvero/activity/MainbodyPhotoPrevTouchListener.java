@@ -3,10 +3,10 @@ package com.velvero.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-class PrevTouchListener implements View.OnTouchListener {
+class MainbodyPhotoPrevTouchListener implements View.OnTouchListener {
 	final RssMainbodyPhotoActivity activity;
 
-	PrevTouchListener(RssMainbodyPhotoActivity photoActivity)
+	MainbodyPhotoPrevTouchListener(RssMainbodyPhotoActivity photoActivity)
 	{
 		activity = photoActivity;
 	}

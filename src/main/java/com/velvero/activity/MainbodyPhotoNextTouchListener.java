@@ -3,11 +3,11 @@ package com.velvero.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MainbodyPhotoTouchListener implements View.OnTouchListener
+class MainbodyPhotoNextTouchListener implements View.OnTouchListener
 {
     final RssMainbodyPhotoActivity activity;
 
-    MainbodyPhotoTouchListener(RssMainbodyPhotoActivity p_activity)
+    MainbodyPhotoNextTouchListener(RssMainbodyPhotoActivity p_activity)
     {
         activity = p_activity;
     }
