@@ -27,8 +27,7 @@ class MainbodyPhotoFlipListener implements IFlipWidgetListener {
 		{
 			activity.pending = false;
 			ScaleViewNew scaleviewnew = (ScaleViewNew)activity.flipPage.getChildAt(1).findViewById(R.id.mainbody_photo_content);
-			int i = activity.currentIndex;
-			activity.showPhoto(scaleviewnew, i, 0);
+			activity.showPhoto(scaleviewnew, activity.currentIndex, 0);
 			if(activity.currentIndex - 1 >= 0)
 				activity.showPhoto((ScaleViewNew)activity.flipPage.getChildAt(0).findViewById(R.id.mainbody_photo_content), activity.currentIndex - 1, 0);
 		}
