@@ -214,7 +214,6 @@ public class RssOfflineManageActivity extends AbsOfflineManageActivity {
 		setContentView(R.layout.offline_tree);
 		applicationContext = getApplicationContext();
         
-        // Mode 0 is Context.MODE_PRIVATE.
         prefs = applicationContext.getSharedPreferences("AIREADER_setting", Context.MODE_PRIVATE);
 		
         initViews();
