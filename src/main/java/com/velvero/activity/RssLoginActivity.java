@@ -31,9 +31,9 @@ public class RssLoginActivity extends RssBaseActivity
 
    private TextView registerLink = null;
 
-   private Button firstButton = null;
+   private Button captchaOkButton = null;
 
-   private Button secondButton = null;
+   private Button captchaCancelButton = null;
 
    private Button loggedInLoginButton = null;
 
@@ -119,10 +119,10 @@ public class RssLoginActivity extends RssBaseActivity
          captchaImage = (ImageView) findViewById(R.id.captchaImg);
          RssForwardMicroData.getInstance().setVerifyCodeView(captchaImage);
          switchAccountText = (TextView) findViewById(R.id.switchAccountText);
-         firstButton = (Button) findViewById(R.id.btnOK);
-         secondButton = (Button) findViewById(R.id.btnCancel);
-         firstButton.setOnClickListener(firstButtonListener);
-         secondButton.setOnClickListener(secondButtonListener);
+         captchaOkButton = (Button) findViewById(R.id.btnOK);
+         captchaCancelButton = (Button) findViewById(R.id.btnCancel);
+         captchaOkButton.setOnClickListener(captchaOkListener);
+         captchaCancelButton.setOnClickListener(captchaCancelListener);
          switchAccountText.setOnClickListener(switchListener);
 
          String account = prefs.getString("account", "");
@@ -368,10 +368,10 @@ public class RssLoginActivity extends RssBaseActivity
     */
    private View.OnClickListener loginClickListener = new LoginClickListener(this);
 
-   private View.OnClickListener firstButtonListener = new SendVerifyCodeListener(
+   private View.OnClickListener captchaOkListener = new SendVerifyCodeListener(
          this);
 
-   private View.OnClickListener secondButtonListener = new SwitchPanelListener(
+   private View.OnClickListener captchaCancelListener = new SwitchPanelListener(
          this);
 
    private View.OnClickListener switchListener = new ReferVerifyCodeListener(
