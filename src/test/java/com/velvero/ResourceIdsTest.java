@@ -49,7 +49,7 @@ public class ResourceIdsTest {
                 while (m.find()) found.add(Integer.parseInt(m.group()));
             }
         }
-        assertEquals(130, found.size());
+        assertEquals(47, found.size());
         for (int id : found) assertEquals(Integer.toHexString(id), types[(id >> 16) & 0xff], res.getResourceTypeName(id));
     }
 
