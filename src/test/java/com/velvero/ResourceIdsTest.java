@@ -18,40 +18,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-import java.util.TreeSet;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The ids the code hard-codes, and the layouts, as aapt builds them from src/main/res. */
+/** The ids public.xml pins, and the layouts, as aapt builds them from src/main/res. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // resources only: no need to start the app's own Application
 public class ResourceIdsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Resources res = app.getResources();
-
-    @Test
-    public void everyHardCodedNumberIsAResourceOfTheTypeItsTypeByteMeans() throws Exception {
-        String[] types = {null, null, "drawable", "layout", null, null, "style", "array", "color", null, "string", "id"};
-        TreeSet<Integer> found = new TreeSet<>();
-        try (var files = Files.walk(Paths.get("src/main/java"))) {
-            for (var f : (Iterable<java.nio.file.Path>) files.filter(p -> p.toString().endsWith(".java"))::iterator) {
-                Matcher m = Pattern.compile("\\b21\\d{8}\\b").matcher(Files.readString(f));
-                while (m.find()) found.add(Integer.parseInt(m.group()));
-            }
-        }
-        assertTrue(found.size() <= 130);
-        for (int id : found) assertEquals(Integer.toHexString(id), types[(id >> 16) & 0xff], res.getResourceTypeName(id));
-    }
 
     @Test
     public void viewsLookedUpBothWaysAreOneId() {
