@@ -127,10 +127,10 @@ public class RssChannelActivity extends RssBaseActivity {
 	 */
 	List searchResults = new ArrayList();
 	
-	private View.OnTouchListener searchButtonTouchListener = new AddIconTouchListener(
+	private View.OnTouchListener searchButtonTouchListener = new SearchButtonTouchListener(
 			this);
 
-	private View.OnTouchListener urlButtonTouchListener = new CustomIconTouchListener(
+	private View.OnTouchListener urlButtonTouchListener = new UrlButtonTouchListener(
 			this);
 	
 	private View.OnClickListener searchButtonClickListener = new SearchClickListener(

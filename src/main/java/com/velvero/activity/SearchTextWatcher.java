@@ -28,7 +28,7 @@ class SearchTextWatcher implements TextWatcher
     public void afterTextChanged(Editable s)
     {
         // The search icon is enabled only while the trimmed keyword is not empty, the same check
-        // AddIconTouchListener makes on a touch.
+        // SearchButtonTouchListener makes on a touch.
         activity.searchButton.setEnabled(s.toString().trim().length() > 0);
     }
 }

@@ -28,7 +28,7 @@ class UrlTextWatcher implements TextWatcher
     public void afterTextChanged(Editable s)
     {
         // The add-by-URL icon is enabled only while the trimmed URL is not empty, the same check
-        // CustomIconTouchListener makes on a touch.
+        // UrlButtonTouchListener makes on a touch.
         activity.urlButton.setEnabled(s.toString().trim().length() > 0);
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.velvero.R;
 
-class AddIconTouchListener implements View.OnTouchListener {
+class SearchButtonTouchListener implements View.OnTouchListener {
 	final RssChannelActivity activity;
 
-	AddIconTouchListener(RssChannelActivity rssChannelActivity) {
+	SearchButtonTouchListener(RssChannelActivity rssChannelActivity) {
 		activity = rssChannelActivity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.velvero.R;
 
-class CustomIconTouchListener implements View.OnTouchListener {
+class UrlButtonTouchListener implements View.OnTouchListener {
 	final RssChannelActivity activity;
 
-	CustomIconTouchListener(RssChannelActivity rssChannelActivity) {
+	UrlButtonTouchListener(RssChannelActivity rssChannelActivity) {
 		activity = rssChannelActivity;
 	}
 
